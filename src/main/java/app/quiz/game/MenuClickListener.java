@@ -1,0 +1,83 @@
+package app.quiz.game;
+
+import android.view.View;
+
+import com.melsatia.quizoff.MainActivity;
+import com.melsatia.quizoff.R;
+
+public class MenuClickListener implements View.OnClickListener {
+
+    public final MainActivity activity;
+
+    public MenuClickListener(MainActivity theActivity){
+        activity = theActivity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        MainActivity.playButtonClickSound();
+        // An early return when a dialog with the same tag is already shown skips the dismissal at
+        // the end and leaves the menu open. A caught exception still dismisses it.
+        switch (v.getId()) {
+            case R.id.pastgame_outerRL: {
+                try {
+                    // Without stored PAST_QUESTIONS, the tap opens nothing and only closes the
+                    // menu.
+                    if (LocaleSettings.prefs.contains("PAST_QUESTIONS")) {
+                        if (activity.s().H("pastDialog") != null) {
+                            // Do not reopen if is already opened
+                            return;
+                        }
+                        PastQuestionsDialog dialog = new PastQuestionsDialog();
+                        dialog.K0(activity.s(), "pastDialog");
+                    }
+                } catch (Exception ignored) {
+                }
+            }
+            break;
+            case R.id.addquestion_outerRL: {
+                try {
+                    if (activity.s().H("createQuestionDialog") != null) {
+                        // Do not reopen if is already opened
+                        return;
+                    }
+                    CreateQuestionDialog dialog = new CreateQuestionDialog();
+                    dialog.K0(activity.s(), "createQuestionDialog");
+                } catch (Exception ignored) {
+                }
+            }
+            break;
+            case R.id.about_outerRL: {
+                try {
+                    if (activity.s().H("aboutDialog") != null) {
+                        // Do not reopen if is already opened
+                        return;
+                    }
+                    AboutDialog dialog = new AboutDialog();
+                    dialog.K0(activity.s(), "aboutDialog");
+                } catch (Exception ignored) {
+                }
+            }
+            break;
+            case R.id.ttssettings_outerRL: {
+                try {
+                    if (activity.s().H("TTSSettingsDialog") != null) {
+                        // Do not reopen if is already opened
+                        return;
+                    }
+                    TtsSettingsDialog dialog = TtsSettingsDialog.newInstance(0);
+                    dialog.K0(activity.s(), "TTSSettingsDialog");
+                } catch (Exception ignored) {
+                }
+            }
+            break;
+            default:
+                break;
+        }
+        //now dismiss the popup
+        activity.mainMenuPopup.dismiss();
+        // The popup is nulled after dismissing, so the activity must set a new one before this
+        // listener is clicked again.
+        activity.mainMenuPopup = null;
+    }
+}

@@ -1,0 +1,51 @@
+package app.quiz.game;
+
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+
+import com.melsatia.quizoff.R;
+
+/**
+ * Handles a tap on one row of the chooser. Positions 0..8 act on the category checkbox, and 9 and
+ * up act on the user checkbox.
+ */
+public class OptionClickListener2 implements View.OnClickListener {
+    public final ChooseUsersAdapter adapter;
+    public final int position;
+    public final ChooseUsersAdapter.UserViewHolder holder;
+
+    public OptionClickListener2(ChooseUsersAdapter adapter, int position, ChooseUsersAdapter.UserViewHolder holder) {
+        this.adapter = adapter;
+        this.position = position;
+        this.holder = holder;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Categories 2..8 are locked unless the app has been bought
+        if (!LocaleSettings.isProUser() && position > 1 && position < 9) {
+            // The dialog is only shown when none tagged "infoDialog" exists yet, so repeated taps
+            // don't stack copies.
+            b.j.d.p act = (b.b.k.k) adapter.context;
+            if (act.s().H("infoDialog") == null)
+                InfoDialogFragment.newInstance(adapter.context.getResources().getString(R.string.buy_app_unlock_catagory_message), "", adapter.context.getResources().getString(R.string.dialog_info_default_title), -1).K0(act.s(), "infoDialog");
+
+        } else if (position >= 9) {
+            // The checkbox is flipped before toggleUser runs, so toggleUser sees the new state.
+            holder.userCheck.setChecked(!holder.userCheck.isChecked());
+            ChooseUsersAdapter.toggleUser(adapter, holder.userCheck, position);
+            if (holder.userCheck.isChecked()) {
+                // The cursor only moves when a user has just been checked in advanced mode.
+                if (LocaleSettings.advancedMode)
+                    ((SortHost) adapter.host).sortState.cursorPosition = position;
+                Animation animShake = AnimationUtils.loadAnimation(adapter.context, R.anim.shake);
+                holder.usernameView.startAnimation(animShake);
+            }
+        } else {
+            // Pro users reach this branch for positions 0..8, everyone else only for 0 and 1.
+            holder.categoryCheck.setChecked(!holder.categoryCheck.isChecked());
+            ChooseUsersAdapter.selectUser(adapter, holder.categoryCheck, position);
+        }
+    }
+}

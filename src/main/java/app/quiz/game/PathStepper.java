@@ -1,0 +1,58 @@
+package app.quiz.game;
+
+import android.view.View;
+
+import com.melsatia.quizoff.MainActivity;
+
+/**
+ * Moves player two's token one cell along the path per run.
+ */
+public class PathStepper implements Runnable {
+    public final int step;
+    public final int owner;
+    public final GameFragment stage;
+
+    public PathStepper(GameFragment stage2, int step, int owner) {
+        super();
+        this.stage = stage2;
+        this.step = step;
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        try {
+            if (MainActivity.isStopped) return;
+            if (MainActivity.soundLoaded && MainActivity.useAudio) {
+                MainActivity.soundPool.play(MainActivity.moveSound, 1.0f, 1.0f, 1, 0, 1.0f);
+            }
+            // The token is drawn at the current index before streak2 advances.
+            int[] xy = stage.findCellPosition(stage.streak2);
+            int x = xy[0];
+            int y = xy[1];
+            stage.backgroundImage.setX(x);
+            stage.backgroundImage.setY(y);
+            stage.badgeImageTwo.setVisibility(View.GONE);
+            stage.backgroundImage.setVisibility(View.VISIBLE);
+            stage.backgroundImage.bringToFront();
+            if (stage.correctCount2 > 0) stage.cardImage1.setVisibility(View.VISIBLE);
+            stage.streak2++;
+            if (stage.streak2 >= stage.cellCount) {
+                // Reaching the last cell cancels every pending callback on animHandler before the
+                // cells animate.
+                stage.animHandler.removeCallbacksAndMessages(null);
+                GameFragment.animateCells(stage, 2);
+                return;
+            }
+            // Only the run that lands exactly on step selects the answer.
+            if (stage.streak2 == step) {
+                GameFragment.selectAnswer(stage, owner);
+                if (
+                        stage.streak2 == stage.hoverIndex ||
+                                stage.streak2 == stage.lastPointerTwo)
+                    GameFragment.markCellFound(stage, owner);
+            }
+        } catch (Exception e) {
+        }
+    }
+}

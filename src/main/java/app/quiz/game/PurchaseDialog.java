@@ -1,0 +1,234 @@
+package app.quiz.game;
+
+import android.annotation.SuppressLint;
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
+import android.view.Window;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.melsatia.quizoff.MainActivity;
+import com.melsatia.quizoff.PurchaseDialogCursorLayout;
+import com.melsatia.quizoff.R;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Objects;
+
+/**
+ * Purchase dialog listing a subscription item (type "0") and a full in-app item (type "1"), with
+ * an alternate layout when flagTwo is set.
+ */
+public class PurchaseDialog extends b.j.d.l {
+
+    public final List<PurchaseItem> purchaseItems = new ArrayList<>();
+    public ImageView closeButton;
+    public PurchaseAdapter purchaseAdapter;
+    public RecyclerView purchaseList=null;
+    public PurchaseDialogCursorLayout cursorLayout;
+
+    @Override
+    public void P(Bundle savedInstanceState) {
+        super.P(savedInstanceState);
+        this.J0(1, R.style.customDialogTheme);
+    }
+
+    @Override
+    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    {
+        try{
+            if (this.k0 != null && this.k0.getWindow() != null) {
+                this.k0.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                this.k0.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+                this.I0(true);
+            }
+        }catch (Exception ignored){}
+
+        // Only the flagTwo layout is looked up for purchasecursorLayout, so it must contain that
+        // view.
+        if(LocaleSettings.flagTwo){
+            return inflater.inflate(R.layout.dialog_purchase_fragment_tv, container);
+        }else{
+            return inflater.inflate(R.layout.dialog_purchase_fragment, container);
+        }
+
+
+
+    }
+
+    @Override
+    public void h0() {
+        super.h0();
+        if (this.k0 == null) {
+            return;
+        }
+
+        Objects.requireNonNull(this.k0.getWindow()).setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+
+
+
+        // record the on-screen centres of the close button and the list for the cursor layout
+        if(LocaleSettings.flagTwo){
+            closeButton.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener()
+            {
+
+                @SuppressLint("ApplySharedPref")
+                @Override
+                public void onGlobalLayout()
+                {
+                    closeButton.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                    int[] screenPos = new int[2];
+                    // Drawing rect is in view coordinates; adding the on-screen position converts
+                    // it to screen coordinates.
+                    closeButton.getDrawingRect(cursorLayout.spareBounds);
+                    closeButton.getLocationOnScreen(screenPos);
+                    cursorLayout.spareBounds.offset(screenPos[0],screenPos[1]);
+                    // Centre of the close button, e.g. left 900 and width 120 give x = 960.
+                    cursorLayout.homePoint.x=cursorLayout.spareBounds.left+(cursorLayout.spareBounds.width()/2f);
+                    cursorLayout.homePoint.y=cursorLayout.spareBounds.top+(cursorLayout.spareBounds.height()/2f);
+                }
+            });
+            purchaseList.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener()
+            {
+
+                @SuppressLint("ApplySharedPref")
+                @Override
+                public void onGlobalLayout()
+                {
+                    purchaseList.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                    int[] screenPos = new int[2];
+                    purchaseList.getDrawingRect(cursorLayout.tempBounds);
+                    purchaseList.getLocationOnScreen(screenPos);
+                    cursorLayout.tempBounds.offset(screenPos[0],screenPos[1]);
+                    // Centre of the list in screen coordinates.
+                    cursorLayout.startPoint.x=cursorLayout.tempBounds.left+(cursorLayout.tempBounds.width()/2f);
+                    cursorLayout.startPoint.y=cursorLayout.tempBounds.top+(cursorLayout.tempBounds.height()/2f);
+                }
+            });
+        }
+
+    }
+
+    @SuppressLint("CommitPrefEdits")
+    @Override
+    public void j0(View view, Bundle savedInstanceState) {
+        // Shared settings are re-read only on a restore from saved state; a failure leaves the
+        // previous values and a missing APPIMAGE_HW gives 72.
+        if(savedInstanceState!=null) {
+            try {
+                LocaleSettings.initDimensions(new WeakReference<>(this.i()));
+                LocaleSettings.prefs = b.m.a.a(this.q0());
+                LocaleSettings.prefsEditor = LocaleSettings.prefs.edit();
+                LocaleSettings.designWidth = Integer.parseInt(Objects.requireNonNull(LocaleSettings.prefs.getString("APPIMAGE_HW", "72")));
+            }catch (Exception ignored){}
+        }
+        this.closeButton=view.findViewById(R.id.closedialogIV);
+        this.closeButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view)
+            {
+                MainActivity.playButtonClickSound();
+                try {
+                    Objects.requireNonNull(PurchaseDialog.this.k0).dismiss();
+                } catch (Exception ignored){}
+            }
+        });
+
+        if(LocaleSettings.flagTwo){
+            this.cursorLayout=view.findViewById(R.id.purchasecursorLayout);
+        }
+        this.purchaseList=view.findViewById(R.id.purchaseRV);
+        this.purchaseList.h(new PurchaseDialog.PurchaseSpacing());
+        this.purchaseItems.clear();
+        try {
+            // "error" means no price is known yet, so the default price is shown
+            PurchaseItem tempItem = new PurchaseItem();
+            tempItem.header = this.A().getString(R.string.app_purchase_subscription_header_string);
+            String tpString;
+            // lastError holds the subscription price text and lastStatus the in-app price text. A
+            // null in either throws, is swallowed, and no adapter is built.
+            if (LocaleSettings.lastError.equals("error")) {
+                tpString = this.A().getString(R.string.app_purchase_subscription_message_start_string) +" "+ "(£1.99 GBP / Year)"+" "+ this.A().getString(R.string.app_purchase_message_notax_end_string);
+                tpString = tpString + this.A().getString(R.string.google_purchase_subscription_extra_message_text);
+                // The default is written back, so later openings take the other branch and use the
+                // message-end text instead of the no-tax one.
+                LocaleSettings.lastError = "£1.99 GBP";
+            } else {
+                tpString = this.A().getString(R.string.app_purchase_subscription_message_start_string) + " (" + LocaleSettings.lastError + " / Year) " +this.A().getString(R.string.app_purchase_message_end_string);
+                tpString = tpString + this.A().getString(R.string.google_purchase_subscription_extra_message_text);
+            }
+            tempItem.message = tpString;
+            // For example, with the default price this is the button text followed by " - £1.99
+            // GBP".
+            tempItem.buttonText = this.A().getString(R.string.app_purchase_button_text_string) + " - " + LocaleSettings.lastError;
+            tempItem.purchaseType = "0";
+
+            this.purchaseItems.add(tempItem);
+
+            tempItem = new PurchaseItem();
+            tempItem.header = this.A().getString(R.string.app_purchase_inapp_full_header_string);
+            if (LocaleSettings.lastStatus.equals("error")) {
+                tpString = this.A().getString(R.string.app_purchase_inapp_full_message_start_string)+" "+"£6.99 GBP"+" "+ this.A().getString(R.string.app_purchase_message_notax_end_string);
+                tpString = tpString + this.A().getString(R.string.google_purchase_inapp_extra_message_text);
+                LocaleSettings.lastStatus = "£6.99 GBP";
+            } else {
+                tpString = this.A().getString(R.string.app_purchase_inapp_full_message_start_string) + " " + LocaleSettings.lastStatus + " " + this.A().getString(R.string.app_purchase_message_end_string);
+                tpString = tpString + this.A().getString(R.string.google_purchase_inapp_extra_message_text);
+            }
+            tempItem.message = tpString;
+            tempItem.buttonText = this.A().getString(R.string.app_purchase_button_text_string) + " - " + LocaleSettings.lastStatus;
+            tempItem.purchaseType = "1";
+            this.purchaseItems.add(tempItem);
+
+            this.purchaseAdapter = new PurchaseAdapter(this.purchaseItems,this.q0(),this);
+        }catch (Exception ignored){}
+
+        // The list is detached from any old adapter and layout manager before the new ones are
+        // attached.
+        this.purchaseList.setAdapter(null);
+        this.purchaseList.setLayoutManager(null);
+        this.purchaseList.setAdapter(this.purchaseAdapter);
+        LinearLayoutManager llm = new LinearLayoutManager(this.i());
+        this.purchaseList.setLayoutManager(llm);
+        this.purchaseList.setHasFixedSize(false);
+        this.purchaseList.setClipToPadding(true);
+        Objects.requireNonNull(this.k0).setTitle(" ");
+        this.k0.setCancelable(true);
+        // Cancelable, but a touch outside does not cancel it.
+        this.k0.setCanceledOnTouchOutside(false);
+    }
+
+    /**
+     * Every item gets 24 dp on each side and 16 dp above; the last item also gets 32 dp below.
+     */
+    public static class PurchaseSpacing extends RecyclerView.l{
+
+        @Override
+        public void f(Rect outRect, View view, RecyclerView parent, RecyclerView.x state) {
+            outRect.left = 0;
+            outRect.right=0;
+            parent.invalidate();
+            // The cast truncates dpUnit before multiplying, so dpUnit 2.75 gives 2 * 24 = 48 px.
+            outRect.left = (int) LocaleSettings.dpUnit *24;
+            outRect.right=  (int) LocaleSettings.dpUnit *24;
+            int position = parent.K(view);
+            // Throws if the list has no adapter when offsets are requested.
+            if(position== Objects.requireNonNull(parent.getAdapter()).a()-1)
+            {
+                outRect.top= (int) LocaleSettings.dpUnit *16;
+                outRect.bottom= (int) LocaleSettings.dpUnit *32;
+            }
+            else
+                outRect.top = (int) LocaleSettings.dpUnit *16;
+        }
+    }
+}

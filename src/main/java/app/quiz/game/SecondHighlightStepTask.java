@@ -1,0 +1,41 @@
+package app.quiz.game;
+
+import android.view.View;
+
+import com.melsatia.quizoff.MainActivity;
+
+/**
+ * Moves backgroundImage to cell streak2 and advances the count. At cellCount it shows results for
+ * player 1, or for the placeholder name when aiSpeedBoost is set.
+ */
+public class SecondHighlightStepTask implements Runnable {
+    public final GameFragment game;
+
+    public SecondHighlightStepTask(GameFragment gameFragment) {
+        game = gameFragment;
+    }
+
+    @Override
+    public void run() {
+        // While MainActivity.unusedFlag is set, nothing moves or advances.
+        if (MainActivity.unusedFlag) {
+            return;
+        }
+        int[] position = game.findCellPosition(game.streak2);
+        int x = position[0];
+        int y = position[1];
+        game.backgroundImage.setX(x);
+        game.backgroundImage.setY(y);
+        game.badgeImageTwo.setVisibility(View.GONE);
+        game.backgroundImage.setVisibility(View.VISIBLE);
+        game.backgroundImage.bringToFront();
+        game.streak2++;
+        if (game.streak2 >= game.cellCount) {
+            if (game.aiSpeedBoost) {
+                game.showResults(2, "AINAME_PLACEHOLDER");
+            } else {
+                game.showResults(2, game.players.get(1).name);
+            }
+        }
+    }
+}

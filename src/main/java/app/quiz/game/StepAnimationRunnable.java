@@ -1,0 +1,67 @@
+package app.quiz.game;
+
+import android.media.SoundPool;
+import android.view.View;
+
+import com.melsatia.quizoff.MainActivity;
+
+/**
+ * One step of the card walk: plays a sound, moves cardImage1 onto the next cell and checks whether
+ * the walk has finished.
+ */
+public class StepAnimationRunnable implements Runnable {
+    public final int triggerStep;
+    public final int answerIndex;
+    public final GameFragment owner;
+
+    public StepAnimationRunnable(GameFragment owner, int triggerStep, int answerIndex) {
+        this.owner = owner;
+        this.triggerStep = triggerStep;
+        this.answerIndex = answerIndex;
+    }
+
+    @Override
+    public void run() {
+        // Nothing happens at all while MainActivity.unusedFlag is set.
+        if (MainActivity.unusedFlag)
+            return;
+
+        try {
+            if (MainActivity.soundLoaded && MainActivity.useAudio) {
+                SoundPool pool = MainActivity.soundPool;
+                int soundId = MainActivity.moveSound;
+                // Full volume on both channels, priority 1, no loop, normal rate.
+                pool.play(soundId, 1F, 1F, 1, 0, 1F);
+            }
+            // The card is placed at the current count before the count is incremented, so step n
+            // lands on cell n.
+            int[] cellPosition = owner.findCellPosition(owner.correctCount2);
+            owner.cardImage1.setX(cellPosition[0]);
+            owner.cardImage1.setY(cellPosition[1]);
+            owner.badgeImageTwo.setVisibility(View.GONE);
+            owner.cardImage1.setVisibility(View.VISIBLE);
+            owner.cardImage1.bringToFront();
+            if(owner.streak2>0){
+                owner.backgroundImage.setVisibility(View.VISIBLE);
+            }
+            owner.correctCount2++;
+            if (owner.correctCount2 >= owner.cellCount) {
+                // Clears every pending post on mainHandler2, so no step runs after the last cell.
+                owner.mainHandler2.removeCallbacksAndMessages(null);
+                GameFragment.animateCells(owner, 1);
+            }
+            else {
+                // The answer is selected only on the exact trigger step; it is marked found only
+                // if that step also equals hoverIndex or lastPointerTwo.
+                if (owner.correctCount2 == triggerStep) {
+                    GameFragment.selectAnswer(owner, answerIndex);
+                    if (owner.correctCount2 == owner.hoverIndex || owner.correctCount2 == owner.lastPointerTwo) {
+                        GameFragment.markCellFound(owner, answerIndex);
+                    }
+                }
+            }
+        }
+        catch (Exception ignored){
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package app.quiz.game;
+
+/**
+ * One row of the study list. Its text is shown and searched.
+ */
+public class StudyWord {
+    public String text;
+}
