@@ -1,0 +1,10 @@
+package app.encoding.core.api;
+
+/**
+ * Thrown when a value cannot be encoded.
+ */
+public class EncodingException extends RuntimeException {
+    public EncodingException(String message) {
+        super(message);
+    }
+}
