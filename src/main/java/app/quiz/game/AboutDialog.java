@@ -16,7 +16,10 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.text.util.StringUtils;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.DialogFragment;
+
+import app.util.Drawables;
 
 import com.melsatia.quizoff.MainActivity;
 import com.melsatia.quizoff.R;
@@ -26,50 +29,50 @@ import java.util.Objects;
 /**
  * About dialog whose window size is set from its measured content after the first layout pass.
  */
-public class AboutDialog extends b.j.d.l {
+public class AboutDialog extends DialogFragment {
     public RelativeLayout headerLayout;
     public RelativeLayout contentLayout;
     @Override
-    public void P(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.P(savedInstanceState);
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         try{
             // requestFeature throws once window content exists; the exception is swallowed and the
             // layout is still inflated.
-            if (this.k0 != null && this.k0.getWindow() != null) {
-                this.k0.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-                this.k0.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+            if (this.getDialog() != null && this.getDialog().getWindow() != null) {
+                this.getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                this.getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
             }
         }catch (Exception ignored){}
         return inflater.inflate(R.layout.dialog_about_fragment, container);
     }
 
     @Override
-    public void j0(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
 
 
-        GradientDrawable shapeMiddle = StringUtils.newShapeDrawable(0);
+        GradientDrawable shapeMiddle = Drawables.newShapeDrawable(0);
         shapeMiddle.setCornerRadii(LocaleSettings.radiiAll);
 
         headerLayout=view.findViewById(R.id.dialogaboutHeaderLayout);
         RelativeLayout middlelayout=view.findViewById(R.id.middleLayout);
-        GradientDrawable shapeHeader = StringUtils.newShapeDrawable(0);
+        GradientDrawable shapeHeader = Drawables.newShapeDrawable(0);
         shapeHeader.setCornerRadii(LocaleSettings.radiiTop);
 
         RelativeLayout footerLayout=view.findViewById(R.id.dialogaboutFooterLayout);
-        GradientDrawable shapeFooter = StringUtils.newShapeDrawable(0);
+        GradientDrawable shapeFooter = Drawables.newShapeDrawable(0);
         shapeFooter.setCornerRadii(LocaleSettings.radiiBottom);
 
         RelativeLayout borderLayout=view.findViewById(R.id.dialogBorderLayout);
         contentLayout=view.findViewById(R.id.contentOuterRL);
 
-        shapeHeader.setColor(b.f.e.a.b(this.q0(),R.color.infoMessageBackgroundColor));
-        shapeMiddle.setColor(b.f.e.a.c_2.a(this.q0(),R.color.info_dialog_color));
-        shapeFooter.setColor(b.f.e.a.c_2.a(this.q0(),R.color.info_dialog_color));
+        shapeHeader.setColor(ContextCompat.getColor(this.requireActivity(),R.color.infoMessageBackgroundColor));
+        shapeMiddle.setColor(ContextCompat.getColor(this.requireActivity(),R.color.info_dialog_color));
+        shapeFooter.setColor(ContextCompat.getColor(this.requireActivity(),R.color.info_dialog_color));
 
         // The middle layout gets the top-rounded shape, the footer the bottom-rounded one and the
         // border the all-rounded one.
@@ -80,7 +83,7 @@ public class AboutDialog extends b.j.d.l {
         ImageView okbutton=view.findViewById(R.id.infoDialogYesIV);
 
         // Builds a "#" colour string from the colour int, e.g. 0xFF336699 gives "#ff336699".
-        String tmpColorStr= StringUtils.newBuilder("#").append(Integer.toHexString(b.f.e.a.c_2.a(this.q0(),R.color.info_dialog_icons_color))).toString();
+        String tmpColorStr= Drawables.newBuilder("#").append(Integer.toHexString(ContextCompat.getColor(this.requireActivity(),R.color.info_dialog_icons_color))).toString();
 
         LocaleSettings.applyMutableColorFilter(okbutton, tmpColorStr);
         LocaleSettings.setSquareSize(okbutton, 120);
@@ -90,8 +93,8 @@ public class AboutDialog extends b.j.d.l {
             public void onClick(View v) {
                 MainActivity.playButtonClickSound();
 
-                // Throws if k0 is null when the button is tapped.
-                Objects.requireNonNull(k0).dismiss();
+                // Throws if the dialog is null when the button is tapped.
+                Objects.requireNonNull(getDialog()).dismiss();
             }
         });
 
@@ -110,7 +113,7 @@ public class AboutDialog extends b.j.d.l {
                     myIntent.setData(Uri.parse("http://apps.example/privacy.html"));
                     // If nothing can handle the view intent, the exception is swallowed and the
                     // tap only plays the sound.
-                    q0().startActivity(myIntent);
+                    requireActivity().startActivity(myIntent);
 
 
                 }catch (Exception ignored){}
@@ -119,12 +122,12 @@ public class AboutDialog extends b.j.d.l {
         });
 
         TextView dialogHeader=view.findViewById(R.id.dialogTitle);
-        dialogHeader.setTextColor(b.f.e.a.c_2.a(this.q0(),R.color.info_dialog_header_text_color));
-        dialogHeader.setText(A().getString(R.string.dialog_about_title_string));
+        dialogHeader.setTextColor(ContextCompat.getColor(this.requireActivity(),R.color.info_dialog_header_text_color));
+        dialogHeader.setText(getResources().getString(R.string.dialog_about_title_string));
 
         TextView thanksmessage=view.findViewById(R.id.thankyoumessageTV);
-        thanksmessage.setTextColor(b.f.e.a.c_2.a(this.q0(),R.color.infoMessageTextColor));
-        thanksmessage.setText(A().getString(R.string.app_support_string));
+        thanksmessage.setTextColor(ContextCompat.getColor(this.requireActivity(),R.color.infoMessageTextColor));
+        thanksmessage.setText(getResources().getString(R.string.app_support_string));
 
 
         TextView copyrightmessage=view.findViewById(R.id.copyrightTV);
@@ -137,23 +140,23 @@ public class AboutDialog extends b.j.d.l {
 
 
 
-        copyrightmessage.setTextColor(b.f.e.a.c_2.a(this.q0(),R.color.infoMessageTextColor));
-        copyrightmessage.setLinkTextColor(b.f.e.a.c_2.a(this.q0(),R.color.infoMessageLinkTextColor));
-        versionmessage.setTextColor(b.f.e.a.c_2.a(this.q0(),R.color.infoMessageTextColor));
-        allrightsmessage.setTextColor(b.f.e.a.c_2.a(this.q0(),R.color.infoMessageTextColor));
-        creditsmessage.setTextColor(b.f.e.a.c_2.a(this.q0(),R.color.infoMessageTextColor));
-        multiavatarmessage.setTextColor(b.f.e.a.c_2.a(this.q0(),R.color.infoMessageTextColor));
+        copyrightmessage.setTextColor(ContextCompat.getColor(this.requireActivity(),R.color.infoMessageTextColor));
+        copyrightmessage.setLinkTextColor(ContextCompat.getColor(this.requireActivity(),R.color.infoMessageLinkTextColor));
+        versionmessage.setTextColor(ContextCompat.getColor(this.requireActivity(),R.color.infoMessageTextColor));
+        allrightsmessage.setTextColor(ContextCompat.getColor(this.requireActivity(),R.color.infoMessageTextColor));
+        creditsmessage.setTextColor(ContextCompat.getColor(this.requireActivity(),R.color.infoMessageTextColor));
+        multiavatarmessage.setTextColor(ContextCompat.getColor(this.requireActivity(),R.color.infoMessageTextColor));
 
-        String creditsLine=A().getString(R.string.app_credits_string);
+        String creditsLine=getResources().getString(R.string.app_credits_string);
         creditsmessage.setText(creditsLine);
         LocaleSettings.setScaledTextPadding(creditsmessage,0,10,0,10);
 
-        String multiavatarLine=A().getString(R.string.app_multiavatar_string);
+        String multiavatarLine=getResources().getString(R.string.app_multiavatar_string);
         multiavatarmessage.setText(multiavatarLine);
         LocaleSettings.setScaledTextPadding(multiavatarmessage,0,0,0,10);
 
 
-        String copyrightLine=A().getString(R.string.app_copyright_string);
+        String copyrightLine=getResources().getString(R.string.app_copyright_string);
         copyrightmessage.setText(copyrightLine);
         // Highlight colour 0 is transparent, so a tapped link shows no highlight.
         copyrightmessage.setHighlightColor(0);
@@ -164,14 +167,14 @@ public class AboutDialog extends b.j.d.l {
         // Only the status label depends on isProUser; the rest of the line is the same in both
         // branches.
         if(LocaleSettings.isProUser()){
-            versionLine = A().getString(R.string.app_name_text_string)+" "+A().getString(R.string.app_status_premium_string)+" 1040074";
+            versionLine = getResources().getString(R.string.app_name_text_string)+" "+getResources().getString(R.string.app_status_premium_string)+" 1040074";
         } else{
-            versionLine = A().getString(R.string.app_name_text_string)+" "+A().getString(R.string.app_status_free_string)+" 1040074";
+            versionLine = getResources().getString(R.string.app_name_text_string)+" "+getResources().getString(R.string.app_status_free_string)+" 1040074";
         }
         versionmessage.setText(versionLine);
         LocaleSettings.setScaledTextPadding(versionmessage,0,20,0,0);
 
-        String allrightsLine= A().getString(R.string.app_all_rights_string);
+        String allrightsLine= getResources().getString(R.string.app_all_rights_string);
         allrightsmessage.setText(allrightsLine);
         LocaleSettings.setScaledTextPadding(allrightsmessage,0,10,0,20);
 
@@ -189,9 +192,9 @@ public class AboutDialog extends b.j.d.l {
                 int widthAll;
                 int removeHeight;
 
-                Window dialogWindow = Objects.requireNonNull(k0).getWindow();
+                Window dialogWindow = Objects.requireNonNull(getDialog()).getWindow();
 
-                widthAll=q0().getResources().getDisplayMetrics().widthPixels;
+                widthAll=requireActivity().getResources().getDisplayMetrics().widthPixels;
                 // Integer division comes first, so widths 1080 and 1099 both give 10 * 90 = 900.
                 widthAll=(widthAll/100)*90;
 
@@ -201,7 +204,7 @@ public class AboutDialog extends b.j.d.l {
                 heightHalf=heightHalf+(tempHeightHeader/2);
 
 
-                displayHeight = q0().getResources().getDisplayMetrics().heightPixels;
+                displayHeight = requireActivity().getResources().getDisplayMetrics().heightPixels;
                 // At the default designWidth of 72 this reserves 144 px, so a 1920 px screen fits
                 // content up to 1775 px.
                 removeHeight=LocaleSettings.designWidth*2;
@@ -217,7 +220,7 @@ public class AboutDialog extends b.j.d.l {
                     // For designWidth 72 this is 64.8, cast to 64, which adds 128 px to the height
                     // below.
                     int scaledPadding=(int)((((float) LocaleSettings.designWidth)/100f)*90f);
-                    Window window = Objects.requireNonNull(k0).getWindow();
+                    Window window = Objects.requireNonNull(getDialog()).getWindow();
                     WindowManager.LayoutParams wlp = Objects.requireNonNull(window).getAttributes();
                     // Replaces the 90% width set above with the content width plus 40 times the
                     // truncated dpUnit.
@@ -236,10 +239,10 @@ public class AboutDialog extends b.j.d.l {
             }
         });
 
-        Objects.requireNonNull(k0).setTitle(" ");
-        k0.setCancelable(true);
+        Objects.requireNonNull(getDialog()).setTitle(" ");
+        getDialog().setCancelable(true);
         // Cancelable, but a touch outside does not cancel it.
-        k0.setCanceledOnTouchOutside(false);
+        getDialog().setCanceledOnTouchOutside(false);
     }
 
 }

@@ -28,6 +28,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
+import androidx.fragment.app.DialogFragment;
+import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -48,7 +50,7 @@ import java.util.regex.Pattern;
  * avatar. Results leave through static LocaleSettings intents (feedbackIntent, rateIntent,
  * homeIntent) and the USERS_LIST preference, not through return values.
  */
-public class AddUserDialog extends b.j.d.l {
+public class AddUserDialog extends DialogFragment {
 
     public GridLayoutManager gridManager;
     /**
@@ -80,14 +82,14 @@ public class AddUserDialog extends b.j.d.l {
         Bundle args = new Bundle();
         args.putInt("passedMode", mode);
         args.putString("passedExtra", extra);
-        dialog.x0(args);
+        dialog.setArguments(args);
         return dialog;
     }
 
     @Override
-    public Dialog H0(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
 
-        return new Dialog(q0(), e0) {
+        return new Dialog(requireActivity(), getTheme()) {
             // on back pressed, warn once if no user has been added yet, otherwise close the dialog
             @Override
             public void onBackPressed() {
@@ -99,13 +101,13 @@ public class AddUserDialog extends b.j.d.l {
                         // the warning, the warning still counts as given, and the next press
                         // closes the dialog. An exception here also falls through to closing.
                         warnedOnBack=true;
-                        if(q0().s().H("infoDialog")!=null) return;
-                        InfoDialogFragment.newInstance(A().getString(R.string.dialog_must_adduser_message),"",A().getString(R.string.dialog_info_default_title),-1).
-                                K0(q0().s(),"infoDialog");
+                        if(requireActivity().getSupportFragmentManager().findFragmentByTag("infoDialog")!=null) return;
+                        InfoDialogFragment.newInstance(getResources().getString(R.string.dialog_must_adduser_message),"",getResources().getString(R.string.dialog_info_default_title),-1).
+                                show(requireActivity().getSupportFragmentManager(),"infoDialog");
                         return;
                     }
                 }catch(Exception ignore){}
-                Objects.requireNonNull(k0).dismiss();
+                Objects.requireNonNull(getDialog()).dismiss();
                 super.onBackPressed();
             }
         };
@@ -126,14 +128,14 @@ public class AddUserDialog extends b.j.d.l {
      */
     public void loadAvatars(){
         try{
-            AssetManager assetManager = q0().getAssets();
+            AssetManager assetManager = requireActivity().getAssets();
             String[] files;
             files = assetManager.list("avatars");
             Arrays.sort(Objects.requireNonNull(files));
 
             if(!LocaleSettings.flagTwo){
                 AvatarItem aItemPlus = new AvatarItem();
-                aItemPlus.avatarName = "add_avatar.webp";
+                aItemPlus.avatarFile = "add_avatar.webp";
                 // Type "1" marks an avatar bundled in assets. Type "2" below marks a file in the
                 // private custom_avatars directory.
                 aItemPlus.avatarType = "1";
@@ -145,37 +147,37 @@ public class AddUserDialog extends b.j.d.l {
                     // left out, so the add tile appears only once, at the front.
                     if (Character.isDigit(file.charAt(0))) {
                         AvatarItem aItem = new AvatarItem();
-                        aItem.avatarName = file;
+                        aItem.avatarFile = file;
                         aItem.avatarType = "1";
                         avatars.add(aItem);
                     }
                 }
             }
-            File customAvatarsDir = q0().getDir("custom_avatars", Context.MODE_PRIVATE).getAbsoluteFile();
+            File customAvatarsDir = requireActivity().getDir("custom_avatars", Context.MODE_PRIVATE).getAbsoluteFile();
             String[] customAvatarsFiles = customAvatarsDir.list();
             // If the directory listing is null, requireNonNull throws. The exception is swallowed,
             // so avatarAdapter keeps its previous value (null on the first load), while items
             // already appended stay in avatars.
             for (String customAvatarFileName : Objects.requireNonNull(customAvatarsFiles)) {
                 AvatarItem aItem = new AvatarItem();
-                aItem.avatarName = customAvatarFileName;
+                aItem.avatarFile = customAvatarFileName;
                 aItem.avatarType = "2";
                 avatars.add(aItem);
             }
-            avatarAdapter = new AvatarAdapter(avatars,q0(),this);
+            avatarAdapter = new AvatarAdapter(avatars,requireActivity(),this);
         }catch (Exception ignored){}
     }
 
     @Override
-    public void P(Bundle savedInstanceState) {
-        super.P(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // no title style
-        J0(1, R.style.customDialogTheme);
+        setStyle(1, R.style.customDialogTheme);
     }
 
 
     @Override
-    public View S(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                             Bundle savedInstanceState) {
 
         //transparent background and no title
@@ -183,11 +185,11 @@ public class AddUserDialog extends b.j.d.l {
             // Window.requestFeature is accepted only before the window content is set, which is
             // why it runs here before the layout is inflated. A late call throws, and the catch
             // swallows it.
-            if(this.k0!=null && this.k0.getWindow()!=null){
-                this.k0.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+            if(this.getDialog()!=null && this.getDialog().getWindow()!=null){
+                this.getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
                 //Remove title
-                this.k0.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-                I0(true);
+                this.getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+                setCancelable(true);
             }
         }catch (Exception ignore){}
 
@@ -199,14 +201,14 @@ public class AddUserDialog extends b.j.d.l {
 
     // Method to handle settings of the position and size of the dialog
     @Override
-    public void h0()
+    public void onStart()
     {
-        super.h0();
+        super.onStart();
 
-        if(this.k0!=null){
+        if(this.getDialog()!=null){
             // The window fills the screen. The rounded header and footer drawn in j0 provide the
             // visible dialog shape.
-            Objects.requireNonNull(this.k0.getWindow()).setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+            Objects.requireNonNull(this.getDialog().getWindow()).setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             //Only set user name field to focus on for other modes
             if(mode!=3){
                 //set focus to name field and show keyboard if needed
@@ -223,7 +225,7 @@ public class AddUserDialog extends b.j.d.l {
                         // Without flagTwo, focus starts on the avatar grid and the soft keyboard
                         // is kept closed.
                         avatarList.requestFocus();
-                        ((InputMethodManager)q0().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(nameInput.getWindowToken(), 0);
+                        ((InputMethodManager)requireActivity().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(nameInput.getWindowToken(), 0);
                     }
                 } catch (Exception ignore) {}
             }
@@ -305,22 +307,22 @@ public class AddUserDialog extends b.j.d.l {
     }
 
     @Override
-    public void j0(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         try{
             if(savedInstanceState!=null){
                 // These LocaleSettings values are reloaded only when the dialog is recreated from
                 // saved state. A non-numeric APPIMAGE_HW makes parseInt throw, which leaves
                 // designWidth unchanged.
-                LocaleSettings.initDimensions(new WeakReference<>(q0()));
-                LocaleSettings.prefs = b.m.a.a(q0());
+                LocaleSettings.initDimensions(new WeakReference<>(requireActivity()));
+                LocaleSettings.prefs = PreferenceManager.getDefaultSharedPreferences(requireActivity());
                 LocaleSettings.designWidth=Integer.parseInt(Objects.requireNonNull(LocaleSettings.prefs.getString("APPIMAGE_HW","72")));
             }
         }catch (Exception ignore){}
 
         // Fetch arguments from bundle
-        mode = r0().getInt("passedMode", 1);
+        mode = requireArguments().getInt("passedMode", 1);
         // Both values fall back to defaults when missing: mode becomes 1 and extra becomes "".
-        extra = r0().getString("passedExtra", "");
+        extra = requireArguments().getString("passedExtra", "");
 
         //geometry of dialog (rounded title) drawable
         RelativeLayout dialogHeaderMainLayout = view.findViewById(R.id.dialoginfoHeaderLayout);
@@ -377,15 +379,15 @@ public class AddUserDialog extends b.j.d.l {
 
         // Integer.toHexString drops leading zeros. A colour with alpha of 0x10 or more gives the
         // full eight digits, for example 0xFF336699 gives "#ff336699".
-        String loColor = "#" + Integer.toHexString(q0().getColor(R.color.globalDarkIconsColor));
+        String loColor = "#" + Integer.toHexString(requireActivity().getColor(R.color.globalDarkIconsColor));
         // Mode 3 hides the name area and leaves nameInput null. Every later use of nameInput must
         // be on a path that excludes mode 3.
         if (mode == 3) {
             topLayout.setVisibility(View.GONE);
         } else {
             nameInput = view.findViewById(R.id.userET);
-            nameInput.setTextColor(ContextCompat.getColor(q0(),R.color.addUserETTextColor));
-            nameInput.setHintTextColor(ContextCompat.getColor(q0(),R.color.addUserETHintTextColor));
+            nameInput.setTextColor(ContextCompat.getColor(requireActivity(),R.color.addUserETTextColor));
+            nameInput.setHintTextColor(ContextCompat.getColor(requireActivity(),R.color.addUserETHintTextColor));
             nameInput.addTextChangedListener(new TextWatcher() {
 
                 public void afterTextChanged(Editable s) {
@@ -410,11 +412,11 @@ public class AddUserDialog extends b.j.d.l {
                             nameEmpty = true;
                         }
 
-                        int maxLen = A().getInteger(R.integer.max_length);
+                        int maxLen = getResources().getInteger(R.integer.max_length);
                         // The error appears as soon as the untrimmed length reaches max_length,
                         // not only when it goes past it.
                         if (s.toString().length() >= maxLen) {
-                            nameInput.setError(maxLen + " " + A().getString(R.string.app_character_limit_message_str));
+                            nameInput.setError(maxLen + " " + getResources().getString(R.string.app_character_limit_message_str));
                         }
                     }catch (Exception ignore){}
                 }
@@ -429,7 +431,7 @@ public class AddUserDialog extends b.j.d.l {
                     if ((actionId & EditorInfo.IME_MASK_ACTION) != 0) {
                         if(!Objects.requireNonNull(nameInput.getText()).toString().trim().isEmpty() && !Objects.requireNonNull(nameInput.getText()).toString().trim().isEmpty()) {
                             avatarList.requestFocus();
-                            ((InputMethodManager)q0().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(nameInput.getWindowToken(), 0);
+                            ((InputMethodManager)requireActivity().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(nameInput.getWindowToken(), 0);
                             return true;
                         }else{
                             if(Objects.requireNonNull(nameInput.getText()).toString().trim().isEmpty()){
@@ -449,15 +451,15 @@ public class AddUserDialog extends b.j.d.l {
         avatarList = view.findViewById(R.id.adduserRV);
 
         // Set background color for title panel
-        headerDrawable.setColor(ContextCompat.getColor(q0(),R.color.dialog_color));
+        headerDrawable.setColor(ContextCompat.getColor(requireActivity(),R.color.dialog_color));
 
         // Set background color for entire view
         RelativeLayout middleLayout = view.findViewById(R.id.middleLayout);
-        middleLayout.setBackgroundColor(ContextCompat.getColor(q0(),R.color.dialog_color));
+        middleLayout.setBackgroundColor(ContextCompat.getColor(requireActivity(),R.color.dialog_color));
         /*
           Set background color for footer panel
          */
-        footerDrawable.setColor(ContextCompat.getColor(q0(),R.color.dialog_color));
+        footerDrawable.setColor(ContextCompat.getColor(requireActivity(),R.color.dialog_color));
         dialogHeaderMainLayout.setBackground(headerDrawable);
         dialogFooterMainLayout.setBackground(footerDrawable);
 
@@ -475,10 +477,10 @@ public class AddUserDialog extends b.j.d.l {
             // Until a name is typed, the yes icon shows the info drawable. The TextWatcher swaps
             // it for the tick.
             LocaleSettings.setLayeredBackground(yesIcon,R.drawable.ic_info);
-            dialog_title.setText(A().getString(R.string.dialog_adduser_title));
+            dialog_title.setText(getResources().getString(R.string.dialog_adduser_title));
         } else {
             dialog_title.setText(
-                    A().getString(R.string.dialog_updateavatar_title));
+                    getResources().getString(R.string.dialog_updateavatar_title));
         }
 
         yesIcon.setOnClickListener(new View.OnClickListener() {
@@ -502,7 +504,7 @@ public class AddUserDialog extends b.j.d.l {
                     s=s+AvatarAdapter.selectedName;
                     LocaleSettings.feedbackIntent.putExtra("UPDATAVATARNAMEANDTYPE",s);
                     //dismiss the fragment
-                    Objects.requireNonNull(k0).dismiss();
+                    Objects.requireNonNull(getDialog()).dismiss();
                     return;
                 }
 
@@ -512,18 +514,18 @@ public class AddUserDialog extends b.j.d.l {
                 // selectedType and selectedName.
                 boolean isEmpty = Objects.requireNonNull(nameInput.getText()).toString().trim().length() == 0;
                 if (isEmpty) {
-                    if(q0().s().H("infoDialog")!=null) return;
-                    InfoDialogFragment.newInstance(A().getString(R.string.dialog_choose_avatar_name_message),"",A().getString(R.string.dialog_info_default_title),8).
-                            K0(q0().s(),"infoDialog");
+                    if(requireActivity().getSupportFragmentManager().findFragmentByTag("infoDialog")!=null) return;
+                    InfoDialogFragment.newInstance(getResources().getString(R.string.dialog_choose_avatar_name_message),"",getResources().getString(R.string.dialog_info_default_title),8).
+                            show(requireActivity().getSupportFragmentManager(),"infoDialog");
                     return;
                 }else if(avatarAdapter.selectedPosition==-1){
-                    if(q0().s().H("infoDialog")!=null) return;
+                    if(requireActivity().getSupportFragmentManager().findFragmentByTag("infoDialog")!=null) return;
                     if(!LocaleSettings.flagTwo){
-                        InfoDialogFragment.newInstance(A().getString(R.string.dialog_choose_avatar_message),"",A().getString(R.string.dialog_info_default_title),-1).
-                                K0(q0().s(),"infoDialog");
+                        InfoDialogFragment.newInstance(getResources().getString(R.string.dialog_choose_avatar_message),"",getResources().getString(R.string.dialog_info_default_title),-1).
+                                show(requireActivity().getSupportFragmentManager(),"infoDialog");
                     }else{
-                        InfoDialogFragment.newInstance(A().getString(R.string.dialog_choose_avatar_message_tv),"",A().getString(R.string.dialog_info_default_title),-1).
-                                K0(q0().s(),"infoDialog");
+                        InfoDialogFragment.newInstance(getResources().getString(R.string.dialog_choose_avatar_message_tv),"",getResources().getString(R.string.dialog_info_default_title),-1).
+                                show(requireActivity().getSupportFragmentManager(),"infoDialog");
                     }
                     return;
                 }
@@ -540,9 +542,9 @@ public class AddUserDialog extends b.j.d.l {
                             //compare avoiding case differences
                             if (userNameDetailsArray[0].toLowerCase().trim().equals(nameInput.getText().toString().toLowerCase().trim())) {
                                 nameInput.requestFocus();
-                                if(q0().s().H("infoDialog")!=null) return;
-                                InfoDialogFragment.newInstance(A().getString(R.string.dialog_adduser_already_exsists_message),"",A().getString(R.string.dialog_info_default_title),-1).
-                                        K0(q0().s(),"infoDialog");
+                                if(requireActivity().getSupportFragmentManager().findFragmentByTag("infoDialog")!=null) return;
+                                InfoDialogFragment.newInstance(getResources().getString(R.string.dialog_adduser_already_exsists_message),"",getResources().getString(R.string.dialog_info_default_title),-1).
+                                        show(requireActivity().getSupportFragmentManager(),"infoDialog");
                                 return;
                             }
 
@@ -623,7 +625,7 @@ public class AddUserDialog extends b.j.d.l {
                         LocaleSettings.homeIntent = new Intent("com_click_play_bingo_button");
                     }
 
-                    Objects.requireNonNull(k0).dismiss();
+                    Objects.requireNonNull(getDialog()).dismiss();
                 }
             }
         });
@@ -642,13 +644,13 @@ public class AddUserDialog extends b.j.d.l {
                     // warnedOnBack flag.
                     if(LocaleSettings.phase<1 && !warnedOnBack){
                         warnedOnBack=true;
-                        if(q0().s().H("infoDialog")!=null) return;
-                        InfoDialogFragment.newInstance(A().getString(R.string.dialog_must_adduser_message),"",A().getString(R.string.dialog_info_default_title),-1).
-                                K0(q0().s(),"infoDialog");
+                        if(requireActivity().getSupportFragmentManager().findFragmentByTag("infoDialog")!=null) return;
+                        InfoDialogFragment.newInstance(getResources().getString(R.string.dialog_must_adduser_message),"",getResources().getString(R.string.dialog_info_default_title),-1).
+                                show(requireActivity().getSupportFragmentManager(),"infoDialog");
                         return;
                     }
                 }catch(Exception ignore){}
-                Objects.requireNonNull(k0).dismiss();
+                Objects.requireNonNull(getDialog()).dismiss();
             }
         });
 
@@ -657,7 +659,7 @@ public class AddUserDialog extends b.j.d.l {
         LocaleSettings.setSquareSize(infoIcon,100);
         LocaleSettings.setScaledPadding(infoIcon,0,10,0,10);
         // Now recolor the title text
-        dialog_title.setTextColor(q0().getColor(R.color.globalDarkIconsColor));
+        dialog_title.setTextColor(requireActivity().getColor(R.color.globalDarkIconsColor));
         //set tint
         LocaleSettings.applyMutableColorFilter(infoIcon,loColor);
 
@@ -677,13 +679,13 @@ public class AddUserDialog extends b.j.d.l {
             avatarList.setAdapter(null);
             avatarList.setLayoutManager(null);
             avatarList.setAdapter(avatarAdapter);
-            gridManager = new GridLayoutManager(i(), 4);
+            gridManager = new GridLayoutManager(getContext(), 4);
             avatarList.setLayoutManager(gridManager);
 
             try{
                 // This runs each time the dialog regains focus. Each shareIntent action is cleared
                 // once it is handled, so a request is acted on only once.
-                this.t0().getViewTreeObserver().addOnWindowFocusChangeListener(new ViewTreeObserver.OnWindowFocusChangeListener() {
+                this.requireView().getViewTreeObserver().addOnWindowFocusChangeListener(new ViewTreeObserver.OnWindowFocusChangeListener() {
                     @Override
                     public void onWindowFocusChanged(boolean b) {
                         if(b)//if the dialog has focus
@@ -693,7 +695,7 @@ public class AddUserDialog extends b.j.d.l {
                                     LocaleSettings.shareIntent=null;//remove the intent
                                     //set focus to name edit and show keyboard
                                     nameInput.requestFocus();
-                                    Objects.requireNonNull(((InputMethodManager) q0().getSystemService(Context.INPUT_METHOD_SERVICE))).
+                                    Objects.requireNonNull(((InputMethodManager) requireActivity().getSystemService(Context.INPUT_METHOD_SERVICE))).
                                             showSoftInput(nameInput, InputMethodManager.SHOW_IMPLICIT);
                                 }else if(Objects.equals(LocaleSettings.shareIntent.getAction(), "update_avatars_list")){
                                     String newAvatarName="";
@@ -716,7 +718,7 @@ public class AddUserDialog extends b.j.d.l {
                                         avatarList.setAdapter(null);
                                         avatarList.setLayoutManager(null);
                                         avatarList.setAdapter(avatarAdapter);
-                                        gridManager = new GridLayoutManager(i(), 4);
+                                        gridManager = new GridLayoutManager(getContext(), 4);
                                         avatarList.setLayoutManager(gridManager);
 
                                         List<AvatarItem> avatarItems = avatarAdapter.avatars;
@@ -726,7 +728,7 @@ public class AddUserDialog extends b.j.d.l {
                                         // If there is no match, index ends at size(), which is why
                                         // found is tracked separately.
                                         for (index=0;index<avatarItems.size();index++) {
-                                            if(avatarItems.get(index).avatarName.equals(newAvatarName)){
+                                            if(avatarItems.get(index).avatarFile.equals(newAvatarName)){
                                                 found=true;
                                                 break;
                                             }
@@ -734,7 +736,7 @@ public class AddUserDialog extends b.j.d.l {
                                         if(found) {
                                             //scroll list to the item
                                             final int itemScrollIndex=index;
-                                            gridManager.w1(itemScrollIndex, 20);
+                                            gridManager.scrollToPositionWithOffset(itemScrollIndex, 20);
                                             Handler mHandler = new Handler(Looper.getMainLooper());
                                             mHandler.postDelayed(new Runnable() {
                                                 @Override
@@ -746,7 +748,7 @@ public class AddUserDialog extends b.j.d.l {
                                                             // If the item has not been bound within the 1000 ms
                                                             // delay, holder is null. In that case nothing pulses
                                                             // and no selection is made.
-                                                            AvatarAdapter.AvatarViewHolder holder = (AvatarAdapter.AvatarViewHolder) AvatarAdapter.recyclerView.H(itemScrollIndex);
+                                                            AvatarAdapter.AvatarHolder holder = (AvatarAdapter.AvatarHolder) AvatarAdapter.recycler.findViewHolderForAdapterPosition(itemScrollIndex);
                                                             if (holder != null) {
                                                                 imageView = holder.avatarImage;
                                                             }
@@ -776,7 +778,7 @@ public class AddUserDialog extends b.j.d.l {
                                                                         // stays unselected.
                                                                         adapter.selectedPosition = itemScrollIndex;
                                                                         //refresh the list to show the selection
-                                                                        adapter.a_3.a();
+                                                                        adapter.notifyDataSetChanged();
                                                                     }catch (Exception ignored){
                                                                     }
                                                                 }
@@ -804,10 +806,10 @@ public class AddUserDialog extends b.j.d.l {
                 });
             }catch (Exception ignore){}
 
-        Objects.requireNonNull(this.k0).setTitle(" ");
-        this.k0.setCancelable(true);
+        Objects.requireNonNull(this.getDialog()).setTitle(" ");
+        this.getDialog().setCancelable(true);
         // Back presses still reach the dialog, but touches outside it do not cancel it.
-        this.k0.setCanceledOnTouchOutside(false);
+        this.getDialog().setCanceledOnTouchOutside(false);
     }
 
     public AvatarAdapter avatarAdapter;

@@ -31,7 +31,7 @@ public class AnswerRevealTask implements Runnable {
     public void run() {
 
         // Returning here skips everything: no highlight, no score and no delayed redraw is posted.
-        if (MainActivity.haltCallbacks) {
+        if (MainActivity.unusedFlag) {
 
             return;
         }
@@ -47,15 +47,15 @@ public class AnswerRevealTask implements Runnable {
             // Set before any view work, so it is true even if a later step throws and the rest of
             // the reveal is skipped.
             quizFragment.answered3 = true;
-            // selectedAnswer must not be null, or equals throws and the outer catch skips scoring
+            // answerKey must not be null, or equals throws and the outer catch skips scoring
             // and the delayed redraw. At most one of "a", "b" and "c" matches. Any other value
             // highlights nothing but still scores.
-            if (quizFragment.selectedAnswer.equals("a")) {
+            if (quizFragment.answerKey.equals("a")) {
 
 
                 // Right-to-left locales get the mirrored drawable so the shape faces the correct
                 // side.
-                if (LocaleSettings.isRtl) {
+                if (LocaleSettings.flagOne) {
 
                     // getContext() is null once the fragment is detached.
                     // ContextCompat.getDrawable then throws, and everything after this point is
@@ -72,10 +72,10 @@ public class AnswerRevealTask implements Runnable {
 
 
 
-            if (quizFragment.selectedAnswer.equals("b")) {
+            if (quizFragment.answerKey.equals("b")) {
 
 
-                if (LocaleSettings.isRtl) {
+                if (LocaleSettings.flagOne) {
 
                     quizFragment.answerLayoutB.setBackground(ContextCompat.getDrawable(quizFragment.getContext(), R.drawable.correct_answer_bg_rtl));
                 } else {
@@ -89,10 +89,10 @@ public class AnswerRevealTask implements Runnable {
 
 
 
-            if (quizFragment.selectedAnswer.equals("c")) {
+            if (quizFragment.answerKey.equals("c")) {
 
 
-                if (LocaleSettings.isRtl) {
+                if (LocaleSettings.flagOne) {
 
                     quizFragment.answerLayoutC.setBackground(ContextCompat.getDrawable(quizFragment.getContext(), R.drawable.correct_answer_bg_rtl));
                 } else {
@@ -128,14 +128,14 @@ public class AnswerRevealTask implements Runnable {
 
             // currentUser is the receiver here, so it must be non-null. currentLevel grows by one
             // only on an exact string match.
-            if (quizFragment.currentUser.equals(quizFragment.selectedAnswer)) {
+            if (quizFragment.currentUser.equals(quizFragment.answerKey)) {
                 quizFragment.currentLevel++;
             }
 
 
             // Same rule as above for categoryName and gridSize. Both counters can increase in the
             // same call.
-            if (quizFragment.categoryName.equals(quizFragment.selectedAnswer)) {
+            if (quizFragment.categoryName.equals(quizFragment.answerKey)) {
 
                 quizFragment.gridSize++;
 
@@ -153,7 +153,7 @@ public class AnswerRevealTask implements Runnable {
 
                     // Checked again at fire time because the flag can change during the 2-second
                     // delay.
-                    if (MainActivity.haltCallbacks) {
+                    if (MainActivity.unusedFlag) {
 
                         return;
                     }
@@ -166,9 +166,9 @@ public class AnswerRevealTask implements Runnable {
 
                         // Cell order used on every line below: 1 ProfileIcon/ResultRowA, 2
                         // SideIcon/TopPanel, 3 StartIcon/CenterPanel, 4 MenuIcon/RightPanel, 5
-                        // PointerImage/BottomPanel, 6 SlotIcon/PageLayout, 7
-                        // SpinnerIcon/PanelLayout, 8 KnobIcon/FootLayout, 9 ChipIcon/BannerLayout,
-                        // 10 KeyIcon/WrapLayout, 11 WheelIcon/LeftLayout, 12 DialIcon/TopLayout.
+                        // PointerImage/BottomPanel, 6 SlotImage6/SlotLayout6, 7
+                        // SlotImage7/SlotLayout7, 8 SlotImage8/SlotLayout8, 9 SlotImage9/SlotLayout9,
+                        // 10 SlotImage10/SlotLayout10, 11 SlotImage11/SlotLayout11, 12 SlotImage12/SlotLayout12.
                         // All twelve are reset first so the two switches only need to draw over
                         // them.
                         GameFragment.getProfileIcon(quizFragment).setImageResource(R.drawable.forward_192);
@@ -186,28 +186,28 @@ public class AnswerRevealTask implements Runnable {
                         GameFragment.getPointerImage(quizFragment).setImageResource(R.drawable.forward_192);
                         GameFragment.getBottomPanel(quizFragment).setBackgroundColor(ContextCompat.getColor(quizFragment.getContext(), R.color.trackBackgroundColor));
 
-                        GameFragment.getSlotIcon(quizFragment).setImageResource(R.drawable.forward_192);
-                        GameFragment.getPageLayout(quizFragment).setBackgroundColor(ContextCompat.getColor(quizFragment.getContext(), R.color.trackBackgroundColor));
+                        GameFragment.getSlotImage6(quizFragment).setImageResource(R.drawable.forward_192);
+                        GameFragment.getSlotLayout6(quizFragment).setBackgroundColor(ContextCompat.getColor(quizFragment.getContext(), R.color.trackBackgroundColor));
 
-                        GameFragment.getSpinnerIcon(quizFragment).setImageResource(R.drawable.forward_192);
-                        GameFragment.getPanelLayout(quizFragment).setBackgroundColor(ContextCompat.getColor(quizFragment.getContext(), R.color.trackBackgroundColor));
+                        GameFragment.getSlotImage7(quizFragment).setImageResource(R.drawable.forward_192);
+                        GameFragment.getSlotLayout7(quizFragment).setBackgroundColor(ContextCompat.getColor(quizFragment.getContext(), R.color.trackBackgroundColor));
 
-                        GameFragment.getKnobIcon(quizFragment).setImageResource(R.drawable.forward_192);
-                        GameFragment.getFootLayout(quizFragment).setBackgroundColor(ContextCompat.getColor(quizFragment.getContext(), R.color.trackBackgroundColor));
+                        GameFragment.getSlotImage8(quizFragment).setImageResource(R.drawable.forward_192);
+                        GameFragment.getSlotLayout8(quizFragment).setBackgroundColor(ContextCompat.getColor(quizFragment.getContext(), R.color.trackBackgroundColor));
 
-                        GameFragment.getChipIcon(quizFragment).setImageResource(R.drawable.forward_192);
-                        GameFragment.getBannerLayout(quizFragment).setBackgroundColor(ContextCompat.getColor(quizFragment.getContext(), R.color.trackBackgroundColor));
+                        GameFragment.getSlotImage9(quizFragment).setImageResource(R.drawable.forward_192);
+                        GameFragment.getSlotLayout9(quizFragment).setBackgroundColor(ContextCompat.getColor(quizFragment.getContext(), R.color.trackBackgroundColor));
 
-                        GameFragment.getKeyIcon(quizFragment).setImageResource(R.drawable.forward_192);
-                        GameFragment.getWrapLayout(quizFragment).setBackgroundColor(ContextCompat.getColor(quizFragment.getContext(), R.color.trackBackgroundColor));
+                        GameFragment.getSlotImage10(quizFragment).setImageResource(R.drawable.forward_192);
+                        GameFragment.getSlotLayout10(quizFragment).setBackgroundColor(ContextCompat.getColor(quizFragment.getContext(), R.color.trackBackgroundColor));
 
-                        GameFragment.getWheelIcon(quizFragment).setImageResource(R.drawable.forward_192);
-                        GameFragment.getLeftLayout(quizFragment).setBackgroundColor(ContextCompat.getColor(quizFragment.getContext(), R.color.trackBackgroundColor));
+                        GameFragment.getSlotImage11(quizFragment).setImageResource(R.drawable.forward_192);
+                        GameFragment.getSlotLayout11(quizFragment).setBackgroundColor(ContextCompat.getColor(quizFragment.getContext(), R.color.trackBackgroundColor));
 
                         // The twelfth cell gets the finish flag instead of the forward arrow, and
                         // the phase switch can still overwrite it.
-                        GameFragment.getDialIcon(quizFragment).setImageResource(R.drawable.finish_flag_192);
-                        GameFragment.getTopLayout(quizFragment).setBackgroundColor(ContextCompat.getColor(quizFragment.getContext(), R.color.trackBackgroundColor));
+                        GameFragment.getSlotImage12(quizFragment).setImageResource(R.drawable.finish_flag_192);
+                        GameFragment.getSlotLayout12(quizFragment).setBackgroundColor(ContextCompat.getColor(quizFragment.getContext(), R.color.trackBackgroundColor));
 
 
                         // Marks the single phase cell with the default drawable. Phase values 4 to
@@ -230,50 +230,50 @@ public class AnswerRevealTask implements Runnable {
 
                             case 6:
 
-                                GameFragment.getSlotIcon(quizFragment).setImageDrawable(GameFragment.getDefaultDrawable(quizFragment));
-                                GameFragment.getPageLayout(quizFragment).setBackgroundColor(ContextCompat.getColor(quizFragment.getContext(), R.color.trackOccupiedColor));
+                                GameFragment.getSlotImage6(quizFragment).setImageDrawable(GameFragment.getDefaultDrawable(quizFragment));
+                                GameFragment.getSlotLayout6(quizFragment).setBackgroundColor(ContextCompat.getColor(quizFragment.getContext(), R.color.trackOccupiedColor));
 
                                 break;
 
                             case 7:
 
-                                GameFragment.getSpinnerIcon(quizFragment).setImageDrawable(GameFragment.getDefaultDrawable(quizFragment));
-                                GameFragment.getPanelLayout(quizFragment).setBackgroundColor(ContextCompat.getColor(quizFragment.getContext(), R.color.trackOccupiedColor));
+                                GameFragment.getSlotImage7(quizFragment).setImageDrawable(GameFragment.getDefaultDrawable(quizFragment));
+                                GameFragment.getSlotLayout7(quizFragment).setBackgroundColor(ContextCompat.getColor(quizFragment.getContext(), R.color.trackOccupiedColor));
 
                                 break;
 
                             case 8:
 
-                                GameFragment.getKnobIcon(quizFragment).setImageDrawable(GameFragment.getDefaultDrawable(quizFragment));
-                                GameFragment.getFootLayout(quizFragment).setBackgroundColor(ContextCompat.getColor(quizFragment.getContext(), R.color.trackOccupiedColor));
+                                GameFragment.getSlotImage8(quizFragment).setImageDrawable(GameFragment.getDefaultDrawable(quizFragment));
+                                GameFragment.getSlotLayout8(quizFragment).setBackgroundColor(ContextCompat.getColor(quizFragment.getContext(), R.color.trackOccupiedColor));
 
                                 break;
 
                             case 9:
 
-                                GameFragment.getChipIcon(quizFragment).setImageDrawable(GameFragment.getDefaultDrawable(quizFragment));
-                                GameFragment.getBannerLayout(quizFragment).setBackgroundColor(ContextCompat.getColor(quizFragment.getContext(), R.color.trackOccupiedColor));
+                                GameFragment.getSlotImage9(quizFragment).setImageDrawable(GameFragment.getDefaultDrawable(quizFragment));
+                                GameFragment.getSlotLayout9(quizFragment).setBackgroundColor(ContextCompat.getColor(quizFragment.getContext(), R.color.trackOccupiedColor));
 
                                 break;
 
                             case 10:
 
-                                GameFragment.getKeyIcon(quizFragment).setImageDrawable(GameFragment.getDefaultDrawable(quizFragment));
-                                GameFragment.getWrapLayout(quizFragment).setBackgroundColor(ContextCompat.getColor(quizFragment.getContext(), R.color.trackOccupiedColor));
+                                GameFragment.getSlotImage10(quizFragment).setImageDrawable(GameFragment.getDefaultDrawable(quizFragment));
+                                GameFragment.getSlotLayout10(quizFragment).setBackgroundColor(ContextCompat.getColor(quizFragment.getContext(), R.color.trackOccupiedColor));
 
                                 break;
 
                             case 11:
 
-                                GameFragment.getWheelIcon(quizFragment).setImageDrawable(GameFragment.getDefaultDrawable(quizFragment));
-                                GameFragment.getLeftLayout(quizFragment).setBackgroundColor(ContextCompat.getColor(quizFragment.getContext(), R.color.trackOccupiedColor));
+                                GameFragment.getSlotImage11(quizFragment).setImageDrawable(GameFragment.getDefaultDrawable(quizFragment));
+                                GameFragment.getSlotLayout11(quizFragment).setBackgroundColor(ContextCompat.getColor(quizFragment.getContext(), R.color.trackOccupiedColor));
 
                                 break;
 
                             case 12:
 
-                                GameFragment.getDialIcon(quizFragment).setImageDrawable(GameFragment.getDefaultDrawable(quizFragment));
-                                GameFragment.getTopLayout(quizFragment).setBackgroundColor(ContextCompat.getColor(quizFragment.getContext(), R.color.trackOccupiedColor));
+                                GameFragment.getSlotImage12(quizFragment).setImageDrawable(GameFragment.getDefaultDrawable(quizFragment));
+                                GameFragment.getSlotLayout12(quizFragment).setBackgroundColor(ContextCompat.getColor(quizFragment.getContext(), R.color.trackOccupiedColor));
 
                                 break;
 
@@ -360,8 +360,8 @@ public class AnswerRevealTask implements Runnable {
 
                             case 6:
 
-                                GameFragment.getSlotIcon(quizFragment).setImageDrawable(GameFragment.getSelectedBackground(quizFragment));
-                                GameFragment.getPageLayout(quizFragment).setBackgroundColor(ContextCompat.getColor(quizFragment.getContext(), R.color.trackOccupiedColor));
+                                GameFragment.getSlotImage6(quizFragment).setImageDrawable(GameFragment.getSelectedBackground(quizFragment));
+                                GameFragment.getSlotLayout6(quizFragment).setBackgroundColor(ContextCompat.getColor(quizFragment.getContext(), R.color.trackOccupiedColor));
 
                                 GameFragment.getProfileIcon(quizFragment).setImageResource(R.drawable.trans_192);
                                 GameFragment.getResultRowA(quizFragment).setBackgroundColor(ContextCompat.getColor(quizFragment.getContext(), R.color.trackOccupiedColor));
@@ -382,8 +382,8 @@ public class AnswerRevealTask implements Runnable {
 
                             case 7:
 
-                                GameFragment.getSpinnerIcon(quizFragment).setImageDrawable(GameFragment.getSelectedBackground(quizFragment));
-                                GameFragment.getPanelLayout(quizFragment).setBackgroundColor(ContextCompat.getColor(quizFragment.getContext(), R.color.trackOccupiedColor));
+                                GameFragment.getSlotImage7(quizFragment).setImageDrawable(GameFragment.getSelectedBackground(quizFragment));
+                                GameFragment.getSlotLayout7(quizFragment).setBackgroundColor(ContextCompat.getColor(quizFragment.getContext(), R.color.trackOccupiedColor));
 
                                 GameFragment.getProfileIcon(quizFragment).setImageResource(R.drawable.trans_192);
                                 GameFragment.getResultRowA(quizFragment).setBackgroundColor(ContextCompat.getColor(quizFragment.getContext(), R.color.trackOccupiedColor));
@@ -400,15 +400,15 @@ public class AnswerRevealTask implements Runnable {
                                 GameFragment.getPointerImage(quizFragment).setImageResource(R.drawable.trans_192);
                                 GameFragment.getBottomPanel(quizFragment).setBackgroundColor(ContextCompat.getColor(quizFragment.getContext(), R.color.trackOccupiedColor));
 
-                                GameFragment.getSlotIcon(quizFragment).setImageResource(R.drawable.trans_192);
-                                GameFragment.getPageLayout(quizFragment).setBackgroundColor(ContextCompat.getColor(quizFragment.getContext(), R.color.trackOccupiedColor));
+                                GameFragment.getSlotImage6(quizFragment).setImageResource(R.drawable.trans_192);
+                                GameFragment.getSlotLayout6(quizFragment).setBackgroundColor(ContextCompat.getColor(quizFragment.getContext(), R.color.trackOccupiedColor));
 
                                 break;
 
                             case 8:
 
-                                GameFragment.getKnobIcon(quizFragment).setImageDrawable(GameFragment.getSelectedBackground(quizFragment));
-                                GameFragment.getFootLayout(quizFragment).setBackgroundColor(ContextCompat.getColor(quizFragment.getContext(), R.color.trackOccupiedColor));
+                                GameFragment.getSlotImage8(quizFragment).setImageDrawable(GameFragment.getSelectedBackground(quizFragment));
+                                GameFragment.getSlotLayout8(quizFragment).setBackgroundColor(ContextCompat.getColor(quizFragment.getContext(), R.color.trackOccupiedColor));
 
                                 GameFragment.getProfileIcon(quizFragment).setImageResource(R.drawable.trans_192);
                                 GameFragment.getResultRowA(quizFragment).setBackgroundColor(ContextCompat.getColor(quizFragment.getContext(), R.color.trackOccupiedColor));
@@ -425,18 +425,18 @@ public class AnswerRevealTask implements Runnable {
                                 GameFragment.getPointerImage(quizFragment).setImageResource(R.drawable.trans_192);
                                 GameFragment.getBottomPanel(quizFragment).setBackgroundColor(ContextCompat.getColor(quizFragment.getContext(), R.color.trackOccupiedColor));
 
-                                GameFragment.getSlotIcon(quizFragment).setImageResource(R.drawable.trans_192);
-                                GameFragment.getPageLayout(quizFragment).setBackgroundColor(ContextCompat.getColor(quizFragment.getContext(), R.color.trackOccupiedColor));
+                                GameFragment.getSlotImage6(quizFragment).setImageResource(R.drawable.trans_192);
+                                GameFragment.getSlotLayout6(quizFragment).setBackgroundColor(ContextCompat.getColor(quizFragment.getContext(), R.color.trackOccupiedColor));
 
-                                GameFragment.getSpinnerIcon(quizFragment).setImageResource(R.drawable.trans_192);
-                                GameFragment.getPanelLayout(quizFragment).setBackgroundColor(ContextCompat.getColor(quizFragment.getContext(), R.color.trackOccupiedColor));
+                                GameFragment.getSlotImage7(quizFragment).setImageResource(R.drawable.trans_192);
+                                GameFragment.getSlotLayout7(quizFragment).setBackgroundColor(ContextCompat.getColor(quizFragment.getContext(), R.color.trackOccupiedColor));
 
                                 break;
 
                             case 9:
 
-                                GameFragment.getChipIcon(quizFragment).setImageDrawable(GameFragment.getSelectedBackground(quizFragment));
-                                GameFragment.getBannerLayout(quizFragment).setBackgroundColor(ContextCompat.getColor(quizFragment.getContext(), R.color.trackOccupiedColor));
+                                GameFragment.getSlotImage9(quizFragment).setImageDrawable(GameFragment.getSelectedBackground(quizFragment));
+                                GameFragment.getSlotLayout9(quizFragment).setBackgroundColor(ContextCompat.getColor(quizFragment.getContext(), R.color.trackOccupiedColor));
 
                                 GameFragment.getProfileIcon(quizFragment).setImageResource(R.drawable.trans_192);
                                 GameFragment.getResultRowA(quizFragment).setBackgroundColor(ContextCompat.getColor(quizFragment.getContext(), R.color.trackOccupiedColor));
@@ -453,21 +453,21 @@ public class AnswerRevealTask implements Runnable {
                                 GameFragment.getPointerImage(quizFragment).setImageResource(R.drawable.trans_192);
                                 GameFragment.getBottomPanel(quizFragment).setBackgroundColor(ContextCompat.getColor(quizFragment.getContext(), R.color.trackOccupiedColor));
 
-                                GameFragment.getSlotIcon(quizFragment).setImageResource(R.drawable.trans_192);
-                                GameFragment.getPageLayout(quizFragment).setBackgroundColor(ContextCompat.getColor(quizFragment.getContext(), R.color.trackOccupiedColor));
+                                GameFragment.getSlotImage6(quizFragment).setImageResource(R.drawable.trans_192);
+                                GameFragment.getSlotLayout6(quizFragment).setBackgroundColor(ContextCompat.getColor(quizFragment.getContext(), R.color.trackOccupiedColor));
 
-                                GameFragment.getSpinnerIcon(quizFragment).setImageResource(R.drawable.trans_192);
-                                GameFragment.getPanelLayout(quizFragment).setBackgroundColor(ContextCompat.getColor(quizFragment.getContext(), R.color.trackOccupiedColor));
+                                GameFragment.getSlotImage7(quizFragment).setImageResource(R.drawable.trans_192);
+                                GameFragment.getSlotLayout7(quizFragment).setBackgroundColor(ContextCompat.getColor(quizFragment.getContext(), R.color.trackOccupiedColor));
 
-                                GameFragment.getKnobIcon(quizFragment).setImageResource(R.drawable.trans_192);
-                                GameFragment.getFootLayout(quizFragment).setBackgroundColor(ContextCompat.getColor(quizFragment.getContext(), R.color.trackOccupiedColor));
+                                GameFragment.getSlotImage8(quizFragment).setImageResource(R.drawable.trans_192);
+                                GameFragment.getSlotLayout8(quizFragment).setBackgroundColor(ContextCompat.getColor(quizFragment.getContext(), R.color.trackOccupiedColor));
 
                                 break;
 
                             case 10:
 
-                                GameFragment.getKeyIcon(quizFragment).setImageDrawable(GameFragment.getSelectedBackground(quizFragment));
-                                GameFragment.getWrapLayout(quizFragment).setBackgroundColor(ContextCompat.getColor(quizFragment.getContext(), R.color.trackOccupiedColor));
+                                GameFragment.getSlotImage10(quizFragment).setImageDrawable(GameFragment.getSelectedBackground(quizFragment));
+                                GameFragment.getSlotLayout10(quizFragment).setBackgroundColor(ContextCompat.getColor(quizFragment.getContext(), R.color.trackOccupiedColor));
 
                                 GameFragment.getProfileIcon(quizFragment).setImageResource(R.drawable.trans_192);
                                 GameFragment.getResultRowA(quizFragment).setBackgroundColor(ContextCompat.getColor(quizFragment.getContext(), R.color.trackOccupiedColor));
@@ -484,24 +484,24 @@ public class AnswerRevealTask implements Runnable {
                                 GameFragment.getPointerImage(quizFragment).setImageResource(R.drawable.trans_192);
                                 GameFragment.getBottomPanel(quizFragment).setBackgroundColor(ContextCompat.getColor(quizFragment.getContext(), R.color.trackOccupiedColor));
 
-                                GameFragment.getSlotIcon(quizFragment).setImageResource(R.drawable.trans_192);
-                                GameFragment.getPageLayout(quizFragment).setBackgroundColor(ContextCompat.getColor(quizFragment.getContext(), R.color.trackOccupiedColor));
+                                GameFragment.getSlotImage6(quizFragment).setImageResource(R.drawable.trans_192);
+                                GameFragment.getSlotLayout6(quizFragment).setBackgroundColor(ContextCompat.getColor(quizFragment.getContext(), R.color.trackOccupiedColor));
 
-                                GameFragment.getSpinnerIcon(quizFragment).setImageResource(R.drawable.trans_192);
-                                GameFragment.getPanelLayout(quizFragment).setBackgroundColor(ContextCompat.getColor(quizFragment.getContext(), R.color.trackOccupiedColor));
+                                GameFragment.getSlotImage7(quizFragment).setImageResource(R.drawable.trans_192);
+                                GameFragment.getSlotLayout7(quizFragment).setBackgroundColor(ContextCompat.getColor(quizFragment.getContext(), R.color.trackOccupiedColor));
 
-                                GameFragment.getKnobIcon(quizFragment).setImageResource(R.drawable.trans_192);
-                                GameFragment.getFootLayout(quizFragment).setBackgroundColor(ContextCompat.getColor(quizFragment.getContext(), R.color.trackOccupiedColor));
+                                GameFragment.getSlotImage8(quizFragment).setImageResource(R.drawable.trans_192);
+                                GameFragment.getSlotLayout8(quizFragment).setBackgroundColor(ContextCompat.getColor(quizFragment.getContext(), R.color.trackOccupiedColor));
 
-                                GameFragment.getChipIcon(quizFragment).setImageResource(R.drawable.trans_192);
-                                GameFragment.getBannerLayout(quizFragment).setBackgroundColor(ContextCompat.getColor(quizFragment.getContext(), R.color.trackOccupiedColor));
+                                GameFragment.getSlotImage9(quizFragment).setImageResource(R.drawable.trans_192);
+                                GameFragment.getSlotLayout9(quizFragment).setBackgroundColor(ContextCompat.getColor(quizFragment.getContext(), R.color.trackOccupiedColor));
 
                                 break;
 
                             case 11:
 
-                                GameFragment.getWheelIcon(quizFragment).setImageDrawable(GameFragment.getSelectedBackground(quizFragment));
-                                GameFragment.getLeftLayout(quizFragment).setBackgroundColor(ContextCompat.getColor(quizFragment.getContext(), R.color.trackOccupiedColor));
+                                GameFragment.getSlotImage11(quizFragment).setImageDrawable(GameFragment.getSelectedBackground(quizFragment));
+                                GameFragment.getSlotLayout11(quizFragment).setBackgroundColor(ContextCompat.getColor(quizFragment.getContext(), R.color.trackOccupiedColor));
 
                                 GameFragment.getProfileIcon(quizFragment).setImageResource(R.drawable.trans_192);
                                 GameFragment.getResultRowA(quizFragment).setBackgroundColor(ContextCompat.getColor(quizFragment.getContext(), R.color.trackOccupiedColor));
@@ -518,27 +518,27 @@ public class AnswerRevealTask implements Runnable {
                                 GameFragment.getPointerImage(quizFragment).setImageResource(R.drawable.trans_192);
                                 GameFragment.getBottomPanel(quizFragment).setBackgroundColor(ContextCompat.getColor(quizFragment.getContext(), R.color.trackOccupiedColor));
 
-                                GameFragment.getSlotIcon(quizFragment).setImageResource(R.drawable.trans_192);
-                                GameFragment.getPageLayout(quizFragment).setBackgroundColor(ContextCompat.getColor(quizFragment.getContext(), R.color.trackOccupiedColor));
+                                GameFragment.getSlotImage6(quizFragment).setImageResource(R.drawable.trans_192);
+                                GameFragment.getSlotLayout6(quizFragment).setBackgroundColor(ContextCompat.getColor(quizFragment.getContext(), R.color.trackOccupiedColor));
 
-                                GameFragment.getSpinnerIcon(quizFragment).setImageResource(R.drawable.trans_192);
-                                GameFragment.getPanelLayout(quizFragment).setBackgroundColor(ContextCompat.getColor(quizFragment.getContext(), R.color.trackOccupiedColor));
+                                GameFragment.getSlotImage7(quizFragment).setImageResource(R.drawable.trans_192);
+                                GameFragment.getSlotLayout7(quizFragment).setBackgroundColor(ContextCompat.getColor(quizFragment.getContext(), R.color.trackOccupiedColor));
 
-                                GameFragment.getKnobIcon(quizFragment).setImageResource(R.drawable.trans_192);
-                                GameFragment.getFootLayout(quizFragment).setBackgroundColor(ContextCompat.getColor(quizFragment.getContext(), R.color.trackOccupiedColor));
+                                GameFragment.getSlotImage8(quizFragment).setImageResource(R.drawable.trans_192);
+                                GameFragment.getSlotLayout8(quizFragment).setBackgroundColor(ContextCompat.getColor(quizFragment.getContext(), R.color.trackOccupiedColor));
 
-                                GameFragment.getChipIcon(quizFragment).setImageResource(R.drawable.trans_192);
-                                GameFragment.getBannerLayout(quizFragment).setBackgroundColor(ContextCompat.getColor(quizFragment.getContext(), R.color.trackOccupiedColor));
+                                GameFragment.getSlotImage9(quizFragment).setImageResource(R.drawable.trans_192);
+                                GameFragment.getSlotLayout9(quizFragment).setBackgroundColor(ContextCompat.getColor(quizFragment.getContext(), R.color.trackOccupiedColor));
 
-                                GameFragment.getKeyIcon(quizFragment).setImageResource(R.drawable.trans_192);
-                                GameFragment.getWrapLayout(quizFragment).setBackgroundColor(ContextCompat.getColor(quizFragment.getContext(), R.color.trackOccupiedColor));
+                                GameFragment.getSlotImage10(quizFragment).setImageResource(R.drawable.trans_192);
+                                GameFragment.getSlotLayout10(quizFragment).setBackgroundColor(ContextCompat.getColor(quizFragment.getContext(), R.color.trackOccupiedColor));
 
                                 break;
 
                             case 12:
 
-                                GameFragment.getDialIcon(quizFragment).setImageDrawable(GameFragment.getSelectedBackground(quizFragment));
-                                GameFragment.getTopLayout(quizFragment).setBackgroundColor(ContextCompat.getColor(quizFragment.getContext(), R.color.trackOccupiedColor));
+                                GameFragment.getSlotImage12(quizFragment).setImageDrawable(GameFragment.getSelectedBackground(quizFragment));
+                                GameFragment.getSlotLayout12(quizFragment).setBackgroundColor(ContextCompat.getColor(quizFragment.getContext(), R.color.trackOccupiedColor));
 
                                 GameFragment.getProfileIcon(quizFragment).setImageResource(R.drawable.trans_192);
                                 GameFragment.getResultRowA(quizFragment).setBackgroundColor(ContextCompat.getColor(quizFragment.getContext(), R.color.trackOccupiedColor));
@@ -555,23 +555,23 @@ public class AnswerRevealTask implements Runnable {
                                 GameFragment.getPointerImage(quizFragment).setImageResource(R.drawable.trans_192);
                                 GameFragment.getBottomPanel(quizFragment).setBackgroundColor(ContextCompat.getColor(quizFragment.getContext(), R.color.trackOccupiedColor));
 
-                                GameFragment.getSlotIcon(quizFragment).setImageResource(R.drawable.trans_192);
-                                GameFragment.getPageLayout(quizFragment).setBackgroundColor(ContextCompat.getColor(quizFragment.getContext(), R.color.trackOccupiedColor));
+                                GameFragment.getSlotImage6(quizFragment).setImageResource(R.drawable.trans_192);
+                                GameFragment.getSlotLayout6(quizFragment).setBackgroundColor(ContextCompat.getColor(quizFragment.getContext(), R.color.trackOccupiedColor));
 
-                                GameFragment.getSpinnerIcon(quizFragment).setImageResource(R.drawable.trans_192);
-                                GameFragment.getPanelLayout(quizFragment).setBackgroundColor(ContextCompat.getColor(quizFragment.getContext(), R.color.trackOccupiedColor));
+                                GameFragment.getSlotImage7(quizFragment).setImageResource(R.drawable.trans_192);
+                                GameFragment.getSlotLayout7(quizFragment).setBackgroundColor(ContextCompat.getColor(quizFragment.getContext(), R.color.trackOccupiedColor));
 
-                                GameFragment.getKnobIcon(quizFragment).setImageResource(R.drawable.trans_192);
-                                GameFragment.getFootLayout(quizFragment).setBackgroundColor(ContextCompat.getColor(quizFragment.getContext(), R.color.trackOccupiedColor));
+                                GameFragment.getSlotImage8(quizFragment).setImageResource(R.drawable.trans_192);
+                                GameFragment.getSlotLayout8(quizFragment).setBackgroundColor(ContextCompat.getColor(quizFragment.getContext(), R.color.trackOccupiedColor));
 
-                                GameFragment.getChipIcon(quizFragment).setImageResource(R.drawable.trans_192);
-                                GameFragment.getBannerLayout(quizFragment).setBackgroundColor(ContextCompat.getColor(quizFragment.getContext(), R.color.trackOccupiedColor));
+                                GameFragment.getSlotImage9(quizFragment).setImageResource(R.drawable.trans_192);
+                                GameFragment.getSlotLayout9(quizFragment).setBackgroundColor(ContextCompat.getColor(quizFragment.getContext(), R.color.trackOccupiedColor));
 
-                                GameFragment.getKeyIcon(quizFragment).setImageResource(R.drawable.trans_192);
-                                GameFragment.getWrapLayout(quizFragment).setBackgroundColor(ContextCompat.getColor(quizFragment.getContext(), R.color.trackOccupiedColor));
+                                GameFragment.getSlotImage10(quizFragment).setImageResource(R.drawable.trans_192);
+                                GameFragment.getSlotLayout10(quizFragment).setBackgroundColor(ContextCompat.getColor(quizFragment.getContext(), R.color.trackOccupiedColor));
 
-                                GameFragment.getWheelIcon(quizFragment).setImageResource(R.drawable.trans_192);
-                                GameFragment.getLeftLayout(quizFragment).setBackgroundColor(ContextCompat.getColor(quizFragment.getContext(), R.color.trackOccupiedColor));
+                                GameFragment.getSlotImage11(quizFragment).setImageResource(R.drawable.trans_192);
+                                GameFragment.getSlotLayout11(quizFragment).setBackgroundColor(ContextCompat.getColor(quizFragment.getContext(), R.color.trackOccupiedColor));
 
                                 break;
 
@@ -584,9 +584,9 @@ public class AnswerRevealTask implements Runnable {
                         // getPlayerName must be non-null for this test. The icon animates only
                         // when the player name differs from the question type and the last answer
                         // equals it.
-                        if (!GameFragment.getPlayerName(quizFragment).equals(GameFragment.getQuestionType(quizFragment)) && GameFragment.getLastAnswer(quizFragment).equals(GameFragment.getQuestionType(quizFragment))) {
+                        if (!GameFragment.getPlayerName(quizFragment).equals(GameFragment.getQuestionType(quizFragment)) && GameFragment.getStatusText(quizFragment).equals(GameFragment.getQuestionType(quizFragment))) {
 
-                            GameFragment.animateActiveIcon(quizFragment);
+                            GameFragment.spinSelectedSlot(quizFragment);
                         }
 
 
@@ -603,13 +603,13 @@ public class AnswerRevealTask implements Runnable {
                             GameFragment.setBonusActive(quizFragment, true);
                         }
 
-                        // Phase 12 or higher freezes the round. animateActiveIcon can then run
+                        // Phase 12 or higher freezes the round. spinSelectedSlot can then run
                         // twice in the same callback if the test above also passed.
                         if (GameFragment.getPhase(quizFragment) >= 12) {
 
                             GameFragment.setFrozen(quizFragment, true);
 
-                            GameFragment.animateActiveIcon(quizFragment);
+                            GameFragment.spinSelectedSlot(quizFragment);
                         }
 
 
@@ -655,7 +655,7 @@ public class AnswerRevealTask implements Runnable {
                                         GameFragment.getQuestionList(quizFragment).clear();
 
 
-                                        GameFragment.setTallies(quizFragment, null);
+                                        GameFragment.setPlayers(quizFragment, null);
                                     }
                                 } catch (Exception e) {
 
@@ -663,7 +663,7 @@ public class AnswerRevealTask implements Runnable {
                                 }
 
                                 // Always a new empty list, whatever happened in the block above.
-                                GameFragment.setTallies(quizFragment, new ArrayList<>());
+                                GameFragment.setPlayers(quizFragment, new ArrayList<>());
 
                                 // Pattern.quote is needed because split takes a regex and "|"
                                 // means alternation. Without it, the text would split at empty
@@ -695,7 +695,7 @@ public class AnswerRevealTask implements Runnable {
 
                                 // Scores are refreshed after the list is rebuilt, so they reflect
                                 // the new zeroed cards before layoutCells draws them.
-                                GameFragment.updateScores(quizFragment);
+                                GameFragment.callRefreshScores(quizFragment);
 
 
                                 // A non-numeric details[0] throws NumberFormatException here,
@@ -704,7 +704,7 @@ public class AnswerRevealTask implements Runnable {
                             } else {
 
 
-                                GameFragment.updateScores(quizFragment);
+                                GameFragment.callRefreshScores(quizFragment);
 
 
                                 // Input stays locked until other code enables it again; this

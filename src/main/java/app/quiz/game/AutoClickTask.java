@@ -3,7 +3,7 @@ package app.quiz.game;
 import com.melsatia.quizoff.MainActivity;
 
 /**
- * Runnable that taps answerPanel2 on the given GameFragment and then clears its timerHandler
+ * Runnable that taps playerTwoOuter on the given GameFragment and then clears its timerHandler
  * queue.
  */
 public class AutoClickTask implements Runnable
@@ -18,7 +18,7 @@ public class AutoClickTask implements Runnable
                 // While the flag is set, the task does nothing.
                 if(MainActivity.unusedFlag)
                     return;
-                dialog.answerPanel2.performClick();
+                dialog.playerTwoOuter.performClick();
                 // Clearing runs only after the click; if the click throws, pending callbacks stay
                 // queued.
                 dialog.timerHandler.removeCallbacksAndMessages(null);

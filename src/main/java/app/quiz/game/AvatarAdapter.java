@@ -10,6 +10,10 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.melsatia.quizoff.MainActivity;
@@ -26,7 +30,7 @@ import java.util.List;
  * Avatar picker. The chosen file and type are kept in statics, so they outlive this adapter and
  * carry over to later instances.
  */
-public class AvatarAdapter extends RecyclerView.e_2 {
+public class AvatarAdapter extends RecyclerView.Adapter {
     public static String selectedName = "";
     public static String selectedType = "";
     public static RecyclerView recycler;
@@ -38,9 +42,9 @@ public class AvatarAdapter extends RecyclerView.e_2 {
     public final Context context;
     public final AssetManager assets;
 
-    public final b.j.d.l dialog;
+    public final DialogFragment dialog;
 
-    public AvatarAdapter(List<AvatarItem> imageItems, Context ctx, b.j.d.l dia) {
+    public AvatarAdapter(List<AvatarItem> imageItems, Context ctx, DialogFragment dia) {
         this.avatars = imageItems;
         this.context = ctx;
         assets = this.context.getAssets();
@@ -48,19 +52,19 @@ public class AvatarAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return this.avatars.size();
     }
 
     @Override
-    public void b(RecyclerView recyclerView) {
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
         // recycler holds the last RecyclerView passed in here.
         AvatarAdapter.recycler = recyclerView;
         recyclerView.setHasFixedSize(true);
     }
 
     @Override
-    public void c(RecyclerView.b0 viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         try {
             AvatarItem currentObject = avatars.get(i);
             InputStream inputStream = null;
@@ -98,25 +102,25 @@ public class AvatarAdapter extends RecyclerView.e_2 {
 
             // Select current picture
             if (i == selectedPosition) {
-                ((AvatarHolder) viewHolder).avatarFrame.setBackgroundColor(b.f.e.a.b(this.context, R.color.addUserAvatarSelectedColor));
+                ((AvatarHolder) viewHolder).avatarFrame.setBackgroundColor(ContextCompat.getColor(this.context, R.color.addUserAvatarSelectedColor));
                 // Binding the selected row also writes the statics, so a rebind restores the
                 // choice from its position.
                 selectedName = currentObject.avatarFile;
                 selectedType = currentObject.avatarType;
             } else {
-                ((AvatarHolder) viewHolder).avatarFrame.setBackgroundColor(b.f.e.a.b(this.context, R.color.addUsersAvatarBackgroundColor));
+                ((AvatarHolder) viewHolder).avatarFrame.setBackgroundColor(ContextCompat.getColor(this.context, R.color.addUsersAvatarBackgroundColor));
             }
         } catch (Exception ignored){ }
     }
 
     @Override
-    public RecyclerView.b0 d(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.adduser_row, viewGroup, false);
 
         return new AvatarHolder(view);
     }
 
-    public class AvatarHolder extends RecyclerView.b0 {
+    public class AvatarHolder extends RecyclerView.ViewHolder {
         public ImageView avatarImage;
         public RelativeLayout avatarFrame;
 
@@ -131,14 +135,14 @@ public class AvatarAdapter extends RecyclerView.e_2 {
                     public void onClick(View view) {
                         MainActivity.playButtonClickSound();
                         try {
-                            AvatarItem item = avatars.get(e());
+                            AvatarItem item = avatars.get(getAdapterPosition());
                             // The "add_avatar.webp" tile opens the photo dialog instead of
                             // selecting itself, and selectedPosition stays unchanged.
                             if (!item.avatarFile.equals("add_avatar.webp")) { // Select Avatar
                                 selectedName = item.avatarFile;
                                 selectedType = item.avatarType;
-                                selectedPosition = e();
-                                AvatarAdapter.this.a_3.a();
+                                selectedPosition = getAdapterPosition();
+                                AvatarAdapter.this.notifyDataSetChanged();
                                 // In flagTwo mode the cursor jumps to the dialog's bottomPoint.
                                 // This needs dialog to be an AddUserDialog.
                                 if (LocaleSettings.flagTwo) {
@@ -149,11 +153,11 @@ public class AvatarAdapter extends RecyclerView.e_2 {
                                 try {
                                     // If the context is not of this type, the cast fails and no
                                     // dialog opens.
-                                    b.j.d.p activity = (b.b.k.k) AvatarAdapter.this.context;
+                                    FragmentActivity activity = (AppCompatActivity) AvatarAdapter.this.context;
                                     // AvatarDialog is opened under the tag "userAvatarDialog" only
                                     // when the lookup by that tag returns null.
-                                    if (activity.s().H("userAvatarDialog") == null) {
-                                        new AvatarDialog().K0(activity.s(), "userAvatarDialog");
+                                    if (activity.getSupportFragmentManager().findFragmentByTag("userAvatarDialog") == null) {
+                                        new AvatarDialog().show(activity.getSupportFragmentManager(), "userAvatarDialog");
                                     }
                                 } catch (Exception ignored){ }
                             }

@@ -36,6 +36,11 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.preference.PreferenceManager;
+
 import com.melsatia.quizoff.MainActivity;
 import com.melsatia.quizoff.R;
 
@@ -47,7 +52,7 @@ import java.util.Objects;
  * Dialog that lets the user pick a gallery image and fit it to the display. The user can then pan,
  * zoom and rotate it under a circular crop mask before it is saved as a PNG avatar.
  */
-public class AvatarDialog extends b.j.d.l {
+public class AvatarDialog extends DialogFragment {
 
     public ImageView avatarView;
     public ImageView overlayView;
@@ -181,7 +186,7 @@ public class AvatarDialog extends b.j.d.l {
      * into prefs and LocaleSettings.cacheDir only on the first save.
      */
     public static String saveAvatar(AvatarDialog avatarDialog, Bitmap bitmapAvatar) {
-        ContextWrapper cw = new ContextWrapper(avatarDialog.i());
+        ContextWrapper cw = new ContextWrapper(avatarDialog.getContext());
         File directory = cw.getDir("custom_avatars", Context.MODE_PRIVATE);
         String fileName = System.currentTimeMillis() + ".png";
         File mypath = new File(directory, fileName);
@@ -281,9 +286,9 @@ public class AvatarDialog extends b.j.d.l {
      * dismisses the dialog.
      */
     @Override
-    public void K(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         try {
-            super.K(requestCode, resultCode, data);
+            super.onActivityResult(requestCode, resultCode, data);
 
             // 147 is the request code sent with the ACTION_PICK intent in j0, and the two must
             // stay equal. Null data, as from a cancelled pick, dismisses the dialog.
@@ -291,7 +296,7 @@ public class AvatarDialog extends b.j.d.l {
 
                 Uri selectedImageUri = data.getData();
 
-                Cursor cursor = this.q0().getContentResolver().query(Objects.requireNonNull(selectedImageUri), null, null, null, null);
+                Cursor cursor = this.requireActivity().getContentResolver().query(Objects.requireNonNull(selectedImageUri), null, null, null, null);
                 // If the cursor has no rows, moveToFirst fails and getLong throws, which ends in a
                 // dismiss.
                 int sizeIndex = Objects.requireNonNull(cursor).getColumnIndex(OpenableColumns.SIZE);
@@ -300,13 +305,13 @@ public class AvatarDialog extends b.j.d.l {
                 cursor.close();
                 // The limit is 1000 * 10000 = 10,000,000 bytes.
                 if (fileSize <= 1000 * 10000) {
-                    LocaleSettings.cachedBitmap = MediaStore.Images.Media.getBitmap(this.q0().getContentResolver(), selectedImageUri);
+                    LocaleSettings.cachedBitmap = MediaStore.Images.Media.getBitmap(this.requireActivity().getContentResolver(), selectedImageUri);
 
-                    WindowManager wm = (WindowManager) this.q0().getSystemService(Context.WINDOW_SERVICE);
+                    WindowManager wm = (WindowManager) this.requireActivity().getSystemService(Context.WINDOW_SERVICE);
                     Display display = Objects.requireNonNull(wm).getDefaultDisplay();
                     Point size = new Point();
                     display.getRealSize(size);
-                    Context mContext = this.i();
+                    Context mContext = this.getContext();
 
                     // Stays -1 when the query returns other than one row and becomes 0 when it
                     // throws; only a positive angle rotates.
@@ -357,22 +362,22 @@ public class AvatarDialog extends b.j.d.l {
                     // Calculate square dimensions inside
                     float squareSize = (float) (Math.min(w, h) * 0.7);
 
-                    ImageTouchController.cropSize = squareSize;
+                    ImageTouchController.crop_size = squareSize;
 
                     // Calculate top-left corner of the square
-                    ImageTouchController.cropX = (w - squareSize) / 2f;
-                    ImageTouchController.cropY = (h - squareSize) / 2f;
+                    ImageTouchController.crop_x = (w - squareSize) / 2f;
+                    ImageTouchController.crop_y = (h - squareSize) / 2f;
 
                     // Remaining corners of the square
-                    float cx = (ImageTouchController.cropX + squareSize);
-                    float cy = (ImageTouchController.cropY);
-                    float cx1 = (ImageTouchController.cropX + squareSize);
-                    float cy1 = (ImageTouchController.cropY + squareSize);
-                    float cx2 = (ImageTouchController.cropX);
-                    float cy2 = (ImageTouchController.cropY  + squareSize);
+                    float cx = (ImageTouchController.crop_x + squareSize);
+                    float cy = (ImageTouchController.crop_y);
+                    float cx1 = (ImageTouchController.crop_x + squareSize);
+                    float cy1 = (ImageTouchController.crop_y + squareSize);
+                    float cx2 = (ImageTouchController.crop_x);
+                    float cy2 = (ImageTouchController.crop_y  + squareSize);
                     // Half the square's side, so the circle, centred on the canvas like the
                     // square, touches all four sides.
-                    float radius = (float)(cx -ImageTouchController.cropX)/2f;
+                    float radius = (float)(cx -ImageTouchController.crop_x)/2f;
 
                     // Clear a transparent circle inside the square
                     Paint paint3 = new Paint();
@@ -395,10 +400,10 @@ public class AvatarDialog extends b.j.d.l {
                     // Every four floats form one segment, so these sixteen values draw the four
                     // sides. The default stroke width of 0 draws hairlines.
                     canvas.drawLines(new float[]{
-                            ImageTouchController.cropX, ImageTouchController.cropY, cx, cy,
+                            ImageTouchController.crop_x, ImageTouchController.crop_y, cx, cy,
                              cx, cy, cx1,  cy1,
                             cx1,  cy1, cx2, cy2,
-                            cx2, cy2,  ImageTouchController.cropX, ImageTouchController.cropY
+                            cx2, cy2,  ImageTouchController.crop_x, ImageTouchController.crop_y
                     }, paint);
 
                     // Draw circle outline
@@ -420,13 +425,13 @@ public class AvatarDialog extends b.j.d.l {
                     // "infoDialog" already exists. In that case the method returns and this dialog
                     // stays open.
                     try {
-                        b.j.d.p activity = (b.j.d.p) this.q0();
-                        if (activity.s().H("infoDialog") != null) {
+                        FragmentActivity activity = (FragmentActivity) this.requireActivity();
+                        if (activity.getSupportFragmentManager().findFragmentByTag("infoDialog") != null) {
                             return;
                         }
-                        InfoDialogFragment infoDialogFragment = InfoDialogFragment.newInstance(A().getString(R.string.app_file_tobig_message_string), "", A().getString(R.string.dialog_info_default_title), -1);
-                        infoDialogFragment.K0(activity.s(), "infoDialog");
-                        Objects.requireNonNull(k0).dismiss();
+                        InfoDialogFragment infoDialogFragment = InfoDialogFragment.newInstance(getResources().getString(R.string.app_file_tobig_message_string), "", getResources().getString(R.string.dialog_info_default_title), -1);
+                        infoDialogFragment.show(activity.getSupportFragmentManager(), "infoDialog");
+                        Objects.requireNonNull(getDialog()).dismiss();
                     } catch (Exception ex) {
                         // no-op
                     }
@@ -434,11 +439,11 @@ public class AvatarDialog extends b.j.d.l {
 
 
             } else {
-                Objects.requireNonNull(k0).dismiss();
+                Objects.requireNonNull(getDialog()).dismiss();
             }
 
         } catch (Exception e) {
-            Objects.requireNonNull(k0).dismiss();
+            Objects.requireNonNull(getDialog()).dismiss();
         }
 
     }
@@ -518,31 +523,31 @@ public class AvatarDialog extends b.j.d.l {
     }
 
     @Override
-    public void P(Bundle savedInstanceState) {
-        super.P(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // Dialog style without title
-        J0(1, R.style.customGameDialogTheme);
+        setStyle(1, R.style.customGameDialogTheme);
 
     }
 
     @Override
-    public View S(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
 
         try {
-            if ((this.k0 != null) && (this.k0.getWindow() != null)) {
-                this.k0.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-                this.k0.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-                I0(true);
+            if ((this.getDialog() != null) && (this.getDialog().getWindow() != null)) {
+                this.getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                this.getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+                setCancelable(true);
 
                 // Keep the current orientation while the dialog is shown
-                if (this.A().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+                if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                     // The USER_ variants still allow flipping within landscape or within portrait,
                     // subject to the user's rotation setting.
-                    this.q0().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_USER_LANDSCAPE);
+                    this.requireActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_USER_LANDSCAPE);
                 } else {
-                    this.q0().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_USER_PORTRAIT);
+                    this.requireActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_USER_PORTRAIT);
                 }
 
             }
@@ -553,13 +558,13 @@ public class AvatarDialog extends b.j.d.l {
     }
 
     @Override
-    public void T() {
+    public void onDestroy() {
 
         // Undoes the orientation lock from S and clears the keep-screen-on flag on q0()'s window.
         try {
-            H = true;
-            q0().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-            q0().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
+            super.onDestroy();
+            requireActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+            requireActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
         } catch (Exception ex) {
             // no-op
         }
@@ -567,10 +572,10 @@ public class AvatarDialog extends b.j.d.l {
     }
 
     @Override
-    public void h0() {
+    public void onStart() {
 
-        super.h0();
-        Dialog dialog = this.k0;
+        super.onStart();
+        Dialog dialog = this.getDialog();
         if (dialog != null) {
             // Stretches the dialog window over the screen each time h0 runs; requireNonNull throws
             // if the dialog has no window.
@@ -588,8 +593,8 @@ public class AvatarDialog extends b.j.d.l {
      */
     @SuppressLint({"CommitPrefEdits", "ClickableViewAccessibility"})
     @Override
-    public void j0(View view, Bundle savedInstanceState) {
-        LocaleSettings.prefs = b.m.a.a(this.q0());
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        LocaleSettings.prefs = PreferenceManager.getDefaultSharedPreferences(this.requireActivity());
         LocaleSettings.prefsEditor = LocaleSettings.prefs.edit();
 
         // Fresh static matrices keep state from an earlier dialog from carrying over.
@@ -631,7 +636,7 @@ public class AvatarDialog extends b.j.d.l {
 
         ImageView useravatarYesDialogBtnIv = view.findViewById(R.id.useravatarDialogYesIV);
         // toHexString on an ARGB colour such as 0xFF336699 gives "#ff336699".
-        String colorHexIcons = "#" + Integer.toHexString(b.f.e.a.b(this.q0(), R.color.info_dialog_icons_color));
+        String colorHexIcons = "#" + Integer.toHexString(ContextCompat.getColor(this.requireActivity(), R.color.info_dialog_icons_color));
 
         LocaleSettings.applyMutableColorFilter(useravatarYesDialogBtnIv, colorHexIcons);
         LocaleSettings.setSquareSize(useravatarYesDialogBtnIv, 80);
@@ -660,7 +665,7 @@ public class AvatarDialog extends b.j.d.l {
             }
 
             // Dismissed whether or not saving succeeded.
-            Objects.requireNonNull(k0).dismiss();
+            Objects.requireNonNull(getDialog()).dismiss();
 
         });
 
@@ -672,7 +677,7 @@ public class AvatarDialog extends b.j.d.l {
 
             MainActivity.playButtonClickSound();
 
-            Objects.requireNonNull(k0).dismiss();
+            Objects.requireNonNull(getDialog()).dismiss();
 
         });
 
@@ -865,32 +870,32 @@ public class AvatarDialog extends b.j.d.l {
             return true;
         });
 
-        Objects.requireNonNull(k0).setTitle(" ");
-        k0.setCancelable(true);
+        Objects.requireNonNull(getDialog()).setTitle(" ");
+        getDialog().setCancelable(true);
         // Back closes the dialog, but taps outside it do not.
-        k0.setCanceledOnTouchOutside(false);
+        getDialog().setCanceledOnTouchOutside(false);
 
         try {
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_PICK);
             intent.setDataAndType(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
-            D0(intent, 147);
+            startActivityForResult(intent, 147);
         } catch (Exception e) {
             // If launching the picker fails, the no-gallery info dialog is shown unless one tagged
             // "infoDialog" exists. In that case the method returns without dismissing.
             try {
-                b.j.d.p activity = (b.j.d.p) this.q0();
+                FragmentActivity activity = (FragmentActivity) this.requireActivity();
 
-                if (activity.s().H("infoDialog") != null) {
+                if (activity.getSupportFragmentManager().findFragmentByTag("infoDialog") != null) {
                     return;
                 }
 
-                InfoDialogFragment infoDialogFragment = InfoDialogFragment.newInstance(A().getString(R.string.app_no_gallery_message), "", A().getString(R.string.dialog_info_default_title), -1);
-                infoDialogFragment.K0(activity.s(), "infoDialog");
+                InfoDialogFragment infoDialogFragment = InfoDialogFragment.newInstance(getResources().getString(R.string.app_no_gallery_message), "", getResources().getString(R.string.dialog_info_default_title), -1);
+                infoDialogFragment.show(activity.getSupportFragmentManager(), "infoDialog");
             } catch (Exception ex) {
                 // no-op
             }
-            Objects.requireNonNull(k0).dismiss();
+            Objects.requireNonNull(getDialog()).dismiss();
         }
 
     }

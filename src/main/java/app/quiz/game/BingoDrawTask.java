@@ -29,12 +29,12 @@ public class BingoDrawTask implements Runnable {
 
             // Stops a running flip before the images are swapped.
             if (host.flipping) {
-                GameFragment.stopBingoFlip(host);
+                GameFragment.stopBlink(host);
             }
 
             // Show the image of the drawn number
             String imageName = String.format("prefix_bingo_%s", String.valueOf(host.errorCode));
-            int imageResId = host.A().getIdentifier(imageName, "drawable", host.q0().getPackageName());
+            int imageResId = host.getResources().getIdentifier(imageName, "drawable", host.requireActivity().getPackageName());
             host.bingoNumberImage.setImageResource(imageResId);
 
             // Random ball colour
@@ -66,7 +66,7 @@ public class BingoDrawTask implements Runnable {
             }
 
             // Animates the ball in only while the game has not started.
-            if (!host.gameStarted) GameFragment.playBingoIn(host);
+            if (!host.gameStarted) GameFragment.startBingoInAnimation(host);
 
         } catch (Exception e) {
             // ignored

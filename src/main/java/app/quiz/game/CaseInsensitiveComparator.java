@@ -7,7 +7,7 @@ import java.util.Comparator;
  */
 public class CaseInsensitiveComparator implements Comparator<Object> {
 
-    public CaseInsensitiveComparator(SortHost sortHost) {
+    public CaseInsensitiveComparator(ChooseUserDialog sortHost) {
     }
 
     public int compare(Object obj1, Object obj2) {

@@ -20,6 +20,9 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.DialogFragment;
+import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -38,7 +41,7 @@ import java.util.regex.Pattern;
  * Lists nine fixed bots at positions 0 to 8, then custom users from the USERS_LIST preference.
  * readSelection, loadUsers and the yes button all rely on that split at index 9.
  */
-public class ChooseUserDialog extends b.j.d.l {
+public class ChooseUserDialog extends DialogFragment {
 
     /**
      * initialize variables
@@ -110,7 +113,7 @@ public class ChooseUserDialog extends b.j.d.l {
         // back to for ChooseUsersAdapter.selectedMode.
         LocaleSettings.selectedIndex = passedMode;
         args.putInt("passedMode", passedMode);
-        f.x0(args);
+        f.setArguments(args);
         return f;
     }
 
@@ -256,26 +259,26 @@ public class ChooseUserDialog extends b.j.d.l {
             //add users from shared prefs to main user list
             users.addAll(tempUserList);
 
-            ChooseUsersAdapter maini_Adapter = new ChooseUsersAdapter(users, q0(), this);
+            ChooseUsersAdapter maini_Adapter = new ChooseUsersAdapter(users, requireActivity(), this);
             adapter = maini_Adapter;
         } catch (Exception e) {
             // Any parse or build error lands here. The RecyclerView reset below still runs
             // afterwards.
-            Objects.requireNonNull(k0).dismiss();
+            Objects.requireNonNull(getDialog()).dismiss();
         }
         //reset rv
         recyclerView.setAdapter(null);//clear data
         recyclerView.setLayoutManager(null);//clear rv
         recyclerView.setAdapter(adapter);
-        layoutManager = new LinearLayoutManager(i());
+        layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
         //reset rv
 
         //highlight the selected user
         try {
-            ChooseUsersAdapter.selectedMode = mode;
+            ChooseUsersAdapter.lastSelectedIndex = mode;
         } catch (Exception ex) {
-            ChooseUsersAdapter.selectedMode = LocaleSettings.selectedIndex;
+            ChooseUsersAdapter.lastSelectedIndex = LocaleSettings.selectedIndex;
         }
         // A name handed over through NEWUSERNAME is highlighted once. newUserName is cleared at
         // the end of every call, so later refreshes do not blink again.
@@ -284,14 +287,14 @@ public class ChooseUserDialog extends b.j.d.l {
             int position = -1;
             // The search starts at 9, so a custom user sharing a bot's name still resolves to its
             // custom row.
-            for (int i = 9; i < adapter.userList.size(); i++) {
-                if (adapter.userList.get(i).name.equals(newUserName)) {
+            for (int i = 9; i < adapter.users.size(); i++) {
+                if (adapter.users.get(i).name.equals(newUserName)) {
                     position = i;
                     break;
                 }
             }
             if (position != -1) {
-                layoutManager.w1(position, 20);
+                layoutManager.scrollToPositionWithOffset(position, 20);
                 try {
                     if (LocaleSettings.flagTwo) {
                         // cursorLayout is only assigned when flagTwo is set, so its use must stay
@@ -308,9 +311,9 @@ public class ChooseUserDialog extends b.j.d.l {
                                 //blink the name of the new user
                                 TextView nameTV = null;
                                 try {
-                                    ChooseUsersAdapter.UserViewHolder holder = (ChooseUsersAdapter.UserViewHolder) ChooseUsersAdapter.recyclerView.H(foundPosition);
+                                    ChooseUsersAdapter.UserViewHolder holder = (ChooseUsersAdapter.UserViewHolder) ChooseUsersAdapter.recyclerView.findViewHolderForAdapterPosition(foundPosition);
                                     if (holder != null) {
-                                        nameTV = holder.nameTV;
+                                        nameTV = holder.usernameView;
                                     }
                                 } catch (Exception ignored) {
                                 }
@@ -342,20 +345,20 @@ public class ChooseUserDialog extends b.j.d.l {
 
     //set dialog's theme (see values->style)
     @Override
-    public void P(Bundle savedInstanceState) {
-        super.P(savedInstanceState);
-        J0(1, R.style.customDialogTheme); //disable title bar on dialogs
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(1, R.style.customDialogTheme); //disable title bar on dialogs
     }
 
     //inflate dialog view
     @Override
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         try {
-            if (k0 != null && k0.getWindow() != null) {
+            if (getDialog() != null && getDialog().getWindow() != null) {
                 // A transparent window background lets the rounded header and footer corners show.
-                k0.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-                k0.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-                I0(true);
+                getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+                setCancelable(true);
             }
         } catch (Exception ignored) {
         }
@@ -370,17 +373,17 @@ public class ChooseUserDialog extends b.j.d.l {
     }
 
     @Override
-    public void T() {
+    public void onDestroy() {
         try {
-            H = true;
+            super.onDestroy();
         } catch (Exception ignored) {
         }
     }
 
     @Override
-    public void h0() {
-        super.h0();
-        Dialog d = k0;
+    public void onStart() {
+        super.onStart();
+        Dialog d = getDialog();
         if (d != null) {
             Objects.requireNonNull(d.getWindow()).setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         }
@@ -462,14 +465,14 @@ public class ChooseUserDialog extends b.j.d.l {
     // Called immediately after onCreateView has returned, but before any saved state has been restored in to the view
     @SuppressLint("CommitPrefEdits")
     @Override
-    public void j0(View v, Bundle savedInstanceState) {
+    public void onViewCreated(View v, Bundle savedInstanceState) {
         //restore the settings after the dialog was recreated
         if (savedInstanceState != null) {
             // These statics are set up again before the views below use them. Any failure is
             // ignored and setup continues.
             try {
-                LocaleSettings.initDimensions(new WeakReference<>(i()));
-                LocaleSettings.prefs = b.m.a.a(q0());
+                LocaleSettings.initDimensions(new WeakReference<>(getContext()));
+                LocaleSettings.prefs = PreferenceManager.getDefaultSharedPreferences(requireActivity());
                 LocaleSettings.prefsEditor = LocaleSettings.prefs.edit();
                 // APPIMAGE_HW is stored as a string. 72 is used when it is absent.
                 LocaleSettings.designWidth = Integer.parseInt(Objects.requireNonNull(LocaleSettings.prefs.getString("APPIMAGE_HW", "72")));
@@ -479,7 +482,7 @@ public class ChooseUserDialog extends b.j.d.l {
 
 
         //get arguments
-        Bundle mArgs = r0();
+        Bundle mArgs = requireArguments();
         // mode must be set before loadUsers, which hands it to ChooseUsersAdapter.selectedMode. A
         // missing argument means 1.
         mode = mArgs.getInt("passedMode", 1);
@@ -505,16 +508,16 @@ public class ChooseUserDialog extends b.j.d.l {
             cursorLayout = v.findViewById(R.id.gamesetupcursorLayout);
         }
 
-        buttonShape1.setColor(b.f.e.a.b(q0(), R.color.dialog_color));
+        buttonShape1.setColor(ContextCompat.getColor(requireActivity(), R.color.dialog_color));
         middleLayout = v.findViewById(R.id.middleLayout);
-        middleLayout.setBackgroundColor(b.f.e.a.c_2.a(q0(), R.color.dialog_color));
-        buttonShape2.setColor(b.f.e.a.c_2.a(q0(), R.color.dialog_color));
+        middleLayout.setBackgroundColor(ContextCompat.getColor(requireActivity(), R.color.dialog_color));
+        buttonShape2.setColor(ContextCompat.getColor(requireActivity(), R.color.dialog_color));
 
         headerLayout.setBackground(buttonShape1);
         footerLayout.setBackground(buttonShape2);
 
         //set icons colors based on internal theme
-        String tempColor = "#" + Integer.toHexString(this.q0().getColor(R.color.globalDarkIconsColor));
+        String tempColor = "#" + Integer.toHexString(this.requireActivity().getColor(R.color.globalDarkIconsColor));
 
         addUserIV = v.findViewById(R.id.addUserIV);
         LocaleSettings.applyMutableColorFilter(addUserIV, tempColor);
@@ -529,11 +532,11 @@ public class ChooseUserDialog extends b.j.d.l {
                     // user can restore it.
                     readSelection();
                     //run code to add the user
-                    if (q0().s().H("adduserDialog") != null) {
+                    if (requireActivity().getSupportFragmentManager().findFragmentByTag("adduserDialog") != null) {
                         // Do not reopen if is already opened
                         return;
                     }
-                    AddUserDialog.newInstance(2, "").K0(q0().s(), "adduserDialog"); /*we want unique dialogs*/
+                    AddUserDialog.newInstance(2, "").show(requireActivity().getSupportFragmentManager(), "adduserDialog"); /*we want unique dialogs*/
                 } catch (Exception ignored) {
                 }
             }
@@ -543,7 +546,7 @@ public class ChooseUserDialog extends b.j.d.l {
         LocaleSettings.applyMutableColorFilter(yesIV, tempColor);
         LocaleSettings.setSquareSize(yesIV, 100);
         LocaleSettings.setScaledPadding(yesIV, 0, 10, 0, 10);
-        LocaleSettings.applyBackgroundResource(yesIV, 2131165472);
+        LocaleSettings.setLayeredBackground(yesIV, 2131165472);
         yesIV.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -572,7 +575,7 @@ public class ChooseUserDialog extends b.j.d.l {
                     //pass mode, selected user names and the selected bot index to the game dialog
                     if (!botHasEmptyName) {
                         //no custom user selected -> scroll to the users and blink the first one
-                        layoutManager.w1(8, 0);
+                        layoutManager.scrollToPositionWithOffset(8, 0);
                         try {
                             new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                                 @Override
@@ -580,9 +583,9 @@ public class ChooseUserDialog extends b.j.d.l {
                                     try {
                                         TextView nameTV = null;
                                         try {
-                                            ChooseUsersAdapter.UserViewHolder holder = (ChooseUsersAdapter.UserViewHolder) ChooseUsersAdapter.recyclerView.H(8);
+                                            ChooseUsersAdapter.UserViewHolder holder = (ChooseUsersAdapter.UserViewHolder) ChooseUsersAdapter.recyclerView.findViewHolderForAdapterPosition(8);
                                             if (holder != null) {
-                                                nameTV = holder.nameTV;
+                                                nameTV = holder.usernameView;
                                             }
                                         } catch (Exception ignored) {
                                         }
@@ -625,20 +628,20 @@ public class ChooseUserDialog extends b.j.d.l {
                         }
 
 
-                        if (q0().s().H("clasicGameDialog") != null) {
+                        if (requireActivity().getSupportFragmentManager().findFragmentByTag("clasicGameDialog") != null) {
                             // Do not reopen if is already opened
                             return;
                         }
                         GameFragment frag = new GameFragment();
                         Bundle args = new Bundle();
                         args.putString("passedExtra", passedExtra.toString());
-                        frag.x0(args);
-                        frag.K0(q0().s(), "clasicGameDialog");
+                        frag.setArguments(args);
+                        frag.show(requireActivity().getSupportFragmentManager(), "clasicGameDialog");
                     }
                 } catch (Exception ignored) {
                 }
                 //dismiss the Dialog
-                Objects.requireNonNull(k0).dismiss();
+                Objects.requireNonNull(getDialog()).dismiss();
             }
         });
 
@@ -650,7 +653,7 @@ public class ChooseUserDialog extends b.j.d.l {
             public void onClick(View v) {
                 MainActivity.playButtonClickSound();
                 try {
-                    Objects.requireNonNull(k0).dismiss();
+                    Objects.requireNonNull(getDialog()).dismiss();
                 } catch (Exception ignored) {
                 }
             }
@@ -662,28 +665,28 @@ public class ChooseUserDialog extends b.j.d.l {
         LocaleSettings.setScaledPadding(dialogIconIV, 0, 10, 0, 10);
 
         TextView dialogTitleTV = v.findViewById(R.id.dialogTitle);
-        dialogTitleTV.setText(A().getString(R.string.dialog_choseuser_title));
-        dialogTitleTV.setTextColor(b.f.e.a.c_2.a(q0(), R.color.globalDarkIconsColor));
+        dialogTitleTV.setText(getResources().getString(R.string.dialog_choseuser_title));
+        dialogTitleTV.setTextColor(ContextCompat.getColor(requireActivity(), R.color.globalDarkIconsColor));
 
         LocaleSettings.applyMutableColorFilter(dialogIconIV, tempColor);
 
 
         loadUsers();
-        Objects.requireNonNull(k0).setTitle(" ");
-        k0.setCancelable(true);
-        k0.setCanceledOnTouchOutside(false);
+        Objects.requireNonNull(getDialog()).setTitle(" ");
+        getDialog().setCancelable(true);
+        getDialog().setCanceledOnTouchOutside(false);
 
         //show dialogs if not pro user
         if (!LocaleSettings.isProUser()) {
             try {
                 // Returning here when an info dialog is already shown also skips the focus
                 // listener below, so NEWUSERNAME updates are not picked up in that case.
-                if (q0().s().H("infoDialog") != null) {
+                if (requireActivity().getSupportFragmentManager().findFragmentByTag("infoDialog") != null) {
                     // Do not reopen if is already opened
                     return;
                 }
-                InfoDialogFragment frag = InfoDialogFragment.newInstance(A().getString(R.string.buy_app_now_message), "", A().getString(R.string.dialog_info_default_title), -1);
-                frag.K0(q0().s(), "infoDialog");
+                InfoDialogFragment frag = InfoDialogFragment.newInstance(getResources().getString(R.string.buy_app_now_message), "", getResources().getString(R.string.dialog_info_default_title), -1);
+                frag.show(requireActivity().getSupportFragmentManager(), "infoDialog");
             } catch (Exception ignored) {
             }
         }
@@ -692,7 +695,7 @@ public class ChooseUserDialog extends b.j.d.l {
             // When this window regains focus, a pending LocaleSettings.rateIntent with action
             // chooseuser.update.rv triggers a reload, with NEWUSERNAME naming the row to
             // highlight.
-            t0().getViewTreeObserver().addOnWindowFocusChangeListener(new ViewTreeObserver.OnWindowFocusChangeListener() {
+            requireView().getViewTreeObserver().addOnWindowFocusChangeListener(new ViewTreeObserver.OnWindowFocusChangeListener() {
                 @Override
                 public void onWindowFocusChanged(boolean hasFocus) {
                     if (hasFocus) {

@@ -13,6 +13,10 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.melsatia.quizoff.R;
@@ -30,11 +34,11 @@ import java.util.List;
  * header and 9 onward are players. Categories are single choice through selectUser; players are
  * multi choice, capped by toggleUser.
  */
-public class ChooseUsersAdapter extends RecyclerView.e_2 {
+public class ChooseUsersAdapter extends RecyclerView.Adapter {
     public final List<QuizEntry> users;
     public final Context context;
     public final AssetManager assets;
-    public final b.j.d.l host;
+    public final DialogFragment host;
     /**
      * Number of player rows that toggleUser has counted as selected.
      */
@@ -51,7 +55,7 @@ public class ChooseUsersAdapter extends RecyclerView.e_2 {
      */
     public static int lastSelectedIndex = -1;
 
-    public static class UserViewHolder extends RecyclerView.b0 {
+    public static class UserViewHolder extends RecyclerView.ViewHolder {
         public TextView usernameView;
         public RelativeLayout usersOuterRelativeLayout;
         public RelativeLayout usersOuterBorderRelativeLayout;
@@ -75,7 +79,7 @@ public class ChooseUsersAdapter extends RecyclerView.e_2 {
         }
     }
 
-    public ChooseUsersAdapter(List<QuizEntry> users, Context context, b.j.d.l host) {
+    public ChooseUsersAdapter(List<QuizEntry> users, Context context, DialogFragment host) {
         this.users = users;
         this.context = context;
         this.assets = context.getAssets();
@@ -83,7 +87,7 @@ public class ChooseUsersAdapter extends RecyclerView.e_2 {
         this.selectedCount = 0;
     }
 
-    @Override public RecyclerView.b0 d(ViewGroup parent, int viewType) {
+    @Override public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.choose_user_row, parent, false);
         return new UserViewHolder(itemView);
@@ -92,16 +96,16 @@ public class ChooseUsersAdapter extends RecyclerView.e_2 {
     /**
      * Keeps a static reference to the list and registers a scroll listener on it.
      */
-    @Override public void b(RecyclerView recyclerView1) {
+    @Override public void onAttachedToRecyclerView(RecyclerView recyclerView1) {
         recyclerView = recyclerView1;
         recyclerView1.setHasFixedSize(true);
-        RecyclerView.r scrollListener = new RecyclerView.r() {
+        RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int newState) {
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
             }
 
             @Override
-            public void b(RecyclerView recyclerView, int dx, int dy) {
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // On every scroll, resyncs the checkboxes of rows 0 to 8 with the model. H(i)
                 // gives null for rows that are not bound, and those rows are skipped. Fewer than 9
                 // users makes get(i) throw, which is swallowed.
@@ -109,7 +113,7 @@ public class ChooseUsersAdapter extends RecyclerView.e_2 {
                     boolean foundOne = false;
                     for (int i = 0; i < 9; i++) {
                         QuizEntry entry = users.get(i);
-                        final UserViewHolder holder = (UserViewHolder) ChooseUsersAdapter.recyclerView.H(i);
+                        final UserViewHolder holder = (UserViewHolder) ChooseUsersAdapter.recyclerView.findViewHolderForAdapterPosition(i);
 
                         if (entry.selected == 1) {
                             if (holder != null && !holder.time_player_check.isChecked()) {
@@ -128,7 +132,7 @@ public class ChooseUsersAdapter extends RecyclerView.e_2 {
                         }
                     }
                     if (foundOne) {
-                        ChooseUsersAdapter.this.a_3.a();
+                        ChooseUsersAdapter.this.notifyDataSetChanged();
                     }
                 }
                 catch(Exception e) {
@@ -137,28 +141,25 @@ public class ChooseUsersAdapter extends RecyclerView.e_2 {
             }
         };
         // Creates the listener list if needed before adding to it.
-        if (recyclerView.o0 == null) {
-            recyclerView.o0 = new ArrayList<>();
-        }
-        recyclerView.o0.add(scrollListener);
+        recyclerView.addOnScrollListener(scrollListener);
     }
 
-    @Override public void c(RecyclerView.b0 viewHolder, int position) {
+    @Override public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         UserViewHolder holder = (UserViewHolder) viewHolder;
         try {
             // The position parameter is replaced by holder.e(). That value drives the model
             // lookup, the captured listeners and the row styling below.
-            position = holder.e();
+            position = holder.getAdapterPosition();
             QuizEntry user = users.get(position);
 
             // Buy button
             holder.categoryUnlockedImageView.setOnClickListener(new UnlockClickListener(this));
 
             // Category check
-            holder.categoryCheck.setOnClickListener(new OptionClickListener(this, position, holder));
+            holder.categoryCheck.setOnClickListener(new OptionClickListener2(this, position, holder));
 
             // Player check
-            holder.time_player_check.setOnClickListener(new ShakeClickListener(this, position, holder));
+            holder.time_player_check.setOnClickListener(new OptionClickListener2(this, position, holder));
 
             // Row click
             holder.usersOuterRelativeLayout.setOnClickListener(new OptionClickListener2(this, position, holder));
@@ -173,21 +174,21 @@ public class ChooseUsersAdapter extends RecyclerView.e_2 {
             }
 
             holder.usernameView.setText(user.name);
-            holder.usernameView.setTextColor(b.f.e.a.b(context, R.color.gameUsersTextColor));
+            holder.usernameView.setTextColor(ContextCompat.getColor(context, R.color.gameUsersTextColor));
             holder.usersOuterRelativeLayout.setClickable(true);
             holder.usersOuterRelativeLayout.setFocusable(true);
 
             // Update backgrounds depending on row
-            switch (holder.e()) {
+            switch (holder.getAdapterPosition()) {
                 case 0:
                     holder.usernameView.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
                     holder.time_player_check.setVisibility(View.GONE);
                     holder.categoryCheck.setVisibility(View.GONE);
                     holder.categoryUnlockedImageView.setVisibility(View.GONE);
                     holder.usernameView.setText(context.getResources().getString(R.string.app_catagory_label_text));
-                    holder.usernameView.setTextColor(b.f.e.a.c_2.a(context, R.color.choose_player_text_color));
-                    holder.usersOuterRelativeLayout.setBackgroundColor(b.f.e.a.c_2.a(context, R.color.choose_player_color));
-                    holder.usersOuterBorderRelativeLayout.setBackgroundColor(b.f.e.a.c_2.a(context, R.color.catagory_background_color));
+                    holder.usernameView.setTextColor(ContextCompat.getColor(context, R.color.choose_player_text_color));
+                    holder.usersOuterRelativeLayout.setBackgroundColor(ContextCompat.getColor(context, R.color.choose_player_color));
+                    holder.usersOuterBorderRelativeLayout.setBackgroundColor(ContextCompat.getColor(context, R.color.catagory_background_color));
                     holder.usersOuterRelativeLayout.setClickable(false);
                     holder.usersOuterRelativeLayout.setFocusable(false);
                     break;
@@ -195,10 +196,10 @@ public class ChooseUsersAdapter extends RecyclerView.e_2 {
                     holder.usernameView.setText(context.getResources().getString(R.string.app_catagory_general_knowledge_text));
                     styleUserLabel(holder.usernameView, user, true);
                     holder.categoryUnlockedImageView.setVisibility(android.view.View.GONE);
-                    holder.usersOuterRelativeLayout.setBackground(b.f.e.a.b_2.b(context, R.drawable.choose_category_bg));
+                    holder.usersOuterRelativeLayout.setBackground(ContextCompat.getDrawable(context, R.drawable.choose_category_bg));
                     holder.time_player_check.setVisibility(View.GONE);
                     holder.categoryCheck.setVisibility(View.VISIBLE);
-                    holder.usersOuterBorderRelativeLayout.setBackgroundColor(b.f.e.a.c_2.a(context, R.color.catagory_background_color));
+                    holder.usersOuterBorderRelativeLayout.setBackgroundColor(ContextCompat.getColor(context, R.color.catagory_background_color));
                     break;
                 case 2:
                 case 3:
@@ -206,7 +207,7 @@ public class ChooseUsersAdapter extends RecyclerView.e_2 {
                 case 5:
                 case 6:
                 case 7:
-                    switch (holder.e()) {
+                    switch (holder.getAdapterPosition()) {
                         case 2:
                             holder.usernameView.setText(context.getResources().getString(R.string.app_catagory_science_nature_text));
                             break;
@@ -228,10 +229,10 @@ public class ChooseUsersAdapter extends RecyclerView.e_2 {
                     }
 
                     styleUserLabel(holder.usernameView, user, true);
-                    holder.usersOuterRelativeLayout.setBackground(b.f.e.a.b_2.b(context, R.drawable.choose_category_bg));
+                    holder.usersOuterRelativeLayout.setBackground(ContextCompat.getDrawable(context, R.drawable.choose_category_bg));
                     holder.time_player_check.setVisibility(View.GONE);
                     holder.categoryCheck.setVisibility(View.VISIBLE);
-                    holder.usersOuterBorderRelativeLayout.setBackgroundColor(b.f.e.a.c_2.a(context, R.color.catagory_background_color));
+                    holder.usersOuterBorderRelativeLayout.setBackgroundColor(ContextCompat.getColor(context, R.color.catagory_background_color));
 
                     // The lock icon is shown only to users who are not pro.
                     if (!LocaleSettings.isProUser()) {
@@ -244,20 +245,20 @@ public class ChooseUsersAdapter extends RecyclerView.e_2 {
                     holder.categoryCheck.setVisibility(View.GONE);
                     holder.categoryUnlockedImageView.setVisibility(View.GONE);
                     holder.usernameView.setText(context.getResources().getString(R.string.app_choose_players_label_text));
-                    holder.usernameView.setTextColor(b.f.e.a.c_2.a(context, R.color.choose_player_text_color));
-                    holder.usersOuterRelativeLayout.setBackgroundColor(b.f.e.a.c_2.a(context, R.color.choose_player_color));
-                    holder.usersOuterBorderRelativeLayout.setBackgroundColor(b.f.e.a.c_2.a(context, R.color.players_background_color));
+                    holder.usernameView.setTextColor(ContextCompat.getColor(context, R.color.choose_player_text_color));
+                    holder.usersOuterRelativeLayout.setBackgroundColor(ContextCompat.getColor(context, R.color.choose_player_color));
+                    holder.usersOuterBorderRelativeLayout.setBackgroundColor(ContextCompat.getColor(context, R.color.players_background_color));
                     holder.usersOuterRelativeLayout.setClickable(false);
                     holder.usersOuterRelativeLayout.setFocusable(false);
                     break;
                 default:
-                    holder.usersOuterRelativeLayout.setBackground(b.f.e.a.b_2.b(context, R.drawable.choose_users_bg));
+                    holder.usersOuterRelativeLayout.setBackground(ContextCompat.getDrawable(context, R.drawable.choose_users_bg));
                     holder.time_player_check.setVisibility(View.VISIBLE);
                     holder.categoryCheck.setVisibility(View.GONE);
                     holder.categoryUnlockedImageView.setVisibility(View.GONE);
 
                     styleUserLabel(holder.usernameView, user, false);
-                    holder.usersOuterBorderRelativeLayout.setBackgroundColor(b.f.e.a.c_2.a(context, R.color.players_background_color));
+                    holder.usersOuterBorderRelativeLayout.setBackgroundColor(ContextCompat.getColor(context, R.color.players_background_color));
                     break;
             }
 
@@ -266,7 +267,7 @@ public class ChooseUsersAdapter extends RecyclerView.e_2 {
         }
     }
 
-    @Override public int a() {
+    @Override public int getItemCount() {
         return users.size();
     }
 
@@ -337,12 +338,12 @@ public class ChooseUsersAdapter extends RecyclerView.e_2 {
                     } else {
                         chk.setChecked(false);
                         // Show warning to user....
-                        b.j.d.p activity = (b.b.k.k) adapter.context;
+                        FragmentActivity activity = (AppCompatActivity) adapter.context;
                         // Checking for the tag keeps a second dialog from stacking while one is
                         // showing.
-                        if (activity.s().H("infoDialog") == null) {
+                        if (activity.getSupportFragmentManager().findFragmentByTag("infoDialog") == null) {
                             InfoDialogFragment.newInstance(adapter.context.getResources().getString(R.string.dialog_tomany_users_cliffedge_message), "", adapter.context.getResources().getString(R.string.dialog_info_default_title), -1)
-                                    .K0(activity.s(), "infoDialog");
+                                    .show(activity.getSupportFragmentManager(), "infoDialog");
                         }
                     }
                     break;
@@ -354,10 +355,10 @@ public class ChooseUsersAdapter extends RecyclerView.e_2 {
                     } else {
                         chk.setChecked(false);
                         // Show warning to user....
-                        b.j.d.p activity = (b.b.k.k) adapter.context;
-                        if (activity.s().H("infoDialog") == null) {
+                        FragmentActivity activity = (AppCompatActivity) adapter.context;
+                        if (activity.getSupportFragmentManager().findFragmentByTag("infoDialog") == null) {
                             InfoDialogFragment.newInstance(adapter.context.getResources().getString(R.string.dialog_tomany_users_catchup_message), "", adapter.context.getResources().getString(R.string.dialog_info_default_title), -1)
-                                    .K0(activity.s(), "infoDialog");
+                                    .show(activity.getSupportFragmentManager(), "infoDialog");
                         }
                     }
                     break;
@@ -369,10 +370,10 @@ public class ChooseUsersAdapter extends RecyclerView.e_2 {
                     } else {
                         chk.setChecked(false);
                         // Show warning to user....
-                        b.j.d.p activity = (b.b.k.k) adapter.context;
-                        if (activity.s().H("infoDialog") == null) {
+                        FragmentActivity activity = (AppCompatActivity) adapter.context;
+                        if (activity.getSupportFragmentManager().findFragmentByTag("infoDialog") == null) {
                             InfoDialogFragment.newInstance(adapter.context.getResources().getString(R.string.dialog_tomany_users_snakesandladders_message), "", adapter.context.getResources().getString(R.string.dialog_info_default_title), -1)
-                                    .K0(activity.s(), "infoDialog");
+                                    .show(activity.getSupportFragmentManager(), "infoDialog");
                         }
                     }
                     break;
@@ -384,10 +385,10 @@ public class ChooseUsersAdapter extends RecyclerView.e_2 {
                     } else {
                         chk.setChecked(false);
                         // Show warning to user....
-                        b.j.d.p activity = (b.b.k.k) adapter.context;
-                        if (activity.s().H("infoDialog") == null) {
+                        FragmentActivity activity = (AppCompatActivity) adapter.context;
+                        if (activity.getSupportFragmentManager().findFragmentByTag("infoDialog") == null) {
                             InfoDialogFragment.newInstance(adapter.context.getResources().getString(R.string.dialog_tomany_users_bingo_message), "", adapter.context.getResources().getString(R.string.dialog_info_default_title), -1)
-                                    .K0(activity.s(), "infoDialog");
+                                    .show(activity.getSupportFragmentManager(), "infoDialog");
                         }
                     }
                     break;
@@ -399,10 +400,10 @@ public class ChooseUsersAdapter extends RecyclerView.e_2 {
                     } else {
                         chk.setChecked(false);
                         // Show warning to user....
-                        b.j.d.p activity = (b.b.k.k) adapter.context;
-                        if (activity.s().H("infoDialog") == null) {
+                        FragmentActivity activity = (AppCompatActivity) adapter.context;
+                        if (activity.getSupportFragmentManager().findFragmentByTag("infoDialog") == null) {
                             InfoDialogFragment.newInstance(adapter.context.getResources().getString(R.string.dialog_tomany_users_message), "", adapter.context.getResources().getString(R.string.dialog_info_default_title), -1)
-                                    .K0(activity.s(), "infoDialog");
+                                    .show(activity.getSupportFragmentManager(), "infoDialog");
                         }
                     }
                     break;
@@ -419,20 +420,20 @@ public class ChooseUsersAdapter extends RecyclerView.e_2 {
         // selected, the icon gets an image tinted with the dark icon colour. Otherwise the outline
         // overlay is layered on instead.
         if (adapter.selectedCount > 0) {
-            SortHost sp = (SortHost) adapter.host;
+            ChooseUserDialog sp = (ChooseUserDialog) adapter.host;
                 if (sp == null) throw null;
                 try {
-                    sp.p0.setImageResource(2131165391);
+                    sp.yesIV.setImageResource(2131165391);
                     // An opaque colour such as 0xFF202020 becomes "#ff202020", which parses as
                     // #AARRGGBB. Any failure here is swallowed.
-                    LocaleSettings.applyMutableColorFilter(sp.p0,"#" + Integer.toHexString(sp.q0().getColor(R.color.globalDarkIconsColor)));
+                    LocaleSettings.applyMutableColorFilter(sp.yesIV,"#" + Integer.toHexString(sp.requireActivity().getColor(R.color.globalDarkIconsColor)));
                 } catch (Exception e) {
                 }
         } else {
-            SortHost sp = (SortHost) adapter.host;
+            ChooseUserDialog sp = (ChooseUserDialog) adapter.host;
             if (sp == null) throw null;
             try {
-                LocaleSettings.setLayeredBackground(sp.p0, R.drawable.proicon_outline);
+                LocaleSettings.setLayeredBackground(sp.yesIV, R.drawable.proicon_outline);
             } catch (Exception e) {
             }
         }
@@ -447,7 +448,7 @@ public class ChooseUsersAdapter extends RecyclerView.e_2 {
         for (int i = 0; i < 9; i++) {
             adapter.users.get(i).selected = (0);
             CheckBox chk2 = null;
-            UserViewHolder holder2 = (UserViewHolder) ChooseUsersAdapter.recyclerView.H(i);
+            UserViewHolder holder2 = (UserViewHolder) ChooseUsersAdapter.recyclerView.findViewHolderForAdapterPosition(i);
             if (holder2 != null) {
                 chk2 = holder2.categoryCheck;
             }

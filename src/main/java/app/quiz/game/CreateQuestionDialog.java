@@ -40,11 +40,11 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import b.f.e.a;
-import b.f.e.a.b_2;
-import b.j.d.l;
+import androidx.core.content.ContextCompat;
+import androidx.preference.PreferenceManager;
+import androidx.fragment.app.DialogFragment;
 
-public class CreateQuestionDialog extends l {
+public class CreateQuestionDialog extends DialogFragment {
     public String selectedType;
     public String selectedCategory;
     public ScrollView formScroll;
@@ -79,32 +79,32 @@ public class CreateQuestionDialog extends l {
         // Missing category is the only failure that sets scrollResetPending, so the next focus
         // return scrolls to the top.
         if (selectedCategory.equals("")){
-            showInfoDialog(A().getString(R.string.dialog_create_choose_category_message));
+            showInfoDialog(getResources().getString(R.string.dialog_create_choose_category_message));
             scrollResetPending = true;
             return false;
         }
         if (isEmpty(questionInput)){
-            showInfoDialog(A().getString(R.string.dialog_create_enter_question_message));
+            showInfoDialog(getResources().getString(R.string.dialog_create_enter_question_message));
             return false;
         }
         if (isEmpty(answerAInput) && questionType == 1){
-            showInfoDialog(A().getString(R.string.dialog_create_answer_a_message));
+            showInfoDialog(getResources().getString(R.string.dialog_create_answer_a_message));
             return false;
         }
         if (isEmpty(answerBInput) && questionType == 1){
-            showInfoDialog(A().getString(R.string.dialog_create_answer_b_message));
+            showInfoDialog(getResources().getString(R.string.dialog_create_answer_b_message));
             return false;
         }
         if (isEmpty(answerCInput) && questionType == 1){
-            showInfoDialog(A().getString(R.string.dialog_create_answer_c_message));
+            showInfoDialog(getResources().getString(R.string.dialog_create_answer_c_message));
             return false;
         }
         if (questionType == 1 && !answerACheck.isChecked() && !answerBCheck.isChecked() && !answerCCheck.isChecked()){
-            showInfoDialog(A().getString(R.string.dialog_create_choose_correct_answer_message));
+            showInfoDialog(getResources().getString(R.string.dialog_create_choose_correct_answer_message));
             return false;
         }
         if (questionType == 2 && !answerACheck.isChecked() && !answerBCheck.isChecked()){
-            showInfoDialog(A().getString(R.string.dialog_create_choose_correct_answer_message));
+            showInfoDialog(getResources().getString(R.string.dialog_create_choose_correct_answer_message));
             return false;
         }
         return true;
@@ -119,29 +119,29 @@ public class CreateQuestionDialog extends l {
      */
     public final void showInfoDialog(String text){
         try {
-            if (q0().s().H("infoDialog") != null) {
+            if (requireActivity().getSupportFragmentManager().findFragmentByTag("infoDialog") != null) {
                 return;
             }
-            InfoDialogFragment.newInstance(text, "", A().getString(R.string.dialog_info_default_title), 4).K0(q0().s(), "infoDialog");
+            InfoDialogFragment.newInstance(text, "", getResources().getString(R.string.dialog_info_default_title), 4).show(requireActivity().getSupportFragmentManager(), "infoDialog");
         } catch (Exception ignored) {
         }
     }
     @Override
-    public void P(Bundle savedInstanceState) {
-        super.P(savedInstanceState);
-        J0(1, R.style.customDialogTheme);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(1, R.style.customDialogTheme);
     }
 
 
     @Override
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The window changes are wrapped in try. requestFeature throws if the window content
         // already exists, and the layout is still inflated in that case.
         try {
-            if (k0 != null && k0.getWindow() != null) {
-                k0.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-                k0.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-                I0(true);
+            if (getDialog() != null && getDialog().getWindow() != null) {
+                getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+                setCancelable(true);
             }
         } catch (Exception e) {
         }
@@ -150,16 +150,16 @@ public class CreateQuestionDialog extends l {
 
     @Override
     @SuppressLint("CommitPrefEdits")
-    public void j0(View view, Bundle savedInstanceState) {
-        // Only when state is being restored: AppState's static fields are filled again before
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        // Only when state is being restored: LocaleSettings' static fields are filled again before
         // later code reads them. designWidth falls back to 72 when the key is absent. A parse or
         // other error is ignored and leaves the earlier values.
         if (savedInstanceState != null){
             try {
-                AppState.init(new WeakReference<>(i()));
-                AppState.prefs = b.m.a.a(q0());
-                AppState.prefsEditor = AppState.prefs.edit();
-                AppState.designWidth =  Integer.parseInt(Objects.requireNonNull(AppState.prefs.getString("APPIMAGE_HW", "72")));
+                LocaleSettings.initDimensions(new WeakReference<>(getContext()));
+                LocaleSettings.prefs = PreferenceManager.getDefaultSharedPreferences(requireActivity());
+                LocaleSettings.prefsEditor = LocaleSettings.prefs.edit();
+                LocaleSettings.designWidth =  Integer.parseInt(Objects.requireNonNull(LocaleSettings.prefs.getString("APPIMAGE_HW", "72")));
             } catch (Exception ignored) {
             }
         }
@@ -179,7 +179,7 @@ public class CreateQuestionDialog extends l {
         InputFilter[] inputFilters = questionInput.getFilters();
         InputFilter[] currentFilters = new InputFilter[inputFilters.length + 1];
         System.arraycopy(inputFilters, 0, currentFilters, 0, inputFilters.length);
-        final int maxLength = A().getInteger(R.integer.question_max_length);
+        final int maxLength = getResources().getInteger(R.integer.question_max_length);
         currentFilters[inputFilters.length] = new InputFilter.LengthFilter(maxLength);
         questionInput.setFilters(currentFilters);
         questionInput.addTextChangedListener(new TextWatcher() {
@@ -194,7 +194,7 @@ public class CreateQuestionDialog extends l {
                     // limit is reached. For example, with a limit of 120 it appears at the 120th
                     // character.
                     if (charSequence.toString().length() >= maxLength){
-                        questionInput.setError(maxLength + " " + A().getString(R.string.app_character_limit_message_str));
+                        questionInput.setError(maxLength + " " + getResources().getString(R.string.app_character_limit_message_str));
                     }
                 } catch (Exception ignored) {
                 }
@@ -218,14 +218,14 @@ public class CreateQuestionDialog extends l {
 
         ImageView closeIV = view.findViewById(R.id.addquestionDialogNoIV);
         closeIV.setOnClickListener(v -> {
-            MainActivity.onButtonClick();
-            Objects.requireNonNull(k0).dismiss();
+            MainActivity.playButtonClickSound();
+            Objects.requireNonNull(getDialog()).dismiss();
         });
 
 
         Button newQuestionBTN = view.findViewById(R.id.newquestionBTN);
         newQuestionBTN.setOnClickListener(v -> {
-            MainActivity.onButtonClick();
+            MainActivity.playButtonClickSound();
             // Resetting the type spinner to the prompt clears the form through its listener. The
             // category is reset to its prompt separately.
             typeSpinner.setSelection(0);
@@ -234,10 +234,10 @@ public class CreateQuestionDialog extends l {
 
         Button webQuestionBTN = view.findViewById(R.id.webquestionBTN);
         webQuestionBTN.setOnClickListener(v -> {
-            MainActivity.onButtonClick();
+            MainActivity.playButtonClickSound();
             if (isFormValid()) {
                 try {
-                    String emailText = q0().getResources().getString(R.string.app_user_question_address_string);
+                    String emailText = requireActivity().getResources().getString(R.string.app_user_question_address_string);
                     // Only '&' is escaped in the category. That keeps it as text instead of a
                     // separator in the URI. Note that this reassigns selectedCategory, so the
                     // escaped form persists for later presses.
@@ -281,7 +281,7 @@ public class CreateQuestionDialog extends l {
                     }
                     Intent emailIntent = new Intent(Intent.ACTION_VIEW);
                     emailIntent.setData(Uri.parse(emailText));
-                    q0().startActivity(emailIntent);
+                    requireActivity().startActivity(emailIntent);
                 } catch (Exception ignored) {
                 }
             }
@@ -289,7 +289,7 @@ public class CreateQuestionDialog extends l {
 
         Button emailQuestionBTN = view.findViewById(R.id.emailquestionBTN);
         emailQuestionBTN.setOnClickListener(v -> {
-            MainActivity.onButtonClick();
+            MainActivity.playButtonClickSound();
             if (isFormValid()) {
                 try {
                     String emailText = "[" + selectedCategory + "]";
@@ -335,7 +335,7 @@ public class CreateQuestionDialog extends l {
                     email.putExtra(Intent.EXTRA_SUBJECT, "QuizOff User Question");
                     email.putExtra(Intent.EXTRA_TEXT, emailText);
                     email.setSelector(emailIntent);
-                    q0().startActivity(Intent.createChooser(email, "Send email..."));
+                    requireActivity().startActivity(Intent.createChooser(email, "Send email..."));
                 } catch (Exception ignored) {
                 }
             }
@@ -346,40 +346,40 @@ public class CreateQuestionDialog extends l {
         // unchecked it by the time this listener runs, so forcing it back to checked means one
         // answer stays selected once any has been chosen.
         answerACheck.setOnClickListener(v -> {
-            MainActivity.onButtonClick();
+            MainActivity.playButtonClickSound();
             answerACheck.setChecked(true);
-            answerAContainer.setBackground(a.d(q0(), R.drawable.pastanswers_abc_correct_bg));
-            answerBContainer.setBackground(b_2.b(q0(), R.drawable.pastanswers_abc_bg));
-            answerCContainer.setBackground(b_2.b(q0(), R.drawable.pastanswers_abc_bg));
+            answerAContainer.setBackground(ContextCompat.getDrawable(requireActivity(), R.drawable.pastanswers_abc_correct_bg));
+            answerBContainer.setBackground(ContextCompat.getDrawable(requireActivity(), R.drawable.pastanswers_abc_bg));
+            answerCContainer.setBackground(ContextCompat.getDrawable(requireActivity(), R.drawable.pastanswers_abc_bg));
             answerBCheck.setChecked(false);
             answerCCheck.setChecked(false);
         });
 
         answerBCheck = view.findViewById(R.id.bCB);
         answerBCheck.setOnClickListener(v -> {
-            MainActivity.onButtonClick();
+            MainActivity.playButtonClickSound();
             answerBCheck.setChecked(true);
-            answerBContainer.setBackground(a.d(q0(), R.drawable.pastanswers_abc_correct_bg));
-            answerAContainer.setBackground(b_2.b(q0(), R.drawable.pastanswers_abc_bg));
-            answerCContainer.setBackground(b_2.b(q0(), R.drawable.pastanswers_abc_bg));
+            answerBContainer.setBackground(ContextCompat.getDrawable(requireActivity(), R.drawable.pastanswers_abc_correct_bg));
+            answerAContainer.setBackground(ContextCompat.getDrawable(requireActivity(), R.drawable.pastanswers_abc_bg));
+            answerCContainer.setBackground(ContextCompat.getDrawable(requireActivity(), R.drawable.pastanswers_abc_bg));
             answerACheck.setChecked(false);
             answerCCheck.setChecked(false);
         });
 
         answerCCheck = view.findViewById(R.id.cCB);
         answerCCheck.setOnClickListener(v -> {
-            MainActivity.onButtonClick();
+            MainActivity.playButtonClickSound();
             answerCCheck.setChecked(true);
-            answerCContainer.setBackground(a.d(q0(), R.drawable.pastanswers_abc_correct_bg));
-            answerAContainer.setBackground(b_2.b(q0(), R.drawable.pastanswers_abc_bg));
-            answerBContainer.setBackground(b_2.b(q0(), R.drawable.pastanswers_abc_bg));
+            answerCContainer.setBackground(ContextCompat.getDrawable(requireActivity(), R.drawable.pastanswers_abc_correct_bg));
+            answerAContainer.setBackground(ContextCompat.getDrawable(requireActivity(), R.drawable.pastanswers_abc_bg));
+            answerBContainer.setBackground(ContextCompat.getDrawable(requireActivity(), R.drawable.pastanswers_abc_bg));
             answerACheck.setChecked(false);
             answerBCheck.setChecked(false);
         });
 
         RelativeLayout catagorySpinnerOuterRL = view.findViewById(R.id.catagoryspinnerOuterRL);
         catagorySpinnerOuterRL.setOnClickListener(v -> {
-            MainActivity.onButtonClick();
+            MainActivity.playButtonClickSound();
             try {
                 categorySpinner.performClick();
             } catch (Exception ignored) {
@@ -388,7 +388,7 @@ public class CreateQuestionDialog extends l {
 
         RelativeLayout typespinnerOuterRL = view.findViewById(R.id.typespinnerOuterRL);
         typespinnerOuterRL.setOnClickListener(v -> {
-            MainActivity.onButtonClick();
+            MainActivity.playButtonClickSound();
             try {
                 typeSpinner.performClick();
             } catch (Exception ignored) {
@@ -397,10 +397,10 @@ public class CreateQuestionDialog extends l {
 
         typeSpinner = view.findViewById(R.id.typeSP);
         List<String> list_item = new ArrayList<>();
-        list_item.add(A().getString(R.string.spinner_type_choose_text));
-        list_item.add(A().getString(R.string.spinner_type_one_text));
-        list_item.add(A().getString(R.string.spinner_type_two_text));
-        ArrayAdapter<String> arrayAdapter = new ArrayAdapter<>(q0(), R.layout.type_spinner_item, list_item);
+        list_item.add(getResources().getString(R.string.spinner_type_choose_text));
+        list_item.add(getResources().getString(R.string.spinner_type_one_text));
+        list_item.add(getResources().getString(R.string.spinner_type_two_text));
+        ArrayAdapter<String> arrayAdapter = new ArrayAdapter<>(requireActivity(), R.layout.type_spinner_item, list_item);
         typeSpinner.setAdapter(arrayAdapter);
         typeSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -408,17 +408,17 @@ public class CreateQuestionDialog extends l {
                 // Position 0 is the prompt. It is detected by comparing text with the prompt
                 // string, not by index. Choosing it hides the form and clears every input, check
                 // and highlight, and sets questionType back to -1.
-                if (!adapterView.getItemAtPosition(i).toString().equals(A().getString(R.string.spinner_type_choose_text))) {
+                if (!adapterView.getItemAtPosition(i).toString().equals(getResources().getString(R.string.spinner_type_choose_text))) {
                     selectedType = adapterView.getItemAtPosition(i).toString();
                     // A true/false question fills A and B with the true and false strings and
                     // disables them, so the non-empty checks on A and B always pass. C is cleared
                     // and hidden. Checks and highlights are reset for both types below.
-                    if (selectedType.equals(A().getString(R.string.spinner_type_two_text))){
+                    if (selectedType.equals(getResources().getString(R.string.spinner_type_two_text))){
                         questionType = 2;
                         messageContainer.setVisibility(View.GONE);
                         answerCContainer.setVisibility(View.GONE);
-                        answerAInput.setText(A().getString(R.string.app_true_string));
-                        answerBInput.setText(A().getString(R.string.app_false_string));
+                        answerAInput.setText(getResources().getString(R.string.app_true_string));
+                        answerBInput.setText(getResources().getString(R.string.app_false_string));
                         answerCInput.setText("");
                         answerAInput.setEnabled(false);
                         answerBInput.setEnabled(false);
@@ -437,9 +437,9 @@ public class CreateQuestionDialog extends l {
                     answerBCheck.setChecked(false);
                     answerCCheck.setChecked(false);
 
-                    answerAContainer.setBackground(a.d(q0(), R.drawable.pastanswers_abc_bg));
-                    answerBContainer.setBackground(b_2.b(q0(), R.drawable.pastanswers_abc_bg));
-                    answerCContainer.setBackground(b_2.b(q0(), R.drawable.pastanswers_abc_bg));
+                    answerAContainer.setBackground(ContextCompat.getDrawable(requireActivity(), R.drawable.pastanswers_abc_bg));
+                    answerBContainer.setBackground(ContextCompat.getDrawable(requireActivity(), R.drawable.pastanswers_abc_bg));
+                    answerCContainer.setBackground(ContextCompat.getDrawable(requireActivity(), R.drawable.pastanswers_abc_bg));
                     questionInput.requestFocus();
                 } else {
                     formContainer.setVisibility(View.GONE);
@@ -458,9 +458,9 @@ public class CreateQuestionDialog extends l {
                     answerBCheck.setChecked(false);
                     answerCCheck.setChecked(false);
 
-                    answerAContainer.setBackground(a.d(q0(), R.drawable.pastanswers_abc_bg));
-                    answerBContainer.setBackground(b_2.b(q0(), R.drawable.pastanswers_abc_bg));
-                    answerCContainer.setBackground(b_2.b(q0(), R.drawable.pastanswers_abc_bg));
+                    answerAContainer.setBackground(ContextCompat.getDrawable(requireActivity(), R.drawable.pastanswers_abc_bg));
+                    answerBContainer.setBackground(ContextCompat.getDrawable(requireActivity(), R.drawable.pastanswers_abc_bg));
+                    answerCContainer.setBackground(ContextCompat.getDrawable(requireActivity(), R.drawable.pastanswers_abc_bg));
                 }
             }
 
@@ -472,19 +472,19 @@ public class CreateQuestionDialog extends l {
         categorySpinner = view.findViewById(R.id.catagorySP);
         categorySpinner.setFocusable(true);
         List<String> list_item0 = new ArrayList<>();
-        list_item0.add(A().getString(R.string.catagory_type_choose_text));
-        list_item0.add(A().getString(R.string.catagory_type_one_text));
-        list_item0.add(A().getString(R.string.catagory_type_two_text));
-        list_item0.add(A().getString(R.string.catagory_type_three_text));
-        list_item0.add(A().getString(R.string.catagory_type_four_text));
-        list_item0.add(A().getString(R.string.catagory_type_five_text));
-        ArrayAdapter<String> arrayAdapter0 = new ArrayAdapter<>(q0(), R.layout.category_spinner_item, list_item0);
+        list_item0.add(getResources().getString(R.string.catagory_type_choose_text));
+        list_item0.add(getResources().getString(R.string.catagory_type_one_text));
+        list_item0.add(getResources().getString(R.string.catagory_type_two_text));
+        list_item0.add(getResources().getString(R.string.catagory_type_three_text));
+        list_item0.add(getResources().getString(R.string.catagory_type_four_text));
+        list_item0.add(getResources().getString(R.string.catagory_type_five_text));
+        ArrayAdapter<String> arrayAdapter0 = new ArrayAdapter<>(requireActivity(), R.layout.category_spinner_item, list_item0);
         categorySpinner.setAdapter(arrayAdapter0);
         categorySpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                 // The prompt entry maps to "", which isFormValid rejects.
-                if (!adapterView.getItemAtPosition(i).toString().equals(A().getString(R.string.catagory_type_choose_text))) {
+                if (!adapterView.getItemAtPosition(i).toString().equals(getResources().getString(R.string.catagory_type_choose_text))) {
                     selectedCategory = adapterView.getItemAtPosition(i).toString();
                 } else {
                     selectedCategory = "";
@@ -497,24 +497,24 @@ public class CreateQuestionDialog extends l {
         });
         // Back cancels the dialog, but a touch outside does not, so taps beside the form don't
         // discard it.
-        Objects.requireNonNull(k0).setTitle(" ");
-        k0.setCancelable(true);
-        k0.setCanceledOnTouchOutside(false);
+        Objects.requireNonNull(getDialog()).setTitle(" ");
+        getDialog().setCancelable(true);
+        getDialog().setCanceledOnTouchOutside(false);
 
         // When the window regains focus after a pending intent, scroll to and focus the first incomplete field
         try {
-            t0().getViewTreeObserver().addOnWindowFocusChangeListener(new ViewTreeObserver.OnWindowFocusChangeListener() {
+            requireView().getViewTreeObserver().addOnWindowFocusChangeListener(new ViewTreeObserver.OnWindowFocusChangeListener() {
                 @Override
                 public void onWindowFocusChanged(boolean hasFocus) {
-                    // Runs only when the window regains focus while AppState.settingsIntent is
+                    // Runs only when the window regains focus while LocaleSettings.settingsIntent is
                     // set. Both branches clear it, so each intent is handled once.
-                    if (hasFocus && AppState.settingsIntent != null) {
+                    if (hasFocus && LocaleSettings.settingsIntent != null) {
                         // This flag is set only by the missing-category check in isFormValid. It
                         // wins over the field-focus logic and sends the form back to the top with
                         // no input focused.
                         if (scrollResetPending) {
                             scrollResetPending = false;
-                            AppState.settingsIntent = null;
+                            LocaleSettings.settingsIntent = null;
                             new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
@@ -531,7 +531,7 @@ public class CreateQuestionDialog extends l {
                             // B, then C. A field that already has focus is scrolled into view.
                             // Otherwise it only gets focus. C is skipped for true/false questions
                             // because its container is hidden.
-                            if (Objects.requireNonNull(AppState.settingsIntent.getAction()).equals("update_focus")) {
+                            if (Objects.requireNonNull(LocaleSettings.settingsIntent.getAction()).equals("update_focus")) {
                                 if (isEmpty(questionInput)) {
                                     if (questionInput.isFocused()) {
                                         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
@@ -554,7 +554,7 @@ public class CreateQuestionDialog extends l {
                                                 // wrong; it gives 960 + 400 = 1360). ScrollView
                                                 // clamps a target past its range to the last
                                                 // position.
-                                                DisplayMetrics displayMetrics = q0().getResources().getDisplayMetrics();
+                                                DisplayMetrics displayMetrics = requireActivity().getResources().getDisplayMetrics();
                                                 int halfScreenHeight = displayMetrics.heightPixels / 2;
                                                 formScroll.smoothScrollTo(0, halfScreenHeight + answerAInput.getBottom());
                                             }
@@ -567,7 +567,7 @@ public class CreateQuestionDialog extends l {
                                         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                                             @Override
                                             public void run() {
-                                                DisplayMetrics displayMetrics = q0().getResources().getDisplayMetrics();
+                                                DisplayMetrics displayMetrics = requireActivity().getResources().getDisplayMetrics();
                                                 int halfScreenHeight = displayMetrics.heightPixels / 2;
                                                 formScroll.smoothScrollTo(0, halfScreenHeight + answerBInput.getBottom());
                                             }
@@ -580,7 +580,7 @@ public class CreateQuestionDialog extends l {
                                         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                                             @Override
                                             public void run() {
-                                                DisplayMetrics displayMetrics = q0().getResources().getDisplayMetrics();
+                                                DisplayMetrics displayMetrics = requireActivity().getResources().getDisplayMetrics();
                                                 int halfScreenHeight = displayMetrics.heightPixels / 2;
                                                 formScroll.smoothScrollTo(0, halfScreenHeight + answerCInput.getBottom());
                                             }
@@ -593,17 +593,17 @@ public class CreateQuestionDialog extends l {
                                 // both may act on one focus change. With no correct answer marked,
                                 // the form scrolls to half a screen below answer B.
                                 if (questionType == 1 && !answerACheck.isChecked() && !answerBCheck.isChecked() && !answerCCheck.isChecked()) {
-                                    DisplayMetrics displayMetrics = q0().getResources().getDisplayMetrics();
+                                    DisplayMetrics displayMetrics = requireActivity().getResources().getDisplayMetrics();
                                     int halfScreenHeight = displayMetrics.heightPixels / 2;
                                     formScroll.smoothScrollTo(0, halfScreenHeight + answerBInput.getBottom());
                                 }
                                 if (questionType == 2 && !answerACheck.isChecked() && !answerBCheck.isChecked()) {
-                                    DisplayMetrics displayMetrics = q0().getResources().getDisplayMetrics();
+                                    DisplayMetrics displayMetrics = requireActivity().getResources().getDisplayMetrics();
                                     int halfScreenHeight = displayMetrics.heightPixels / 2;
                                     formScroll.smoothScrollTo(0, halfScreenHeight + answerBInput.getBottom());
                                 }
                             }
-                            AppState.settingsIntent = null;
+                            LocaleSettings.settingsIntent = null;
                         }
                     }
                 }
@@ -617,16 +617,16 @@ public class CreateQuestionDialog extends l {
      * checkbox states. Focus then goes to the first empty field.
      */
     @Override
-    public void f0() {
-        H = true;
+    public void onResume() {
+        super.onResume();
         if (answerACheck.isChecked()) {
-            answerAContainer.setBackground(a.d(q0(), R.drawable.pastanswers_abc_correct_bg));
+            answerAContainer.setBackground(ContextCompat.getDrawable(requireActivity(), R.drawable.pastanswers_abc_correct_bg));
         }
         if (answerBCheck.isChecked()) {
-            answerBContainer.setBackground(a.d(q0(), R.drawable.pastanswers_abc_correct_bg));
+            answerBContainer.setBackground(ContextCompat.getDrawable(requireActivity(), R.drawable.pastanswers_abc_correct_bg));
         }
         if (answerCCheck.isChecked()) {
-            answerCContainer.setBackground(a.d(q0(), R.drawable.pastanswers_abc_correct_bg));
+            answerCContainer.setBackground(ContextCompat.getDrawable(requireActivity(), R.drawable.pastanswers_abc_correct_bg));
         }
         // For three-answer questions, focus goes to the first empty field of question, A, B and C.
         if (questionType == 1) {
@@ -649,11 +649,11 @@ public class CreateQuestionDialog extends l {
     }
 
     @Override
-    public void h0() {
-        super.h0();
-        if (k0 != null) {
+    public void onStart() {
+        super.onStart();
+        if (getDialog() != null) {
             // The dialog window is stretched to full width and height on both axes.
-            Objects.requireNonNull(k0.getWindow()).setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+            Objects.requireNonNull(getDialog().getWindow()).setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         }
     }
 
@@ -677,9 +677,9 @@ public class CreateQuestionDialog extends l {
             try {
                 // The limit is read from resources on each change, and the error is set when
                 // length is at least that value.
-                final int maxLength = A().getInteger(R.integer.answers_max_length);
+                final int maxLength = getResources().getInteger(R.integer.answers_max_length);
                 if (charSequence.toString().length() >= maxLength){
-                    input.setError(maxLength + " " + A().getString(R.string.app_character_limit_message_str));
+                    input.setError(maxLength + " " + getResources().getString(R.string.app_character_limit_message_str));
                 }
             } catch (Exception ignored) {
             }

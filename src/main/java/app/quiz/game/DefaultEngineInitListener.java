@@ -14,7 +14,7 @@ public class DefaultEngineInitListener implements TextToSpeech.OnInitListener {
     @Override
     public void onInit(int status) {
         try {
-            if (settings.dialog != null && settings.dialog.isShowing() && settings.dialog.getWindow() != null) {
+            if (settings.getDialog() != null && settings.getDialog().isShowing() && settings.getDialog().getWindow() != null) {
                 if (status == TextToSpeech.SUCCESS) {
                     try {
                         // A failure here is ignored, so the saved rate and pitch below are still

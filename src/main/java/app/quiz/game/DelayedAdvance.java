@@ -27,18 +27,18 @@ public class DelayedAdvance implements Runnable{
         // posted on the main looper with a 1000 ms delay, whichever thread runs this.
         try {
             //stop task from completing if cancelled
-            if(MainActivity.stopGameTasks) return;
+            if(MainActivity.unusedFlag) return;
 
             //determine who scores
             if(game.activeBoard == 1)
             {
                 //increase first player score
-                GameFragment.AnswerEntry.addScore(game.players.get(0));
+                GameFragment.Card.addScore(game.players.get(0));
             }
             else
             {
                 //increase second player score
-                GameFragment.AnswerEntry.addScore(game.players.get(1));
+                GameFragment.Card.addScore(game.players.get(1));
             }
 
             //advance after a delay
@@ -46,9 +46,9 @@ public class DelayedAdvance implements Runnable{
 
         } catch (Exception e) {
             //update scores
-            GameFragment.updateScores(game);
+            GameFragment.callRefreshScores(game);
             //hide results
-            GameFragment.hideResults(game, hide);
+            GameFragment.finishQuestion(game, hide);
         }
     }
 }

@@ -1,7 +1,7 @@
 package app.quiz.game;
 
 /**
- * Calls a() on the study adapter's a_3. Any failure, including a missing adapter, is ignored.
+ * Calls notifyDataSetChanged() on the study adapter. Any failure, including a missing adapter, is ignored.
  */
 public class DelayedHideTask implements Runnable {
 
@@ -15,7 +15,7 @@ public class DelayedHideTask implements Runnable {
     @Override
     public void run() {
         try {
-            callback.dialog.studyAdapter.a_3.a();
+            callback.dialog.studyAdapter.notifyDataSetChanged();
         } catch (Exception ignored) {}
     }
 }

@@ -55,10 +55,10 @@ public class DiceAnimationListener implements Animation.AnimationListener {
                     diceValue = fragment.cellCount - fragment.correctCount2;
                 }
 
-                GameFragment.bounceLayout(fragment, fragment.dimPanel);
+                GameFragment.bounceLayout(fragment, fragment.playerOneOuter);
 
                 if (fragment.streak2 == 0) {
-                    GameFragment.bounceLayout(fragment, fragment.answerPanel2);
+                    GameFragment.bounceLayout(fragment, fragment.playerTwoOuter);
                 }
 
                 if (fragment.dragging) {

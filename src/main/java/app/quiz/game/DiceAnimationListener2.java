@@ -30,7 +30,7 @@ public class DiceAnimationListener2 implements Animation.AnimationListener {
 
             // Gives a value from 1 to 6 inclusive.
             int randomResult = game.random.nextInt(6) + 1;
-            int imageId = game.A().getIdentifier("dice_" + randomResult, "drawable", "com.melsatia.quizoff");
+            int imageId = game.getResources().getIdentifier("dice_" + randomResult, "drawable", "com.melsatia.quizoff");
 
             // Acts only when the finished animation is the one this listener was created for. The
             // dice sound still plays for any animation.
@@ -45,10 +45,10 @@ public class DiceAnimationListener2 implements Animation.AnimationListener {
                     randomResult = game.cellCount - game.streak2;
                 }
 
-                GameFragment.bounceLayout(game, game.answerPanel2);
+                GameFragment.bounceLayout(game, game.playerTwoOuter);
 
                 if (game.correctCount2 == 0){
-                    GameFragment.bounceLayout(game, game.dimPanel);
+                    GameFragment.bounceLayout(game, game.playerOneOuter);
                 }
 
                 if(game.animating) {
@@ -57,7 +57,7 @@ public class DiceAnimationListener2 implements Animation.AnimationListener {
                     if (randomResult != 6) {
                         game.switchPanel();
                     } else {
-                        game.showAnswerResult(2);
+                        GameFragment.showAnswerResult(game, 2);
                     }
                 }else{
                     GameFragment.scheduleReveal(game, 2, randomResult);

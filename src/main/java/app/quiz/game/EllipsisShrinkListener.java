@@ -7,6 +7,8 @@ import android.text.Layout;
 import android.view.ViewTreeObserver;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+
 import com.melsatia.quizoff.R;
 
 /**
@@ -45,7 +47,7 @@ public class EllipsisShrinkListener implements ViewTreeObserver.OnGlobalLayoutLi
                             textView.setTextAppearance(android.R.style.TextAppearance_Medium);
                             textView.setTypeface(textView.getTypeface(), Typeface.BOLD);
                             textView.setSingleLine(true);
-                            textView.setTextColor(b.f.e.a.b(owner.context, R.color.leaderboardTextColor));
+                            textView.setTextColor(ContextCompat.getColor(owner.context, R.color.leaderboardTextColor));
                             textView.invalidate();
 
                             // Registered only after the first shrink, so the second check sees the
@@ -71,8 +73,8 @@ public class EllipsisShrinkListener implements ViewTreeObserver.OnGlobalLayoutLi
                                                         textView.setTextAppearance(android.R.style.TextAppearance_Small);
                                                         textView.setTypeface(textView.getTypeface(), Typeface.BOLD);
                                                         textView.setSingleLine(true);
-                                                        textView.setTextColor(b.f.e.a
-                                                            .b(owner.context,R.color.leaderboardTextColor));
+                                                        textView.setTextColor(ContextCompat
+                                                            .getColor(owner.context,R.color.leaderboardTextColor));
                                                         textView.invalidate();
                                                     }
                                                 }

@@ -8,7 +8,7 @@ import com.melsatia.quizoff.MainActivity;
 import com.melsatia.quizoff.R;
 
 /**
- * Opens the address from app_facebook_url_string through C0, then removes the given view. If
+ * Opens the address from app_facebook_url_string through startActivity, then removes the given view. If
  * either step throws, the rest is skipped.
  */
 public class FacebookShareClick implements View.OnClickListener {
@@ -26,8 +26,8 @@ public class FacebookShareClick implements View.OnClickListener {
 
         try {
             Intent openFacebook = new Intent(Intent.ACTION_VIEW,
-                    Uri.parse(fragment.A().getString(R.string.app_facebook_url_string)));
-            fragment.C0(openFacebook);
+                    Uri.parse(fragment.getResources().getString(R.string.app_facebook_url_string)));
+            fragment.startActivity(openFacebook);
             fragment.backgroundLayer.removeView(view);
         } catch (Exception e) { }
     }

@@ -1,13 +1,11 @@
 package app.quiz.game;
 
-import com.melsatia.quizoff.MainActivity;
-
 /**
  * The exception passed in is dropped; nothing is logged or rethrown.
  */
 public class FailureListener implements c.c.a.b.c.c_2 {
 
-    public FailureListener(MainActivity.TaskState taskState) {
+    public FailureListener(c.c.a.b.c.b_2<c.c.a.c.a.a.b_2> taskState) {
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.view.View;
 import com.melsatia.quizoff.MainActivity;
 
 /**
- * Moves cardImage1 to cell correctCount2 and advances the count. When the count reaches cellCount,
+ * Moves snlPlayerOneImage to cell correctCount2 and advances the count. When the count reaches cellCount,
  * the results show player 0's name.
  */
 public class HighlightStepTask implements Runnable {
@@ -24,11 +24,11 @@ public class HighlightStepTask implements Runnable {
         int[] position = game.findCellPosition(game.correctCount2);
         int x = position[0];
         int y = position[1];
-        game.cardImage1.setX(x);
-        game.cardImage1.setY(y);
-        game.badgeImageTwo.setVisibility(View.GONE);
-        game.cardImage1.setVisibility(View.VISIBLE);
-        game.cardImage1.bringToFront();
+        game.snlPlayerOneImage.setX(x);
+        game.snlPlayerOneImage.setY(y);
+        game.playersOverlayImage.setVisibility(View.GONE);
+        game.snlPlayerOneImage.setVisibility(View.VISIBLE);
+        game.snlPlayerOneImage.bringToFront();
         game.correctCount2++;
         if (game.correctCount2 >= game.cellCount) {
             game.showResults(2, game.players.get(0).name);

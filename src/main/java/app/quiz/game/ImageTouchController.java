@@ -12,6 +12,7 @@ import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 
 /**
  * Pans, pinch-zooms and nudges the image by editing one shared Matrix. The view, the matrices and
@@ -19,7 +20,7 @@ import android.view.View;
  * image. touchMode: 0 is idle, 1 is a one-finger drag, 2 is a pinch.
  */
 public class ImageTouchController implements View.OnTouchListener {
-    public static b.b.p.v imageView;
+    public static ImageView imageView;
     public static Matrix imageMatrix;
     public static Matrix savedMatrix;
     public static float crop_size, crop_x, crop_y, startSpacing = 1;
@@ -200,7 +201,7 @@ public class ImageTouchController implements View.OnTouchListener {
         float dx, dy, scale, normalizedScale;
         float resultScale;
         float newDistance;
-        imageView = (b.b.p.v) view;
+        imageView = (ImageView) view;
         switch (event.getAction() & MotionEvent.ACTION_MASK) {
             case MotionEvent.ACTION_DOWN:
                 // A drag is applied as the total offset from this saved matrix and anchor. That

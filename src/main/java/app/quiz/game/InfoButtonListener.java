@@ -2,6 +2,9 @@ package app.quiz.game;
 
 import android.view.View;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentManager;
+
 import com.melsatia.quizoff.MainActivity;
 import com.melsatia.quizoff.R;
 
@@ -21,13 +24,13 @@ public class InfoButtonListener implements View.OnClickListener {
         MainActivity.playButtonClickSound();
         //create dialog
         try {
-            // The cast fails if adapter.context is not a b.b.k.k. The exception is swallowed, so
+            // The cast fails if adapter.context is not an AppCompatActivity. The exception is swallowed, so
             // the tap only plays the sound.
-            b.j.d.p fm = ((b.b.k.k) adapter.context).s();
+            FragmentManager fm = ((AppCompatActivity) adapter.context).getSupportFragmentManager();
             // The tag lookup stops repeated taps from stacking a second dialog.
-            if(fm.H("infoDialog") == null) {
+            if(fm.findFragmentByTag("infoDialog") == null) {
                 InfoDialogFragment.newInstance(adapter.context.getResources().getString(R.string.app_purchase_howto_string), "", adapter.context.getResources().getString(R.string.dialog_info_default_title), -1)
-                        .K0(fm, "infoDialog");
+                        .show(fm, "infoDialog");
             }
 
         } catch (Exception ignored) {}

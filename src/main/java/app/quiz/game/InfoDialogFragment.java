@@ -21,7 +21,12 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import app.text.util.StringUtils;
+import androidx.core.content.ContextCompat;
+import androidx.core.text.HtmlCompat;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+
+import app.util.Drawables;
 
 import com.melsatia.quizoff.InfoDialogCursorLayout;
 import com.melsatia.quizoff.MainActivity;
@@ -33,7 +38,7 @@ import java.util.Objects;
 /**
  * Dialog with a title, an HTML message and a yes icon, plus a no icon unless mode is -1 or 8.
  */
-public class InfoDialogFragment extends b.j.d.l {
+public class InfoDialogFragment extends DialogFragment {
     public RelativeLayout footerLayout;
     public RelativeLayout headerLayout;
     public String messageText;
@@ -47,18 +52,18 @@ public class InfoDialogFragment extends b.j.d.l {
     }
 
     /**
-     * Every listed fragment of type b.j.d.l whose B equals "infoDialog" gets F0(true, false), and
-     * any failure in that loop is ignored. After that, k0 is dismissed, and requireNonNull throws
-     * if k0 is null.
+     * Every listed fragment of type DialogFragment whose tag equals "infoDialog" gets
+     * dismissAllowingStateLoss(), and any failure in that loop is ignored. After that, the dialog is
+     * dismissed, and requireNonNull throws if it is null.
      */
     public static void closeInfoDialog(InfoDialogFragment receiver) {
         try{
-            List<b.j.d.m> fragments = receiver.q0().s().K();
-            for (b.j.d.m fragment : fragments) {
-                if (fragment instanceof b.j.d.l) {
-                    b.j.d.l dialog = (b.j.d.l) fragment;
-                    if (Objects.equals(dialog.B, "infoDialog")) {
-                        dialog.F0(true, false);
+            List<Fragment> fragments = receiver.requireActivity().getSupportFragmentManager().getFragments();
+            for (Fragment fragment : fragments) {
+                if (fragment instanceof DialogFragment) {
+                    DialogFragment dialog = (DialogFragment) fragment;
+                    if (Objects.equals(dialog.getTag(), "infoDialog")) {
+                        dialog.dismissAllowingStateLoss();
                     }
                 }
             }
@@ -66,11 +71,11 @@ public class InfoDialogFragment extends b.j.d.l {
         catch (Exception ignored){
 
         }
-        Objects.requireNonNull(receiver.k0).dismiss();
+        Objects.requireNonNull(receiver.getDialog()).dismiss();
     }
 
     /**
-     * The keys set here are the ones j0 reads back. When no mode is found, j0 falls back to -1,
+     * The keys set here are the ones onViewCreated reads back. When no mode is found, it falls back to -1,
      * which gives the single-button layout.
      */
     public static InfoDialogFragment newInstance(String passedText, String passedExtra, String
@@ -81,30 +86,30 @@ public class InfoDialogFragment extends b.j.d.l {
         bundle.putString("passedExtra", passedExtra);
         bundle.putString("passedTitleText",passedTitleText);
         bundle.putInt("passedMode", passedMode);
-        infoDialogHandController.x0(bundle);
+        infoDialogHandController.setArguments(bundle);
         return infoDialogHandController;
     }
 
     @Override
-    public void P(Bundle savedInstanceState) {
-        super.P(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle
         savedInstanceState) {
             // The transparent background lets the rounded corner drawables show. FEATURE_NO_TITLE
             // has to be requested before the content view is set, so it is done here.
             try {
-                if (k0 != null && k0.getWindow() != null) {
-                    k0.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-                    k0.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+                if (getDialog() != null && getDialog().getWindow() != null) {
+                    getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                    getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
                 }
             }
             catch (Exception ignored){
 
             }
-        // flagTwo picks the _tv layout. The same flag turns on the cursor setup in j0 and in h0.
+        // flagTwo picks the _tv layout. The same flag turns on the cursor setup in onViewCreated and in onStart.
         if (LocaleSettings.flagTwo) {
             return inflater.inflate(R.layout.dialog_info_fragment_tv, container);
         }
@@ -114,18 +119,18 @@ public class InfoDialogFragment extends b.j.d.l {
     }
 
     @Override
-    public void h0() {
-        super.h0();
-        if (k0 == null) {
+    public void onStart() {
+        super.onStart();
+        if (getDialog() == null) {
             return;
         }
 
         try {
             // HTML parsing collapses raw newlines into spaces, so each newline becomes <br/>. The
-            // leading newline added in j0 puts a blank line at the top.
+            // leading newline added in onViewCreated puts a blank line at the top.
             String txtToSet = messageText.replace("\n","<br/>");
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                messageView.setText(b.f.j.a.a(txtToSet, 0));
+                messageView.setText(HtmlCompat.fromHtml(txtToSet, HtmlCompat.FROM_HTML_MODE_LEGACY));
             }else {
                 messageView.setText(Html.fromHtml(txtToSet));
             }
@@ -158,49 +163,49 @@ public class InfoDialogFragment extends b.j.d.l {
     }
 
     @Override
-    public void j0(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         // This prefix becomes a leading <br/> once the text is rendered.
         messageText = "\n";
-        messageText += r0().getString("passedText", "");
-        mode = r0().getInt("passedMode", -1);
-        String passedTitleText = r0().getString("passedTitleText", "");
+        messageText += requireArguments().getString("passedText", "");
+        mode = requireArguments().getInt("passedMode", -1);
+        String passedTitleText = requireArguments().getString("passedTitleText", "");
 
         // There are three rounded backgrounds: the border has all corners rounded, the message
         // area only its top corners, and the footer only its bottom ones.
-        GradientDrawable shapeDrawable = StringUtils.newShapeDrawable(0);
+        GradientDrawable shapeDrawable = Drawables.newShapeDrawable(0);
         shapeDrawable.setCornerRadii(LocaleSettings.radiiAll);
         headerLayout = view.findViewById(R.id.dialoginfoHeaderLayout);
 
         RelativeLayout messageLayout = view.findViewById(R.id.messageLayout);
-        GradientDrawable gradientDrawable = StringUtils.newShapeDrawable(0);
+        GradientDrawable gradientDrawable = Drawables.newShapeDrawable(0);
         gradientDrawable.setCornerRadii(LocaleSettings.radiiTop);
 
         footerLayout = view.findViewById(R.id.dialoginfoFooterLayout);
 
 
-        GradientDrawable tmpGradientDrawable = StringUtils.newShapeDrawable(0);
+        GradientDrawable tmpGradientDrawable = Drawables.newShapeDrawable(0);
         tmpGradientDrawable.setCornerRadii(LocaleSettings.radiiBottom);
 
         RelativeLayout borderLayout = view.findViewById(R.id.dialogBorderLayout);
 
 
-        gradientDrawable.setColor(b.f.e.a.b(q0(), R.color.infoMessageBackgroundColor));
-        shapeDrawable.setColor(b.f.e.a.c_2.a(q0(), R.color.info_dialog_border_color));
-        tmpGradientDrawable.setColor(b.f.e.a.c_2.a(q0(), R.color.info_dialog_color));
+        gradientDrawable.setColor(ContextCompat.getColor(requireActivity(), R.color.infoMessageBackgroundColor));
+        shapeDrawable.setColor(ContextCompat.getColor(requireActivity(), R.color.info_dialog_border_color));
+        tmpGradientDrawable.setColor(ContextCompat.getColor(requireActivity(), R.color.info_dialog_color));
         messageLayout.setBackground(gradientDrawable);
         footerLayout.setBackground(tmpGradientDrawable);
         borderLayout.setBackground(shapeDrawable);
 
         yesIcon = view.findViewById(R.id.infoDialogYesIV);
-        String tmpColor = StringUtils.newBuilder("#")
-            .append(Integer.toHexString(b.f.e.a.c_2.a(q0(), R.color.info_dialog_icons_color)))
+        String tmpColor = Drawables.newBuilder("#")
+            .append(Integer.toHexString(ContextCompat.getColor(requireActivity(), R.color.info_dialog_icons_color)))
             .toString();
         LocaleSettings.applyMutableColorFilter(yesIcon,tmpColor);
         LocaleSettings.setSquareSize(yesIcon,120);
         LocaleSettings.setScaledPadding(yesIcon,0,20,0,20);
 
         // If this setup fails, cursorLayout or infoScroll stays null. The delayed cursor code in
-        // h0 catches the resulting error.
+        // onStart catches the resulting error.
         if(LocaleSettings.flagTwo){
             try {
                 cursorLayout = view.findViewById(R.id.infocursorLayout);
@@ -217,8 +222,12 @@ public class InfoDialogFragment extends b.j.d.l {
             public void onClick(View v) {
                 try{
                     MainActivity.playButtonClickSound();
-                    // Mode 6 and mode 8 leave an intent in LocaleSettings instead of sending it,
-                    // and that happens before the dialog closes.
+                    // Modes 4, 6 and 8 leave an intent in LocaleSettings instead of sending it,
+                    // and that happens before the dialog closes. Mode 4 is CreateQuestionDialog's,
+                    // which moves the focus to the field named in the message.
+                    if(mode == 4){
+                        LocaleSettings.settingsIntent = new Intent("update_focus");
+                    }
                     if(mode == 6){
                         LocaleSettings.aboutIntent = new Intent("com_create_new_board");
                     }
@@ -265,25 +274,25 @@ public class InfoDialogFragment extends b.j.d.l {
 
         TextView dialogTitleTV = view.findViewById(R.id.dialogTitle);
         dialogTitleTV.setText(passedTitleText);
-        dialogTitleTV.setTextColor(b.f.e.a.c_2.a(q0(), R.color
+        dialogTitleTV.setTextColor(ContextCompat.getColor(requireActivity(), R.color
             .info_dialog_header_text_color));
         messageView = view.findViewById(R.id.dialogMessage);
         messageView.setHyphenationFrequency(Layout.HYPHENATION_FREQUENCY_FULL);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             messageView.setBreakStrategy(Layout.BREAK_STRATEGY_HIGH_QUALITY);
         }
-        messageView.setTextColor(b.f.e.a.c_2.a(q0(), R.color
+        messageView.setTextColor(ContextCompat.getColor(requireActivity(), R.color
             .infoMessageTextColor));
-        messageView.setLinkTextColor(b.f.e.a.c_2.a(q0(), R.color
+        messageView.setLinkTextColor(ContextCompat.getColor(requireActivity(), R.color
             .infoMessageLinkTextColor));
         // Sizes the window once, after the message has its first layout.
         messageView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 messageView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                final Window window = Objects.requireNonNull(k0).getWindow();
+                final Window window = Objects.requireNonNull(getDialog()).getWindow();
 
-                int dispWidthInt = q0().getResources().getDisplayMetrics().widthPixels;
+                int dispWidthInt = requireActivity().getResources().getDisplayMetrics().widthPixels;
                 // The division happens first and truncates: a 1080 px display gives 10 * 80 = 800,
                 // not 864.
                 int wantedWidth = (dispWidthInt / 100) * 80;
@@ -294,7 +303,7 @@ public class InfoDialogFragment extends b.j.d.l {
                 textAreaHeight = messageView.getMeasuredHeight();
                 int currHeight = textAreaHeight + headerLayout.getMeasuredHeight();
                 currHeight += footerLayout.getMeasuredHeight();
-                int dispHeightInt = q0().getResources().getDisplayMetrics().heightPixels;
+                int dispHeightInt = requireActivity().getResources().getDisplayMetrics().heightPixels;
                 // The space kept free is twice designWidth; a designWidth of 53 keeps 106 px
                 // clear.
                 int sbInt = 2 * LocaleSettings.designWidth;
@@ -318,7 +327,7 @@ public class InfoDialogFragment extends b.j.d.l {
                         messageText = messageText + "\n";
                         String txtToSet = messageText.replace("\n","<br/>");
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                            messageView.setText(b.f.j.a.a(txtToSet, 0));
+                            messageView.setText(HtmlCompat.fromHtml(txtToSet, HtmlCompat.FROM_HTML_MODE_LEGACY));
                         }else {
                             messageView.setText(Html.fromHtml(txtToSet));
                         }
@@ -330,7 +339,7 @@ public class InfoDialogFragment extends b.j.d.l {
                     // Applied after either branch; a designWidth of 53 adds 47.7, truncated to 47
                     // px.
                     double extraWidth = LocaleSettings.designWidth / 100.0F * 90.0F;
-                    Window dialogWindow = Objects.requireNonNull(k0).getWindow();
+                    Window dialogWindow = Objects.requireNonNull(getDialog()).getWindow();
                     WindowManager.LayoutParams attributes = Objects.requireNonNull(dialogWindow).getAttributes();
                     attributes.width = attributes.width + (int) extraWidth;
                     dialogWindow.setAttributes(attributes);
@@ -340,8 +349,8 @@ public class InfoDialogFragment extends b.j.d.l {
             }
         });
         // The dialog can be dismissed with back but not by touching outside it.
-        Objects.requireNonNull(k0).setTitle(" ");
-        k0.setCancelable(true);
-        k0.setCanceledOnTouchOutside(false);
+        Objects.requireNonNull(getDialog()).setTitle(" ");
+        getDialog().setCancelable(true);
+        getDialog().setCanceledOnTouchOutside(false);
     }
 }

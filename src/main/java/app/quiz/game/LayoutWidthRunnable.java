@@ -22,7 +22,7 @@ public class LayoutWidthRunnable implements Runnable {
     public void run() {
         portraitLayout.requestLayout();
 
-        if (fragment.A().getConfiguration().orientation ==
+        if (fragment.getResources().getConfiguration().orientation ==
                 android.content.res.Configuration.ORIENTATION_LANDSCAPE) {
             // Division happens first, so a width of 1080 gives 10 × 60 = 600, not 648.
             portraitLayout.getLayoutParams().width = (fragment.getScreenWidth() / 100) * 60;

@@ -14,6 +14,8 @@ import android.view.ViewTreeObserver;
 import android.view.Window;
 import android.widget.ImageView;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -35,7 +37,7 @@ import java.util.regex.Pattern;
  * "|@@|". Field 0 is the name, field 1 is "avatar|$$|subtitle", field 2 is "correct|$$|total" and
  * field 4 is extra.
  */
-public class LeaderBoardDialog extends b.j.d.l {
+public class LeaderBoardDialog extends DialogFragment {
     public final List<LeaderRow> leaders = new ArrayList<>();
     public ImageView closeButton;
     public RecyclerView recyclerView = null;
@@ -43,20 +45,20 @@ public class LeaderBoardDialog extends b.j.d.l {
     public LeaderBoardCursorLayout cursorLayout;
 
     @Override
-    public void P(Bundle bundle) {
-        super.P(bundle);
-        J0(1, R.style.customDialogTheme);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setStyle(1, R.style.customDialogTheme);
     }
 
     @Override
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         try {
             // Window changes happen before inflation because requestFeature must be called before
             // any content is added. Failures are ignored so that the layout is still inflated.
-            if (k0 != null && k0.getWindow() != null) {
-                k0.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-                k0.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-                I0(true);
+            if (getDialog() != null && getDialog().getWindow() != null) {
+                getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+                setCancelable(true);
             }
         } catch (Exception ignored){ }
 
@@ -70,11 +72,11 @@ public class LeaderBoardDialog extends b.j.d.l {
     }
 
     @Override
-    public void h0() {
-        super.h0();
-        if (this.k0 != null) {
+    public void onStart() {
+        super.onStart();
+        if (this.getDialog() != null) {
             // -1 is MATCH_PARENT for both width and height, so the window fills the screen.
-            Objects.requireNonNull(this.k0.getWindow()).setLayout(-1, -1);
+            Objects.requireNonNull(this.getDialog().getWindow()).setLayout(-1, -1);
         }
 
         if (LocaleSettings.flagTwo) {
@@ -86,17 +88,17 @@ public class LeaderBoardDialog extends b.j.d.l {
                 public void onGlobalLayout() {
                     closeButton.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     int[] coords = new int[2];
-                    closeButton.getDrawingRect(cursorLayout.itemBounds);
+                    closeButton.getDrawingRect(cursorLayout.areaRect);
                     closeButton.getLocationOnScreen(coords);
                     // The drawing rect is in the view's own coordinates, and the offset moves it
                     // to screen coordinates. For example, a 120x80 button at (900,40) gives bounds
                     // (900,40)-(1020,120).
-                    cursorLayout.itemBounds.offset(coords[0], coords[1]);
+                    cursorLayout.areaRect.offset(coords[0], coords[1]);
 
                     // The start point is the centre of the close button, which is (960,80) in the
                     // example above.
-                    cursorLayout.startPosition.x = cursorLayout.itemBounds.left + (cursorLayout.itemBounds.width() / 2f);
-                    cursorLayout.startPosition.y = cursorLayout.itemBounds.top + (cursorLayout.itemBounds.height() / 2f);
+                    cursorLayout.startPosition.x = cursorLayout.areaRect.left + (cursorLayout.areaRect.width() / 2f);
+                    cursorLayout.startPosition.y = cursorLayout.areaRect.top + (cursorLayout.areaRect.height() / 2f);
                 }
             });
             recyclerView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -138,14 +140,14 @@ public class LeaderBoardDialog extends b.j.d.l {
 
     @Override
     @SuppressLint("CommitPrefEdits")
-    public void j0(View v, Bundle savedInstanceState) {
+    public void onViewCreated(View v, Bundle savedInstanceState) {
         // Only on restore, the shared LocaleSettings values are rebuilt before loadLeaders reads
         // prefs. designWidth falls back to 72 when the key is missing. Any failure leaves the old
         // values in place.
         if (savedInstanceState != null) {
             try {
-                LocaleSettings.initDimensions(new WeakReference<>(i()));
-                LocaleSettings.prefs = b.m.a.a(q0());
+                LocaleSettings.initDimensions(new WeakReference<>(getContext()));
+                LocaleSettings.prefs = PreferenceManager.getDefaultSharedPreferences(requireActivity());
                 LocaleSettings.prefsEditor = LocaleSettings.prefs.edit();
                 LocaleSettings.designWidth = Integer.parseInt(Objects.requireNonNull(LocaleSettings.prefs.getString("APPIMAGE_HW", "72")));
             } catch (Exception ignored) {}
@@ -157,7 +159,7 @@ public class LeaderBoardDialog extends b.j.d.l {
             public void onClick(View view) {
                 MainActivity.playButtonClickSound();
                 try {
-                    Objects.requireNonNull(k0).dismiss();
+                    Objects.requireNonNull(getDialog()).dismiss();
                 } catch (Exception ignored) { }
             }
         });
@@ -167,21 +169,21 @@ public class LeaderBoardDialog extends b.j.d.l {
             cursorLayout = v.findViewById(R.id.leaderscursorLayoutRL);
         }
         this.recyclerView = v.findViewById(R.id.leadersRV);
-        this.recyclerView.h(new SpacingDecoration());
+        this.recyclerView.addItemDecoration(new SpacingDecoration());
         // recyclerView must already be set, because loadLeaders touches it even when parsing
         // fails.
         loadLeaders();
 
-        Objects.requireNonNull(this.k0).setTitle(" ");
-        this.k0.setCancelable(true);
+        Objects.requireNonNull(this.getDialog()).setTitle(" ");
+        this.getDialog().setCancelable(true);
         // The dialog can be cancelled with back, but not by touching outside it.
-        this.k0.setCanceledOnTouchOutside(false);
+        this.getDialog().setCanceledOnTouchOutside(false);
 
         try {
             // When focus returns, an edit requested through LocaleSettings.feedbackIntent is
             // applied. Each known action rewrites USERS_LIST and then clears the intent so that
             // the edit runs only once. An unknown action leaves the intent in place.
-            Objects.requireNonNull(t0()).getViewTreeObserver().addOnWindowFocusChangeListener(new ViewTreeObserver.OnWindowFocusChangeListener() {
+            Objects.requireNonNull(requireView()).getViewTreeObserver().addOnWindowFocusChangeListener(new ViewTreeObserver.OnWindowFocusChangeListener() {
                 @SuppressLint("ApplySharedPref")
                 @Override
                 public void onWindowFocusChanged(boolean hasFocus) {
@@ -320,7 +322,7 @@ public class LeaderBoardDialog extends b.j.d.l {
                                         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                                             @Override
                                             public void run() {
-                                                Objects.requireNonNull(k0).dismiss();
+                                                Objects.requireNonNull(getDialog()).dismiss();
                                             }
                                         }, 500);
                                     }
@@ -328,12 +330,12 @@ public class LeaderBoardDialog extends b.j.d.l {
                                     // current position, just as in h0.
                                     if (LocaleSettings.flagTwo) {
                                         int[] coords = new int[2];
-                                        closeButton.getDrawingRect(cursorLayout.itemBounds);
+                                        closeButton.getDrawingRect(cursorLayout.areaRect);
                                         closeButton.getLocationOnScreen(coords);
-                                        cursorLayout.itemBounds.offset(coords[0], coords[1]);
+                                        cursorLayout.areaRect.offset(coords[0], coords[1]);
 
-                                        cursorLayout.startPosition.x = cursorLayout.itemBounds.left + (cursorLayout.itemBounds.width() / 2f);
-                                        cursorLayout.startPosition.y = cursorLayout.itemBounds.top + (cursorLayout.itemBounds.height() / 2f);
+                                        cursorLayout.startPosition.x = cursorLayout.areaRect.left + (cursorLayout.areaRect.width() / 2f);
+                                        cursorLayout.startPosition.y = cursorLayout.areaRect.top + (cursorLayout.areaRect.height() / 2f);
                                         cursorLayout.resetCursor();
                                     }
                                 }
@@ -396,7 +398,7 @@ public class LeaderBoardDialog extends b.j.d.l {
                 leaders.add(row);
             }
 
-            this.adapter = new LeaderboardAdapter(leaders, q0());
+            this.adapter = new LeaderboardAdapter(leaders, requireActivity());
         } catch (Exception ignored) { }
 
         // Both the adapter and the layout manager are detached first. A new LinearLayoutManager
@@ -405,7 +407,7 @@ public class LeaderBoardDialog extends b.j.d.l {
         this.recyclerView.setLayoutManager(null);
 
         this.recyclerView.setAdapter(this.adapter);
-        LinearLayoutManager lm = new LinearLayoutManager(i());
+        LinearLayoutManager lm = new LinearLayoutManager(getContext());
         this.recyclerView.setLayoutManager(lm);
         this.recyclerView.setHasFixedSize(false);
         this.recyclerView.setClipToPadding(true);
@@ -416,14 +418,14 @@ public class LeaderBoardDialog extends b.j.d.l {
      * cast applies before the multiply, so 2.75 gives 48 px sides. When the condition holds,
      * bottom spacing equals top spacing.
      */
-    public static class SpacingDecoration extends RecyclerView.l {
+    public static class SpacingDecoration extends RecyclerView.ItemDecoration {
         @Override
-        public void f(Rect outRect, View itemView, RecyclerView parent, RecyclerView.x state) {
+        public void getItemOffsets(Rect outRect, View itemView, RecyclerView parent, RecyclerView.State state) {
             outRect.left = 0;
             outRect.right = 0;
             parent.invalidate();
             outRect.left = outRect.right = (int) LocaleSettings.strokeWidth * 24;
-            if (parent.K(itemView) == Objects.requireNonNull(parent.getAdapter()).a() - 1) {
+            if (parent.getChildAdapterPosition(itemView) == Objects.requireNonNull(parent.getAdapter()).getItemCount() - 1) {
                 outRect.top = outRect.bottom = (int) LocaleSettings.strokeWidth * 16;
             } else {
                 outRect.top = (int) LocaleSettings.strokeWidth * 16;

@@ -21,6 +21,9 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.melsatia.quizoff.MainActivity;
@@ -38,7 +41,7 @@ import java.util.List;
  * Binds leaderboard rows. The first three positions get gold, silver and bronze styling, and every
  * later row gets copper.
  */
-public class LeaderboardAdapter extends RecyclerView.e_2<LeaderboardAdapter.RowHolder> {
+public class LeaderboardAdapter extends RecyclerView.Adapter<LeaderboardAdapter.RowHolder> {
 
     /**
      * The field is static, so it holds whichever RecyclerView this class was last attached to,
@@ -76,68 +79,68 @@ public class LeaderboardAdapter extends RecyclerView.e_2<LeaderboardAdapter.RowH
         goldBackground = new GradientDrawable();
         goldBackground.setShape(GradientDrawable.RECTANGLE);
         goldBackground.setCornerRadii(corners);
-        goldBackground.setStroke(strokeWeight, b.f.e.a.b(this.context, R.color.leaderOuterStrokeColor));
-        goldBackground.setColor(b.f.e.a.c_2.a(this.context, R.color.leaderboardAvatarGoldColor));
+        goldBackground.setStroke(strokeWeight, ContextCompat.getColor(this.context, R.color.leaderOuterStrokeColor));
+        goldBackground.setColor(ContextCompat.getColor(this.context, R.color.leaderboardAvatarGoldColor));
 
         silverBackground = new GradientDrawable();
         silverBackground.setShape(GradientDrawable.RECTANGLE);
         silverBackground.setCornerRadii(corners);
-        silverBackground.setStroke(strokeWeight, b.f.e.a.c_2.a(this.context, R.color.leaderOuterStrokeColor));
-        silverBackground.setColor(b.f.e.a.c_2.a(this.context, R.color.leaderboardAvatarSilverColor));
+        silverBackground.setStroke(strokeWeight, ContextCompat.getColor(this.context, R.color.leaderOuterStrokeColor));
+        silverBackground.setColor(ContextCompat.getColor(this.context, R.color.leaderboardAvatarSilverColor));
 
         bronzeBackground = new GradientDrawable();
         bronzeBackground.setShape(GradientDrawable.RECTANGLE);
         bronzeBackground.setCornerRadii(corners);
-        bronzeBackground.setStroke(strokeWeight, b.f.e.a.c_2.a(this.context, R.color.leaderOuterStrokeColor));
-        bronzeBackground.setColor(b.f.e.a.c_2.a(this.context, R.color.leaderboardAvatarBronzeColor));
+        bronzeBackground.setStroke(strokeWeight, ContextCompat.getColor(this.context, R.color.leaderOuterStrokeColor));
+        bronzeBackground.setColor(ContextCompat.getColor(this.context, R.color.leaderboardAvatarBronzeColor));
 
         copperBackground = new GradientDrawable();
         copperBackground.setShape(GradientDrawable.RECTANGLE);
         copperBackground.setCornerRadii(corners);
-        copperBackground.setStroke(strokeWeight, b.f.e.a.c_2.a(this.context, R.color.leaderOuterStrokeColor));
-        copperBackground.setColor(b.f.e.a.c_2.a(this.context, R.color.leaderboardAvatarCopperColor));
+        copperBackground.setStroke(strokeWeight, ContextCompat.getColor(this.context, R.color.leaderOuterStrokeColor));
+        copperBackground.setColor(ContextCompat.getColor(this.context, R.color.leaderboardAvatarCopperColor));
 
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 
     @Override
-    public void b(RecyclerView ob) {
+    public void onAttachedToRecyclerView(RecyclerView ob) {
         LeaderboardAdapter.recyclerView = ob;
         recyclerView.setHasFixedSize(true);
     }
 
     @SuppressLint("SetTextI18n")
     @Override
-    public void c(RowHolder row, int ind) {
+    public void onBindViewHolder(RowHolder row, int ind) {
 
 
         // Any exception below stops the rest of the binding silently. The row then keeps whatever
         // a previous bind left in it.
         try {
-            int position = row.e();
+            int position = row.getAdapterPosition();
             LeaderRow leaderRow = items.get(position);
 
             row.nameView.setText(leaderRow.name);
-            row.scoreView.setText(leaderRow.scoreText + "%");
+            row.scoreView.setText(leaderRow.score + "%");
 
             row.avatarView.setOnClickListener(new PopupClickListener(this, leaderRow, position));
 
             row.badgeView.setOnClickListener(new ViewClickDelegate(this, row));
-            if(LocaleSettings.advancedMode)row.avatarOuter.setOnClickListener(new ViewClickDelegateAlt(this, row));
+            if(LocaleSettings.flagTwo)row.avatarOuter.setOnClickListener(new ViewClickDelegateAlt(this, row));
 
             // The first three places get their own colours, a badge and a spin
             if (position == 0) {
 
                 row.avatarOuter.setBackground(goldBackground);
-                row.rowOuter.setBackground(b.f.e.a.d(context, R.drawable.leaders_gold_gradient_bg));
+                row.rowOuter.setBackground(ContextCompat.getDrawable(context, R.drawable.leaders_gold_gradient_bg));
 
                 // scoreText must parse as an int, otherwise binding stops here. A score of 0 gets
                 // no badge and no spin, and the name gets 16 of margin on each side.
-                if (Integer.parseInt(leaderRow.scoreText) > 0) {
+                if (Integer.parseInt(leaderRow.score) > 0) {
                     row.badgeView.setImageResource(R.drawable.first_badge);
                     row.badgeOuter.setVisibility(View.VISIBLE);
                     // Repeat counts 3, 2 and 1 at 500 ms per turn give spins of 2000, 1500 and
@@ -151,9 +154,9 @@ public class LeaderboardAdapter extends RecyclerView.e_2<LeaderboardAdapter.RowH
             } else if (position == 1) {
 
                 row.avatarOuter.setBackground(silverBackground);
-                row.rowOuter.setBackground(b.f.e.a.d(context, R.drawable.leaders_silver_gradient_bg));
+                row.rowOuter.setBackground(ContextCompat.getDrawable(context, R.drawable.leaders_silver_gradient_bg));
 
-                if (Integer.parseInt(leaderRow.scoreText) > 0) {
+                if (Integer.parseInt(leaderRow.score) > 0) {
                     row.badgeView.setImageResource(R.drawable.second_badge);
                     row.badgeOuter.setVisibility(View.VISIBLE);
                     startSpin(row.avatarView, 2);
@@ -165,9 +168,9 @@ public class LeaderboardAdapter extends RecyclerView.e_2<LeaderboardAdapter.RowH
             } else if (position == 2) {
 
                 row.avatarOuter.setBackground(bronzeBackground);
-                row.rowOuter.setBackground(b.f.e.a.d(context, R.drawable.leaders_bronze_gradient_bg));
+                row.rowOuter.setBackground(ContextCompat.getDrawable(context, R.drawable.leaders_bronze_gradient_bg));
 
-                if (Integer.parseInt(leaderRow.scoreText) > 0) {
+                if (Integer.parseInt(leaderRow.score) > 0) {
                     row.badgeView.setImageResource(R.drawable.third_badge);
                     row.badgeOuter.setVisibility(View.VISIBLE);
                     startSpin(row.avatarView, 1);
@@ -179,7 +182,7 @@ public class LeaderboardAdapter extends RecyclerView.e_2<LeaderboardAdapter.RowH
             } else {
 
                 row.avatarOuter.setBackground(copperBackground);
-                row.rowOuter.setBackground(b.f.e.a.d(context, R.drawable.leaders_copper_gradient_bg));
+                row.rowOuter.setBackground(ContextCompat.getDrawable(context, R.drawable.leaders_copper_gradient_bg));
                 row.badgeOuter.setVisibility(View.GONE);
                 LocaleSettings.setScaledMargins(row.nameView, 16, 0, 16, 0);
 
@@ -265,7 +268,7 @@ public class LeaderboardAdapter extends RecyclerView.e_2<LeaderboardAdapter.RowH
     }
 
     @Override
-    public RowHolder d(ViewGroup viewGroup, int intValue) {
+    public RowHolder onCreateViewHolder(ViewGroup viewGroup, int intValue) {
         // The row is inflated without attaching it, because the RecyclerView adds it itself.
         View rowView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.leaderboard_new_row, viewGroup, false);
         return new RowHolder(rowView);
@@ -275,7 +278,7 @@ public class LeaderboardAdapter extends RecyclerView.e_2<LeaderboardAdapter.RowH
      * Looks up the row's views once and gives the score area its rounded, stroked background. A
      * failure here is swallowed and leaves later fields null.
      */
-    public class RowHolder extends RecyclerView.b0 {
+    public class RowHolder extends RecyclerView.ViewHolder {
 
 
         public TextView nameView;
@@ -311,7 +314,7 @@ public class LeaderboardAdapter extends RecyclerView.e_2<LeaderboardAdapter.RowH
                 rowOuter = view.findViewById(R.id.leadersOuterRL);
                 badgeOuter = view.findViewById(R.id.leadersBadgeOuterRL);
 
-                nameView.setTextColor(b.f.e.a.b(context, R.color.leaderboardTextColor));
+                nameView.setTextColor(ContextCompat.getColor(context, R.color.leaderboardTextColor));
 
                 GradientDrawable shapeDrawable = new GradientDrawable();
                 shapeDrawable.setShape(GradientDrawable.RECTANGLE);
@@ -319,9 +322,9 @@ public class LeaderboardAdapter extends RecyclerView.e_2<LeaderboardAdapter.RowH
                         16 * LocaleSettings.strokeWidth, 16 * LocaleSettings.strokeWidth, 16 * LocaleSettings.strokeWidth, 16 * LocaleSettings.strokeWidth,
                         16 * LocaleSettings.strokeWidth, 16 * LocaleSettings.strokeWidth, 16 * LocaleSettings.strokeWidth, 16 * LocaleSettings.strokeWidth});
 
-                shapeDrawable.setColor(b.f.e.a.c_2.a(context, R.color.scoreOuterShapeColor));
+                shapeDrawable.setColor(ContextCompat.getColor(context, R.color.scoreOuterShapeColor));
 
-                strokeColor = b.f.e.a.c_2.a(context, R.color.scoreOuterShapeStrokeColor);
+                strokeColor = ContextCompat.getColor(context, R.color.scoreOuterShapeStrokeColor);
 
                 // The same cast rule applies: a strokeWidth of 2.75 gives a 4 px stroke.
                 shapeDrawable.setStroke((int) LocaleSettings.strokeWidth * 2, strokeColor);
@@ -381,11 +384,11 @@ public class LeaderboardAdapter extends RecyclerView.e_2<LeaderboardAdapter.RowH
                             try {
                                 // A context that is not that activity type throws here, and the
                                 // catch just below swallows it.
-                                b.j.d.p act = (b.b.k.k) this.context;
+                                FragmentActivity act = (AppCompatActivity) this.context;
                                 // The tag check stops a second add-user dialog from opening on a
                                 // double tap.
-                                if (act.s().H("adduserDialog") == null)
-                                    AddUserDialog.newInstance(3, username).K0(act.s(), "adduserDialog");
+                                if (act.getSupportFragmentManager().findFragmentByTag("adduserDialog") == null)
+                                    AddUserDialog.newInstance(3, username).show(act.getSupportFragmentManager(), "adduserDialog");
                             } catch (Exception ignored) {
                             }
 
@@ -404,13 +407,13 @@ public class LeaderboardAdapter extends RecyclerView.e_2<LeaderboardAdapter.RowH
                         case R.id.delete_user_outerRL:
                             try {
                                 // The last remaining row is kept in the list
-                                if (a() != 1) {
+                                if (getItemCount() != 1) {
                                     try {
                                         items.remove(position);
-                                        a_3.b(position, 1);
+                                        notifyItemRemoved(position);
                                     } catch (Exception ignored) {
                                     }
-                                    a_3.a();
+                                    notifyDataSetChanged();
                                 }
                                 // The "delete_user" intent is recorded even when the last row was
                                 // kept.

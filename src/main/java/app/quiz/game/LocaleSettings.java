@@ -17,6 +17,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+
 import app.util.Drawables;
 
 import java.lang.ref.WeakReference;
@@ -42,6 +44,7 @@ public class LocaleSettings {
 
     public static boolean flagOne = false;
     public static boolean flagTwo = false;
+    public static boolean leftDisabled = false;
     public static int selectedIndex = -1;
     public static int iconSize = 72;
     /**
@@ -111,7 +114,7 @@ public class LocaleSettings {
     public static void setLayeredBackground(ImageView target, int alphaOverlayId) {
         Drawable[] layers = new Drawable[2];
         layers[0] = target.getDrawable();
-        layers[1] = Objects.requireNonNull(b.f.e.a.d(target.getContext(), alphaOverlayId)).mutate();
+        layers[1] = Objects.requireNonNull(ContextCompat.getDrawable(target.getContext(), alphaOverlayId)).mutate();
         LayerDrawable layerDrawable = new LayerDrawable(layers);
         target.setImageDrawable(layerDrawable);
     }
@@ -196,7 +199,7 @@ public class LocaleSettings {
      * contextRef must still hold a Context; otherwise get() returns null and this throws. At
      * density 2.0 this gives dpUnit 2, cornerRadius 64 and strokeWidth 2.
      */
-    public static void initDimensions(WeakReference<Context> contextRef) {
+    public static void initDimensions(WeakReference<? extends Context> contextRef) {
         dpUnit = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1, contextRef.get().getResources().getDisplayMetrics());
         cornerRadius = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 32, contextRef.get().getResources().getDisplayMetrics());
         // Radii come in x,y pairs in the order top-left, top-right, bottom-right, bottom-left.

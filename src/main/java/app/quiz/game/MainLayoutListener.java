@@ -5,6 +5,8 @@ import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.widget.RelativeLayout;
 
+import androidx.core.content.ContextCompat;
+
 import com.melsatia.quizoff.MainActivity;
 import com.melsatia.quizoff.R;
 
@@ -48,7 +50,7 @@ public class MainLayoutListener implements ViewTreeObserver.OnGlobalLayoutListen
 
         RelativeLayout mainOuterRL = activity.findViewById(R.id.mainmenuOuterRL);
         mainOuterRL.requestLayout();
-        mainOuterRL.setBackgroundColor(b.f.e.a.b(activity
+        mainOuterRL.setBackgroundColor(ContextCompat.getColor(activity
             .getApplicationContext(),R.color.mainactivityToolbarColor));
         ViewGroup.LayoutParams params = mainOuterRL.getLayoutParams();
         params.height = activity.toolbarLayout.getMeasuredHeight();

@@ -24,12 +24,12 @@ public class MenuClickListener implements View.OnClickListener {
                     // Without stored PAST_QUESTIONS, the tap opens nothing and only closes the
                     // menu.
                     if (LocaleSettings.prefs.contains("PAST_QUESTIONS")) {
-                        if (activity.s().H("pastDialog") != null) {
+                        if (activity.getSupportFragmentManager().findFragmentByTag("pastDialog") != null) {
                             // Do not reopen if is already opened
                             return;
                         }
                         PastQuestionsDialog dialog = new PastQuestionsDialog();
-                        dialog.K0(activity.s(), "pastDialog");
+                        dialog.show(activity.getSupportFragmentManager(), "pastDialog");
                     }
                 } catch (Exception ignored) {
                 }
@@ -37,36 +37,36 @@ public class MenuClickListener implements View.OnClickListener {
             break;
             case R.id.addquestion_outerRL: {
                 try {
-                    if (activity.s().H("createQuestionDialog") != null) {
+                    if (activity.getSupportFragmentManager().findFragmentByTag("createQuestionDialog") != null) {
                         // Do not reopen if is already opened
                         return;
                     }
                     CreateQuestionDialog dialog = new CreateQuestionDialog();
-                    dialog.K0(activity.s(), "createQuestionDialog");
+                    dialog.show(activity.getSupportFragmentManager(), "createQuestionDialog");
                 } catch (Exception ignored) {
                 }
             }
             break;
             case R.id.about_outerRL: {
                 try {
-                    if (activity.s().H("aboutDialog") != null) {
+                    if (activity.getSupportFragmentManager().findFragmentByTag("aboutDialog") != null) {
                         // Do not reopen if is already opened
                         return;
                     }
                     AboutDialog dialog = new AboutDialog();
-                    dialog.K0(activity.s(), "aboutDialog");
+                    dialog.show(activity.getSupportFragmentManager(), "aboutDialog");
                 } catch (Exception ignored) {
                 }
             }
             break;
             case R.id.ttssettings_outerRL: {
                 try {
-                    if (activity.s().H("TTSSettingsDialog") != null) {
+                    if (activity.getSupportFragmentManager().findFragmentByTag("TTSSettingsDialog") != null) {
                         // Do not reopen if is already opened
                         return;
                     }
                     TtsSettingsDialog dialog = TtsSettingsDialog.newInstance(0);
-                    dialog.K0(activity.s(), "TTSSettingsDialog");
+                    dialog.show(activity.getSupportFragmentManager(), "TTSSettingsDialog");
                 } catch (Exception ignored) {
                 }
             }

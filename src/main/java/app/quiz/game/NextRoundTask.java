@@ -23,7 +23,7 @@ public class NextRoundTask implements Runnable{
         // The stop flag is checked first, so a cancelled game changes no state.
         try {
             //stop task from completing if cancelled
-            if(MainActivity.stopGameTasks) return;
+            if(MainActivity.unusedFlag) return;
             //can Advance
             if(delayed.game.players.get(0).count+delayed.game.players.get(1).count >= delayed.game.maxTime)
             {
@@ -34,7 +34,7 @@ public class NextRoundTask implements Runnable{
                 delayed.game.streak = 0;
 
                 //reset for next game
-                delayed.game.answeredHistory = false;
+                delayed.game.answered2 = false;
 
                 //clear araylist
                 try {
@@ -60,24 +60,24 @@ public class NextRoundTask implements Runnable{
                 for(String player:playerNames)
                 {
                     // Every player starts again from zeros.
-                    delayed.game.players.add(new GameFragment.AnswerEntry(player,0,0,0));
+                    delayed.game.players.add(new GameFragment.Card(player,0,0,0));
                 }
 
                 //add ai if needed
                 if(delayed.game.flipping)
                 {
                     // When flipping is set, one extra entry is appended after the named players.
-                    delayed.game.players.add(new GameFragment.AnswerEntry("AINAME_PLACEHOLDER",0,0,0));
+                    delayed.game.players.add(new GameFragment.Card("AINAME_PLACEHOLDER",0,0,0));
                 }
 
                 //reset for next question
-                delayed.game.resetQuestionUi();
+                delayed.game.resetQuestionState();
 
                 //hide and start again
-                GameFragment.hideResults(delayed.game, delayed.hide);
+                GameFragment.finishQuestion(delayed.game, delayed.hide);
 
                 //load questions for test
-                delayed.game.loadQuestions( Integer.parseInt(questionIds[0]), delayed.game.maxTime);
+                delayed.game.prepareQuestions( Integer.parseInt(questionIds[0]), delayed.game.maxTime);
             }
             //didnt Advance by complete game
             else
@@ -85,16 +85,16 @@ public class NextRoundTask implements Runnable{
                 //not autoAdvance, wait for touch
                 if (!delayed.game.autoAdvance) {
                     //reset for next question
-                    delayed.game.resetQuestionUi();
+                    delayed.game.resetQuestionState();
                     //hide results
-                    GameFragment.hideResults(delayed.game, delayed.hide);
+                    GameFragment.finishQuestion(delayed.game, delayed.hide);
                 }
             }
         } catch (Exception e) {
             //update scores
-            GameFragment.updateScores(delayed.game);
+            GameFragment.callRefreshScores(delayed.game);
             //hide results
-            GameFragment.hideResults(delayed.game, delayed.hide);
+            GameFragment.finishQuestion(delayed.game, delayed.hide);
         }
     }
 }

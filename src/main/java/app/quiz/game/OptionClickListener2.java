@@ -4,6 +4,9 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentActivity;
+
 import com.melsatia.quizoff.R;
 
 /**
@@ -27,18 +30,18 @@ public class OptionClickListener2 implements View.OnClickListener {
         if (!LocaleSettings.isProUser() && position > 1 && position < 9) {
             // The dialog is only shown when none tagged "infoDialog" exists yet, so repeated taps
             // don't stack copies.
-            b.j.d.p act = (b.b.k.k) adapter.context;
-            if (act.s().H("infoDialog") == null)
-                InfoDialogFragment.newInstance(adapter.context.getResources().getString(R.string.buy_app_unlock_catagory_message), "", adapter.context.getResources().getString(R.string.dialog_info_default_title), -1).K0(act.s(), "infoDialog");
+            FragmentActivity act = (AppCompatActivity) adapter.context;
+            if (act.getSupportFragmentManager().findFragmentByTag("infoDialog") == null)
+                InfoDialogFragment.newInstance(adapter.context.getResources().getString(R.string.buy_app_unlock_catagory_message), "", adapter.context.getResources().getString(R.string.dialog_info_default_title), -1).show(act.getSupportFragmentManager(), "infoDialog");
 
         } else if (position >= 9) {
             // The checkbox is flipped before toggleUser runs, so toggleUser sees the new state.
-            holder.userCheck.setChecked(!holder.userCheck.isChecked());
-            ChooseUsersAdapter.toggleUser(adapter, holder.userCheck, position);
-            if (holder.userCheck.isChecked()) {
+            holder.time_player_check.setChecked(!holder.time_player_check.isChecked());
+            ChooseUsersAdapter.toggleUser(adapter, holder.time_player_check, position);
+            if (holder.time_player_check.isChecked()) {
                 // The cursor only moves when a user has just been checked in advanced mode.
-                if (LocaleSettings.advancedMode)
-                    ((SortHost) adapter.host).sortState.cursorPosition = position;
+                if (LocaleSettings.flagTwo)
+                    ((ChooseUserDialog) adapter.host).cursorLayout.selectedIndex = position;
                 Animation animShake = AnimationUtils.loadAnimation(adapter.context, R.anim.shake);
                 holder.usernameView.startAnimation(animShake);
             }

@@ -23,6 +23,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.melsatia.quizoff.MainActivity;
@@ -218,63 +219,63 @@ public class PastQuestionsAdapter extends RecyclerView.Adapter<PastQuestionsAdap
                     // holder keeps its previous styling.
                     if(dataPieces[1].equals("1")){
                         holder.elementTypeText.setText(context.getResources().getString(R.string.app_element_typename_one));
-                        holder.elementsModeLayout.setBackground(b.f.e.a.d(context, R.drawable.elements_alkali_metal_bg));
-                        holder.middleStrap.setBackground(b.f.e.a.b_2.b(context, R.drawable.elements_alkali_metal_symbol_bg));
-                        holder.elementSymbolText.setTextColor(b.f.e.a.c_2.a(context, R.color.elements_alkali_metal_inner_color));
+                        holder.elementsModeLayout.setBackground(ContextCompat.getDrawable(context, R.drawable.elements_alkali_metal_bg));
+                        holder.middleStrap.setBackground(ContextCompat.getDrawable(context, R.drawable.elements_alkali_metal_symbol_bg));
+                        holder.elementSymbolText.setTextColor(ContextCompat.getColor(context, R.color.elements_alkali_metal_inner_color));
                     }
                     if(dataPieces[1].equals("2")){
                         holder.elementTypeText.setText(context.getString(R.string.app_element_typename_two));
-                        holder.elementsModeLayout.setBackground(b.f.e.a.d(context, R.drawable.elements_alkaline_earth_bg));
-                        holder.middleStrap.setBackground(b.f.e.a.b_2.b(context, R.drawable.elements_alkaline_earth_symbol_bg));
-                        holder.elementSymbolText.setTextColor(b.f.e.a.c_2.a(context, R.color.elements_alkaline_earth_inner_color));
+                        holder.elementsModeLayout.setBackground(ContextCompat.getDrawable(context, R.drawable.elements_alkaline_earth_bg));
+                        holder.middleStrap.setBackground(ContextCompat.getDrawable(context, R.drawable.elements_alkaline_earth_symbol_bg));
+                        holder.elementSymbolText.setTextColor(ContextCompat.getColor(context, R.color.elements_alkaline_earth_inner_color));
                     }
                     if(dataPieces[1].equals("3")){
                         holder.elementTypeText.setText(context.getResources().getString(R.string.app_element_typename_three));
-                        holder.elementsModeLayout.setBackground(b.f.e.a.d(context, R.drawable.elements_transition_metal_bg));
-                        holder.middleStrap.setBackground(b.f.e.a.b_2.b(context, R.drawable.elements_transition_metal_symbol_bg));
-                        holder.elementSymbolText.setTextColor(b.f.e.a.c_2.a(context, R.color.elements_transition_metal_inner_color));
+                        holder.elementsModeLayout.setBackground(ContextCompat.getDrawable(context, R.drawable.elements_transition_metal_bg));
+                        holder.middleStrap.setBackground(ContextCompat.getDrawable(context, R.drawable.elements_transition_metal_symbol_bg));
+                        holder.elementSymbolText.setTextColor(ContextCompat.getColor(context, R.color.elements_transition_metal_inner_color));
                     }
                     if(dataPieces[1].equals("4")){
                         holder.elementTypeText.setText(context.getResources().getString(R.string.app_element_typename_four));
-                        holder.elementsModeLayout.setBackground(b.f.e.a.d(context, R.drawable.elements_basic_metal_bg));
-                        holder.middleStrap.setBackground(b.f.e.a.b_2.b(context, R.drawable.elements_basic_metal_symbol_bg));
-                        holder.elementSymbolText.setTextColor(b.f.e.a.c_2.a(context, R.color.elements_basic_metal_inner_color));
+                        holder.elementsModeLayout.setBackground(ContextCompat.getDrawable(context, R.drawable.elements_basic_metal_bg));
+                        holder.middleStrap.setBackground(ContextCompat.getDrawable(context, R.drawable.elements_basic_metal_symbol_bg));
+                        holder.elementSymbolText.setTextColor(ContextCompat.getColor(context, R.color.elements_basic_metal_inner_color));
                     }
                     if(dataPieces[1].equals("5")){
                         holder.elementTypeText.setText(context.getResources().getString(R.string.app_element_typename_five));
-                        holder.elementsModeLayout.setBackground(b.f.e.a.d(context, R.drawable.elements_metalloid_bg));
-                        holder.middleStrap.setBackground(b.f.e.a.b_2.b(context, R.drawable.elements_metalloid_symbol_bg));
-                        holder.elementSymbolText.setTextColor(b.f.e.a.c_2.a(context, R.color.elements_metalloid_inner_color));
+                        holder.elementsModeLayout.setBackground(ContextCompat.getDrawable(context, R.drawable.elements_metalloid_bg));
+                        holder.middleStrap.setBackground(ContextCompat.getDrawable(context, R.drawable.elements_metalloid_symbol_bg));
+                        holder.elementSymbolText.setTextColor(ContextCompat.getColor(context, R.color.elements_metalloid_inner_color));
                     }
                     if(dataPieces[1].equals("6")){
                         holder.elementTypeText.setText(context.getResources().getString(R.string.app_element_typename_six));
-                        holder.elementsModeLayout.setBackground(b.f.e.a.d(context, R.drawable.elements_nonmetal_bg));
-                        holder.middleStrap.setBackground(b.f.e.a.b_2.b(context, R.drawable.elements_nonmetal_symbol_bg));
-                        holder.elementSymbolText.setTextColor(b.f.e.a.c_2.a(context, R.color.elements_nonmetal_inner_color));
+                        holder.elementsModeLayout.setBackground(ContextCompat.getDrawable(context, R.drawable.elements_nonmetal_bg));
+                        holder.middleStrap.setBackground(ContextCompat.getDrawable(context, R.drawable.elements_nonmetal_symbol_bg));
+                        holder.elementSymbolText.setTextColor(ContextCompat.getColor(context, R.color.elements_nonmetal_inner_color));
                     }
                     if(dataPieces[1].equals("7")){
                         holder.elementTypeText.setText(context.getResources().getString(R.string.app_element_typename_seven));
-                        holder.elementsModeLayout.setBackground(b.f.e.a.d(context, R.drawable.elements_halogen_bg));
-                        holder.middleStrap.setBackground(b.f.e.a.b_2.b(context, R.drawable.elements_halogen_symbol_bg));
-                        holder.elementSymbolText.setTextColor(b.f.e.a.c_2.a(context, R.color.elements_halogen_inner_color));
+                        holder.elementsModeLayout.setBackground(ContextCompat.getDrawable(context, R.drawable.elements_halogen_bg));
+                        holder.middleStrap.setBackground(ContextCompat.getDrawable(context, R.drawable.elements_halogen_symbol_bg));
+                        holder.elementSymbolText.setTextColor(ContextCompat.getColor(context, R.color.elements_halogen_inner_color));
                     }
                     if(dataPieces[1].equals("8")){
                         holder.elementTypeText.setText(context.getResources().getString(R.string.app_element_typename_eight));
-                        holder.elementsModeLayout.setBackground(b.f.e.a.d(context, R.drawable.elements_noble_gas_bg));
-                        holder.middleStrap.setBackground(b.f.e.a.b_2.b(context, R.drawable.elements_noble_gas_symbol_bg));
-                        holder.elementSymbolText.setTextColor(b.f.e.a.c_2.a(context, R.color.elements_noble_gas_inner_color));
+                        holder.elementsModeLayout.setBackground(ContextCompat.getDrawable(context, R.drawable.elements_noble_gas_bg));
+                        holder.middleStrap.setBackground(ContextCompat.getDrawable(context, R.drawable.elements_noble_gas_symbol_bg));
+                        holder.elementSymbolText.setTextColor(ContextCompat.getColor(context, R.color.elements_noble_gas_inner_color));
                     }
                     if(dataPieces[1].equals("9")){
                         holder.elementTypeText.setText(context.getResources().getString(R.string.app_element_typename_nine));
-                        holder.elementsModeLayout.setBackground(b.f.e.a.d(context, R.drawable.elements_lanthanide_bg));
-                        holder.middleStrap.setBackground(b.f.e.a.b_2.b(context, R.drawable.elements_lanthanide_symbol_bg));
-                        holder.elementSymbolText.setTextColor(b.f.e.a.c_2.a(context, R.color.elements_lanthanide_inner_color));
+                        holder.elementsModeLayout.setBackground(ContextCompat.getDrawable(context, R.drawable.elements_lanthanide_bg));
+                        holder.middleStrap.setBackground(ContextCompat.getDrawable(context, R.drawable.elements_lanthanide_symbol_bg));
+                        holder.elementSymbolText.setTextColor(ContextCompat.getColor(context, R.color.elements_lanthanide_inner_color));
                     }
                     if(dataPieces[1].equals("10")){
                         holder.elementTypeText.setText(context.getResources().getString(R.string.app_element_typename_ten));
-                        holder.elementsModeLayout.setBackground(b.f.e.a.d(context, R.drawable.elements_actinide_bg));
-                        holder.middleStrap.setBackground(b.f.e.a.b_2.b(context, R.drawable.elements_actinide_symbol_bg));
-                        holder.elementSymbolText.setTextColor(b.f.e.a.c_2.a(context, R.color.elements_actinide_inner_color));
+                        holder.elementsModeLayout.setBackground(ContextCompat.getDrawable(context, R.drawable.elements_actinide_bg));
+                        holder.middleStrap.setBackground(ContextCompat.getDrawable(context, R.drawable.elements_actinide_symbol_bg));
+                        holder.elementSymbolText.setTextColor(ContextCompat.getColor(context, R.color.elements_actinide_inner_color));
                     }
 
                     holder.elementSymbolText.setText(dataPieces[2]);
@@ -336,28 +337,28 @@ public class PastQuestionsAdapter extends RecyclerView.Adapter<PastQuestionsAdap
                 if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     questionText.setBreakStrategy(LineBreaker.BREAK_STRATEGY_HIGH_QUALITY);
                 }
-                questionText.setTextColor(b.f.e.a.b(context, R.color.pastquestion_text_color));
+                questionText.setTextColor(ContextCompat.getColor(context, R.color.pastquestion_text_color));
 
                 labelA = view.findViewById(R.id.a_TV);
-                labelA.setTextColor(b.f.e.a.c_2.a(context, R.color.pastanswers_label_text_color));
+                labelA.setTextColor(ContextCompat.getColor(context, R.color.pastanswers_label_text_color));
                 labelB = view.findViewById(R.id.b_TV);
-                labelB.setTextColor(b.f.e.a.c_2.a(context, R.color.pastanswers_label_text_color));
+                labelB.setTextColor(ContextCompat.getColor(context, R.color.pastanswers_label_text_color));
                 labelC = view.findViewById(R.id.c_TV);
-                labelC.setTextColor(b.f.e.a.c_2.a(context, R.color.pastanswers_label_text_color));
+                labelC.setTextColor(ContextCompat.getColor(context, R.color.pastanswers_label_text_color));
 
                 answerAText = view.findViewById(R.id.pastanswer_A_TV);
-                answerAText.setTextColor(b.f.e.a.c_2.a(context, R.color.pastanswers_text_color));
+                answerAText.setTextColor(ContextCompat.getColor(context, R.color.pastanswers_text_color));
                 answerBText = view.findViewById(R.id.pastanswer_B_TV);
-                answerBText.setTextColor(b.f.e.a.c_2.a(context, R.color.pastanswers_text_color));
+                answerBText.setTextColor(ContextCompat.getColor(context, R.color.pastanswers_text_color));
                 answerCText = view.findViewById(R.id.pastanswer_C_TV);
-                answerCText.setTextColor(b.f.e.a.c_2.a(context, R.color.pastanswers_text_color));
+                answerCText.setTextColor(ContextCompat.getColor(context, R.color.pastanswers_text_color));
 
                 elementTypeText = view.findViewById(R.id.elementtypeTV);
-                elementTypeText.setTextColor(b.f.e.a.c_2.a(context, R.color.pastanswers_elements_text_color));
+                elementTypeText.setTextColor(ContextCompat.getColor(context, R.color.pastanswers_elements_text_color));
                 elementNameText = view.findViewById(R.id.elementnameTV);
-                elementNameText.setTextColor(b.f.e.a.c_2.a(context, R.color.pastanswers_elements_text_color));
+                elementNameText.setTextColor(ContextCompat.getColor(context, R.color.pastanswers_elements_text_color));
                 elementNumberText = view.findViewById(R.id.elementnumberTV);
-                elementNumberText.setTextColor(b.f.e.a.c_2.a(context, R.color.pastanswers_elements_text_color));
+                elementNumberText.setTextColor(ContextCompat.getColor(context, R.color.pastanswers_elements_text_color));
                 elementSymbolText = view.findViewById(R.id.elementsymbolTV);
 
                 middleStrap = view.findViewById(R.id.middlestrapRL);
@@ -367,10 +368,10 @@ public class PastQuestionsAdapter extends RecyclerView.Adapter<PastQuestionsAdap
                 answerALayout = view.findViewById(R.id.answer_a_TV_outerRL);
                 // The RTL flag is read once when the holder is created. A later change does not
                 // affect holders that already exist.
-                if(LocaleSettings.isRtl) {
-                    answerALayout.setBackground(b.f.e.a.b_2.b(context, R.drawable.pastanswers_abc_tv_buttons_bg_rtl));
+                if(LocaleSettings.flagOne) {
+                    answerALayout.setBackground(ContextCompat.getDrawable(context, R.drawable.pastanswers_abc_tv_buttons_bg_rtl));
                 }else{
-                    answerALayout.setBackground(b.f.e.a.b_2.b(context, R.drawable.pastanswers_abc_tv_buttons_bg));
+                    answerALayout.setBackground(ContextCompat.getDrawable(context, R.drawable.pastanswers_abc_tv_buttons_bg));
                 }
                 // Builds a fresh menu for this option's current text on every long press.
                 // Returning true consumes the press so no click follows.
@@ -391,10 +392,10 @@ public class PastQuestionsAdapter extends RecyclerView.Adapter<PastQuestionsAdap
                     }
                 });
                 answerBLayout = view.findViewById(R.id.answer_b_TV_outerRL);
-                if(LocaleSettings.isRtl) {
-                    answerBLayout.setBackground(b.f.e.a.b_2.b(context, R.drawable.pastanswers_abc_tv_buttons_bg_rtl));
+                if(LocaleSettings.flagOne) {
+                    answerBLayout.setBackground(ContextCompat.getDrawable(context, R.drawable.pastanswers_abc_tv_buttons_bg_rtl));
                 }else{
-                    answerBLayout.setBackground(b.f.e.a.b_2.b(context, R.drawable.pastanswers_abc_tv_buttons_bg));
+                    answerBLayout.setBackground(ContextCompat.getDrawable(context, R.drawable.pastanswers_abc_tv_buttons_bg));
                 }
                 answerBLayout.setOnLongClickListener(new View.OnLongClickListener() {
                     @Override
@@ -410,10 +411,10 @@ public class PastQuestionsAdapter extends RecyclerView.Adapter<PastQuestionsAdap
                     }
                 });
                 answerCLayout = view.findViewById(R.id.answer_c_TV_outerRL);
-                if(LocaleSettings.isRtl) {
-                    answerCLayout.setBackground(b.f.e.a.b_2.b(context, R.drawable.pastanswers_abc_tv_buttons_bg_rtl));
+                if(LocaleSettings.flagOne) {
+                    answerCLayout.setBackground(ContextCompat.getDrawable(context, R.drawable.pastanswers_abc_tv_buttons_bg_rtl));
                 }else{
-                    answerCLayout.setBackground(b.f.e.a.b_2.b(context, R.drawable.pastanswers_abc_tv_buttons_bg));
+                    answerCLayout.setBackground(ContextCompat.getDrawable(context, R.drawable.pastanswers_abc_tv_buttons_bg));
                 }
                 answerCLayout.setOnLongClickListener(new View.OnLongClickListener() {
                     @Override
@@ -469,10 +470,10 @@ public class PastQuestionsAdapter extends RecyclerView.Adapter<PastQuestionsAdap
 
             // toHexString on an ARGB int with a non-zero alpha gives eight digits: 0xFF336699
             // becomes "#ff336699".
-            String hexColorString = "#" + Integer.toHexString(b.f.e.a.b(context.get(), R.color.menuIconColor));
+            String hexColorString = "#" + Integer.toHexString(ContextCompat.getColor(context.get(), R.color.menuIconColor));
 
             ImageView studyIV = cutom.findViewById(R.id.studyIV);
-            LocaleSettings.tintImageView(studyIV, hexColorString);
+            LocaleSettings.applyColorFilter(studyIV, hexColorString);
 
             // Measured before the popup exists so the width read below and the height read by
             // callers are already known.
@@ -586,19 +587,19 @@ public class PastQuestionsAdapter extends RecyclerView.Adapter<PastQuestionsAdap
     public void highlightAnswers(PastQuestionsAdapter.PastQuestionViewHolder holder, String correctAnswer) {
 
         if(correctAnswer.toLowerCase().equals("a")) {
-            holder.answerAContainer.setBackground(b.f.e.a.d(context, R.drawable.pastanswers_abc_correct_bg));
+            holder.answerAContainer.setBackground(ContextCompat.getDrawable(context, R.drawable.pastanswers_abc_correct_bg));
         }else{
-            holder.answerAContainer.setBackground(b.f.e.a.d(context, R.drawable.pastanswers_abc_bg));
+            holder.answerAContainer.setBackground(ContextCompat.getDrawable(context, R.drawable.pastanswers_abc_bg));
         }
         if(correctAnswer.toLowerCase().equals("b")) {
-            holder.answerBContainer.setBackground(b.f.e.a.d(context, R.drawable.pastanswers_abc_correct_bg));
+            holder.answerBContainer.setBackground(ContextCompat.getDrawable(context, R.drawable.pastanswers_abc_correct_bg));
         }else{
-            holder.answerBContainer.setBackground(b.f.e.a.d(context, R.drawable.pastanswers_abc_bg));
+            holder.answerBContainer.setBackground(ContextCompat.getDrawable(context, R.drawable.pastanswers_abc_bg));
         }
         if(correctAnswer.toLowerCase().equals("c")) {
-            holder.answerCContainer.setBackground(b.f.e.a.d(context, R.drawable.pastanswers_abc_correct_bg));
+            holder.answerCContainer.setBackground(ContextCompat.getDrawable(context, R.drawable.pastanswers_abc_correct_bg));
         }else{
-            holder.answerCContainer.setBackground(b.f.e.a.d(context, R.drawable.pastanswers_abc_bg));
+            holder.answerCContainer.setBackground(ContextCompat.getDrawable(context, R.drawable.pastanswers_abc_bg));
         }
 
     }

@@ -10,6 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -25,51 +27,51 @@ import java.util.regex.Pattern;
  * Dialog listing past questions read from the PAST_QUESTIONS preference, shown full screen with
  * one spaced card per entry.
  */
-public class PastQuestionsDialog extends b.j.d.l {
+public class PastQuestionsDialog extends DialogFragment {
 
     public final List<PastQuestion> pastQuestions = new ArrayList<>();
     public PastQuestionsAdapter pastQuestionsAdapter;
     public RecyclerView pastQuestionsList=null;
 
     @Override
-    public void P(Bundle savedInstanceState) {
-        super.P(savedInstanceState);
-        this.J0(1, R.style.customDialogTheme);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.setStyle(1, R.style.customDialogTheme);
     }
 
     @Override
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         try{
             // requestFeature throws once window content exists, so any failure in this block is
             // swallowed and inflation still goes ahead.
-            if (this.k0 != null && this.k0.getWindow() != null) {
-                this.k0.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-                this.k0.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-                this.I0(true);
+            if (this.getDialog() != null && this.getDialog().getWindow() != null) {
+                this.getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                this.getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+                this.setCancelable(true);
             }
         }catch (Exception ignored){}
         return inflater.inflate(R.layout.dialog_past_questions_fragment, container);
     }
 
     @Override
-    public void h0() {
-        super.h0();
-        if (this.k0 == null) {
+    public void onStart() {
+        super.onStart();
+        if (this.getDialog() == null) {
             return;
         }
-        // Stretches the window to MATCH_PARENT both ways; throws if k0 has no window.
-        Objects.requireNonNull(this.k0.getWindow()).setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        // Stretches the window to MATCH_PARENT both ways; throws if the dialog has no window.
+        Objects.requireNonNull(this.getDialog().getWindow()).setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     }
 
     @SuppressLint("CommitPrefEdits")
     @Override
-    public void j0(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         // Shared settings are re-read only on a restore from saved state; a failure leaves the
         // previous values. A missing APPIMAGE_HW gives designWidth 72.
         if(savedInstanceState!=null) {
             try {
-                LocaleSettings.initDimensions(new WeakReference<>(this.i()));
-                LocaleSettings.prefs = b.m.a.a(this.q0());
+                LocaleSettings.initDimensions(new WeakReference<>(this.getContext()));
+                LocaleSettings.prefs = PreferenceManager.getDefaultSharedPreferences(this.requireActivity());
                 LocaleSettings.prefsEditor = LocaleSettings.prefs.edit();
                 LocaleSettings.designWidth = Integer.parseInt(Objects.requireNonNull(LocaleSettings.prefs.getString("APPIMAGE_HW", "72")));
             }catch (Exception ignored){}
@@ -94,38 +96,38 @@ public class PastQuestionsDialog extends b.j.d.l {
                 addPastQ.index = Integer.parseInt(pastQuest[5]);
                 this.pastQuestions.add(addPastQ);
             }
-            this.pastQuestionsAdapter = new PastQuestionsAdapter(this.pastQuestions, this.i());
+            this.pastQuestionsAdapter = new PastQuestionsAdapter(this.pastQuestions, this.getContext());
         }catch (Exception ignored){}
         // The list is detached from any old adapter and layout manager before the new ones are
         // attached.
         this.pastQuestionsList.setAdapter(null);
         this.pastQuestionsList.setLayoutManager(null);
         this.pastQuestionsList.setAdapter(this.pastQuestionsAdapter);
-        LinearLayoutManager llm = new LinearLayoutManager(this.i());
+        LinearLayoutManager llm = new LinearLayoutManager(this.getContext());
         this.pastQuestionsList.setLayoutManager(llm);
         this.pastQuestionsList.setHasFixedSize(false);
-        // The decoration is added on every call to j0, once per new view.
-        this.pastQuestionsList.h(new PastQuestionsSpacing());
-        Objects.requireNonNull(this.k0).setTitle(" ");
-        this.k0.setCancelable(true);
+        // The decoration is added on every call to onViewCreated, once per new view.
+        this.pastQuestionsList.addItemDecoration(new PastQuestionsSpacing());
+        Objects.requireNonNull(this.getDialog()).setTitle(" ");
+        this.getDialog().setCancelable(true);
         // Cancelable, but a touch outside does not cancel it.
-        this.k0.setCanceledOnTouchOutside(false);
+        this.getDialog().setCanceledOnTouchOutside(false);
     }
 
     /**
      * Every item gets 16 dp on each side and 32 dp above; the last item also gets 32 dp below.
      */
-    public static class PastQuestionsSpacing extends RecyclerView.l{
+    public static class PastQuestionsSpacing extends RecyclerView.ItemDecoration{
 
         @Override
-        public void f(Rect outRect, View view, RecyclerView parent, RecyclerView.x state) {
+        public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
             // The cast truncates dpUnit before multiplying, so dpUnit 2.75 gives 2 * 16 = 32 px,
             // not 44.
             outRect.left = (int) LocaleSettings.dpUnit *16;
             outRect.right=  (int) LocaleSettings.dpUnit *16;
-            int position = parent.K(view);
+            int position = parent.getChildAdapterPosition(view);
             // Throws if the list has no adapter when offsets are requested.
-            if(position== Objects.requireNonNull(parent.getAdapter()).a()-1)
+            if(position== Objects.requireNonNull(parent.getAdapter()).getItemCount()-1)
             {
                 outRect.top= (int) LocaleSettings.dpUnit *32;
                 outRect.bottom= (int) LocaleSettings.dpUnit *32;

@@ -22,7 +22,7 @@ public class PathStepper implements Runnable {
     @Override
     public void run() {
         try {
-            if (MainActivity.isStopped) return;
+            if (MainActivity.unusedFlag) return;
             if (MainActivity.soundLoaded && MainActivity.useAudio) {
                 MainActivity.soundPool.play(MainActivity.moveSound, 1.0f, 1.0f, 1, 0, 1.0f);
             }
@@ -30,26 +30,26 @@ public class PathStepper implements Runnable {
             int[] xy = stage.findCellPosition(stage.streak2);
             int x = xy[0];
             int y = xy[1];
-            stage.backgroundImage.setX(x);
-            stage.backgroundImage.setY(y);
-            stage.badgeImageTwo.setVisibility(View.GONE);
-            stage.backgroundImage.setVisibility(View.VISIBLE);
-            stage.backgroundImage.bringToFront();
-            if (stage.correctCount2 > 0) stage.cardImage1.setVisibility(View.VISIBLE);
+            stage.snlPlayerTwoImage.setX(x);
+            stage.snlPlayerTwoImage.setY(y);
+            stage.playersOverlayImage.setVisibility(View.GONE);
+            stage.snlPlayerTwoImage.setVisibility(View.VISIBLE);
+            stage.snlPlayerTwoImage.bringToFront();
+            if (stage.correctCount2 > 0) stage.snlPlayerOneImage.setVisibility(View.VISIBLE);
             stage.streak2++;
             if (stage.streak2 >= stage.cellCount) {
                 // Reaching the last cell cancels every pending callback on animHandler before the
                 // cells animate.
                 stage.animHandler.removeCallbacksAndMessages(null);
-                GameFragment.animateCells(stage, 2);
+                GameFragment.showMascot(stage, 2);
                 return;
             }
             // Only the run that lands exactly on step selects the answer.
             if (stage.streak2 == step) {
                 GameFragment.selectAnswer(stage, owner);
                 if (
-                        stage.streak2 == stage.hoverIndex ||
-                                stage.streak2 == stage.lastPointerTwo)
+                        stage.streak2 == stage.firstSingleCell ||
+                                stage.streak2 == stage.secondSingleCell)
                     GameFragment.markCellFound(stage, owner);
             }
         } catch (Exception e) {

@@ -10,6 +10,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.melsatia.quizoff.R;
@@ -19,11 +21,11 @@ import java.util.List;
 /**
  * Binds the purchase rows. Row 0 gets subscription styling and row 1 the full in-app styling.
  */
-public class PurchaseAdapter extends RecyclerView.e_2<PurchaseAdapter.PurchaseViewHolder> {
+public class PurchaseAdapter extends RecyclerView.Adapter<PurchaseAdapter.PurchaseViewHolder> {
 
     public final List<PurchaseItem> items;
 
-    public final b.j.d.l fragment;
+    public final DialogFragment fragment;
 
     /**
      * Static, so it keeps the last recycler passed to b, whichever adapter instance received it.
@@ -32,36 +34,36 @@ public class PurchaseAdapter extends RecyclerView.e_2<PurchaseAdapter.PurchaseVi
 
     public final Context context;
 
-    public PurchaseAdapter(List<PurchaseItem> items,Context context,b.j.d.l fragment) {
+    public PurchaseAdapter(List<PurchaseItem> items,Context context,DialogFragment fragment) {
         this.items = items;
         this.context = context;
         this.fragment = fragment;
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 
     @Override
-    public void b(@NonNull RecyclerView recyclerView) {
+    public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
         attachedRecycler = recyclerView;
         recyclerView.setHasFixedSize(true);
     }
 
     @SuppressLint("SetTextI18n")
     @Override
-    public void c(@NonNull final PurchaseViewHolder PurchaseViewHolder, int position) {
+    public void onBindViewHolder(@NonNull final PurchaseViewHolder PurchaseViewHolder, int position) {
         // Any failure, such as a position beyond items, is swallowed and leaves the row partly
         // bound.
         try {
 
-            final int itemPosition = PurchaseViewHolder.e();
+            final int itemPosition = PurchaseViewHolder.getAdapterPosition();
             //set data object for this index
             final PurchaseItem item = items.get(itemPosition);
             // helpButton is looked up only when showHelpButton is set, so this guard must match
             // the holder's.
-            if (App.showHelpButton)
+            if (LocaleSettings.flagTwo)
             {
                 PurchaseViewHolder.helpButton.setOnClickListener(new InfoButtonListener(this));
             }
@@ -74,43 +76,43 @@ public class PurchaseAdapter extends RecyclerView.e_2<PurchaseAdapter.PurchaseVi
                 // Rows other than 0 and 1 get listeners but keep the layout's default text and
                 // styling.
                 PurchaseViewHolder.headerText.setText(item.title);
-                PurchaseViewHolder.headerText.setTextColor(b.f.e.a.b(context, R.color.purchaseSubscriptionHeaderTextColor));
+                PurchaseViewHolder.headerText.setTextColor(ContextCompat.getColor(context, R.color.purchaseSubscriptionHeaderTextColor));
                 //outer background
-                PurchaseViewHolder.outerLayout.setBackground(b.f.e.a.b_2.b(context, R.drawable.purchase_sub_bg));
+                PurchaseViewHolder.outerLayout.setBackground(ContextCompat.getDrawable(context, R.drawable.purchase_sub_bg));
                 //header
-                PurchaseViewHolder.headerText.setBackground(b.f.e.a.b_2.b(context, R.drawable.purchase_subs_header_bg));
+                PurchaseViewHolder.headerText.setBackground(ContextCompat.getDrawable(context, R.drawable.purchase_subs_header_bg));
                 //message text color
                 PurchaseViewHolder.messageText.setText(item.message);
-                PurchaseViewHolder.messageText.setTextColor(b.f.e.a.c_2.a(context, R.color.purchaseSubsMessageTextColor));
+                PurchaseViewHolder.messageText.setTextColor(ContextCompat.getColor(context, R.color.purchaseSubsMessageTextColor));
                 //set bottom button drawable
-                PurchaseViewHolder.buttonText.setBackground(b.f.e.a.b_2.b(context, R.drawable.purchase_subs_button_bg));
+                PurchaseViewHolder.buttonText.setBackground(ContextCompat.getDrawable(context, R.drawable.purchase_subs_button_bg));
                 //set text color for button
-                PurchaseViewHolder.buttonText.setTextColor(b.f.e.a.c_2.a(context, R.color.purchaseSubscriptionCostTextColor));
+                PurchaseViewHolder.buttonText.setTextColor(ContextCompat.getColor(context, R.color.purchaseSubscriptionCostTextColor));
                 //set text button
                 PurchaseViewHolder.buttonText.setText(item.price);
-                if (App.showHelpButton)
+                if (LocaleSettings.flagTwo)
                 {
-                    PurchaseViewHolder.helpButton.setBackground(b.f.e.a.b_2.b(context, R.drawable.purchase_help_button_bg));
+                    PurchaseViewHolder.helpButton.setBackground(ContextCompat.getDrawable(context, R.drawable.purchase_help_button_bg));
                 }
             }
             //In App Full Version
             if (itemPosition == 1) {
-                PurchaseViewHolder.outerLayout.setBackground(b.f.e.a.d(context, R.drawable.purchase_full_inapp_bg));
+                PurchaseViewHolder.outerLayout.setBackground(ContextCompat.getDrawable(context, R.drawable.purchase_full_inapp_bg));
                 //set header data
                 PurchaseViewHolder.headerText.setText(item.title);
                 //message text color
                 PurchaseViewHolder.messageText.setText(item.message);
-                PurchaseViewHolder.messageText.setTextColor(b.f.e.a.c_2.a(context, R.color.purchaseInappMessageTextColor));
+                PurchaseViewHolder.messageText.setTextColor(ContextCompat.getColor(context, R.color.purchaseInappMessageTextColor));
                 //header background
-                PurchaseViewHolder.headerText.setBackground(b.f.e.a.b_2.b(context, R.drawable.purchase_fullinapp_header_bg));
-                PurchaseViewHolder.headerText.setTextColor(b.f.e.a.c_2.a(context, R.color.purchaseInappFullHeaderTextColor));
+                PurchaseViewHolder.headerText.setBackground(ContextCompat.getDrawable(context, R.drawable.purchase_fullinapp_header_bg));
+                PurchaseViewHolder.headerText.setTextColor(ContextCompat.getColor(context, R.color.purchaseInappFullHeaderTextColor));
                 //button background
-                PurchaseViewHolder.buttonText.setBackground(b.f.e.a.b_2.b(context, R.drawable.purchase_inappfull_button_bg));
-                PurchaseViewHolder.buttonText.setTextColor(b.f.e.a.c_2.a(context, R.color.purchaseFullINAPPCostTextColor));
+                PurchaseViewHolder.buttonText.setBackground(ContextCompat.getDrawable(context, R.drawable.purchase_inappfull_button_bg));
+                PurchaseViewHolder.buttonText.setTextColor(ContextCompat.getColor(context, R.color.purchaseFullINAPPCostTextColor));
                 PurchaseViewHolder.buttonText.setText(item.price);
-                if (App.showHelpButton)
+                if (LocaleSettings.flagTwo)
                 {
-                    PurchaseViewHolder.helpButton.setBackground(b.f.e.a.b_2.b(context, R.drawable.purchase_help_button_bg));
+                    PurchaseViewHolder.helpButton.setBackground(ContextCompat.getDrawable(context, R.drawable.purchase_help_button_bg));
                 }
             }
         }catch(Exception ignored){}
@@ -119,7 +121,7 @@ public class PurchaseAdapter extends RecyclerView.e_2<PurchaseAdapter.PurchaseVi
 
     @NonNull
     @Override
-    public PurchaseViewHolder d(@NonNull ViewGroup parent, int viewType) {
+    public PurchaseViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // The layout is chosen by the context's current orientation. Both layouts must hold the
         // same view ids, or the binding calls fail silently.
         PurchaseViewHolder viewHolder;
@@ -140,7 +142,7 @@ public class PurchaseAdapter extends RecyclerView.e_2<PurchaseAdapter.PurchaseVi
     /**
      * Holds the row widgets. helpButton stays null unless showHelpButton is set.
      */
-    public static class PurchaseViewHolder extends RecyclerView.b0 {
+    public static class PurchaseViewHolder extends RecyclerView.ViewHolder {
 
         //Buy Button
         public TextView buttonText,helpButton;
@@ -160,7 +162,7 @@ public class PurchaseAdapter extends RecyclerView.e_2<PurchaseAdapter.PurchaseVi
                 headerText = itemView.findViewById(R.id.purchaseHeaderTV);
                 messageText = itemView.findViewById(R.id.purchaseMessageTV);
                 buttonText = itemView.findViewById(R.id.purchaseBTNTV);
-                if (App.showHelpButton)
+                if (LocaleSettings.flagTwo)
                 {
                     helpButton = itemView.findViewById(R.id.helpBTNTV);
                     helpButton.setVisibility(View.VISIBLE);

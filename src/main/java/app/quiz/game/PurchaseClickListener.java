@@ -32,15 +32,15 @@ public class PurchaseClickListener implements View.OnClickListener {
             // still reaches F0. A null productId throws and skips F0.
             if(t.equals("0"))
             {
-                App.homeIntent = new Intent("com_click_purchase_subscription");
+                LocaleSettings.homeIntent = new Intent("com_click_purchase_subscription");
             }
             if(t.equals("1"))
             {
-                App.homeIntent = new Intent("com_click_purchase_full_inapp");
+                LocaleSettings.homeIntent = new Intent("com_click_purchase_full_inapp");
             }
             //close dialog
 
-            adapter.fragment.F0(false, false);
+            adapter.fragment.dismiss();
         } catch (Exception ignored) {}
 
     }

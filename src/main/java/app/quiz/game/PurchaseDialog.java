@@ -12,6 +12,8 @@ import android.view.ViewTreeObserver;
 import android.view.Window;
 import android.widget.ImageView;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -28,7 +30,7 @@ import java.util.Objects;
  * Purchase dialog listing a subscription item (type "0") and a full in-app item (type "1"), with
  * an alternate layout when flagTwo is set.
  */
-public class PurchaseDialog extends b.j.d.l {
+public class PurchaseDialog extends DialogFragment {
 
     public final List<PurchaseItem> purchaseItems = new ArrayList<>();
     public ImageView closeButton;
@@ -37,19 +39,19 @@ public class PurchaseDialog extends b.j.d.l {
     public PurchaseDialogCursorLayout cursorLayout;
 
     @Override
-    public void P(Bundle savedInstanceState) {
-        super.P(savedInstanceState);
-        this.J0(1, R.style.customDialogTheme);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.setStyle(1, R.style.customDialogTheme);
     }
 
     @Override
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         try{
-            if (this.k0 != null && this.k0.getWindow() != null) {
-                this.k0.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-                this.k0.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-                this.I0(true);
+            if (this.getDialog() != null && this.getDialog().getWindow() != null) {
+                this.getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                this.getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+                this.setCancelable(true);
             }
         }catch (Exception ignored){}
 
@@ -66,13 +68,13 @@ public class PurchaseDialog extends b.j.d.l {
     }
 
     @Override
-    public void h0() {
-        super.h0();
-        if (this.k0 == null) {
+    public void onStart() {
+        super.onStart();
+        if (this.getDialog() == null) {
             return;
         }
 
-        Objects.requireNonNull(this.k0.getWindow()).setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        Objects.requireNonNull(this.getDialog().getWindow()).setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
 
 
@@ -120,13 +122,13 @@ public class PurchaseDialog extends b.j.d.l {
 
     @SuppressLint("CommitPrefEdits")
     @Override
-    public void j0(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         // Shared settings are re-read only on a restore from saved state; a failure leaves the
         // previous values and a missing APPIMAGE_HW gives 72.
         if(savedInstanceState!=null) {
             try {
-                LocaleSettings.initDimensions(new WeakReference<>(this.i()));
-                LocaleSettings.prefs = b.m.a.a(this.q0());
+                LocaleSettings.initDimensions(new WeakReference<>(this.getContext()));
+                LocaleSettings.prefs = PreferenceManager.getDefaultSharedPreferences(this.requireActivity());
                 LocaleSettings.prefsEditor = LocaleSettings.prefs.edit();
                 LocaleSettings.designWidth = Integer.parseInt(Objects.requireNonNull(LocaleSettings.prefs.getString("APPIMAGE_HW", "72")));
             }catch (Exception ignored){}
@@ -138,7 +140,7 @@ public class PurchaseDialog extends b.j.d.l {
             {
                 MainActivity.playButtonClickSound();
                 try {
-                    Objects.requireNonNull(PurchaseDialog.this.k0).dismiss();
+                    Objects.requireNonNull(PurchaseDialog.this.getDialog()).dismiss();
                 } catch (Exception ignored){}
             }
         });
@@ -147,49 +149,49 @@ public class PurchaseDialog extends b.j.d.l {
             this.cursorLayout=view.findViewById(R.id.purchasecursorLayout);
         }
         this.purchaseList=view.findViewById(R.id.purchaseRV);
-        this.purchaseList.h(new PurchaseDialog.PurchaseSpacing());
+        this.purchaseList.addItemDecoration(new PurchaseDialog.PurchaseSpacing());
         this.purchaseItems.clear();
         try {
             // "error" means no price is known yet, so the default price is shown
             PurchaseItem tempItem = new PurchaseItem();
-            tempItem.header = this.A().getString(R.string.app_purchase_subscription_header_string);
+            tempItem.title = this.getResources().getString(R.string.app_purchase_subscription_header_string);
             String tpString;
             // lastError holds the subscription price text and lastStatus the in-app price text. A
             // null in either throws, is swallowed, and no adapter is built.
             if (LocaleSettings.lastError.equals("error")) {
-                tpString = this.A().getString(R.string.app_purchase_subscription_message_start_string) +" "+ "(£1.99 GBP / Year)"+" "+ this.A().getString(R.string.app_purchase_message_notax_end_string);
-                tpString = tpString + this.A().getString(R.string.google_purchase_subscription_extra_message_text);
+                tpString = this.getResources().getString(R.string.app_purchase_subscription_message_start_string) +" "+ "(£1.99 GBP / Year)"+" "+ this.getResources().getString(R.string.app_purchase_message_notax_end_string);
+                tpString = tpString + this.getResources().getString(R.string.google_purchase_subscription_extra_message_text);
                 // The default is written back, so later openings take the other branch and use the
                 // message-end text instead of the no-tax one.
                 LocaleSettings.lastError = "£1.99 GBP";
             } else {
-                tpString = this.A().getString(R.string.app_purchase_subscription_message_start_string) + " (" + LocaleSettings.lastError + " / Year) " +this.A().getString(R.string.app_purchase_message_end_string);
-                tpString = tpString + this.A().getString(R.string.google_purchase_subscription_extra_message_text);
+                tpString = this.getResources().getString(R.string.app_purchase_subscription_message_start_string) + " (" + LocaleSettings.lastError + " / Year) " +this.getResources().getString(R.string.app_purchase_message_end_string);
+                tpString = tpString + this.getResources().getString(R.string.google_purchase_subscription_extra_message_text);
             }
             tempItem.message = tpString;
             // For example, with the default price this is the button text followed by " - £1.99
             // GBP".
-            tempItem.buttonText = this.A().getString(R.string.app_purchase_button_text_string) + " - " + LocaleSettings.lastError;
-            tempItem.purchaseType = "0";
+            tempItem.price = this.getResources().getString(R.string.app_purchase_button_text_string) + " - " + LocaleSettings.lastError;
+            tempItem.productId = "0";
 
             this.purchaseItems.add(tempItem);
 
             tempItem = new PurchaseItem();
-            tempItem.header = this.A().getString(R.string.app_purchase_inapp_full_header_string);
+            tempItem.title = this.getResources().getString(R.string.app_purchase_inapp_full_header_string);
             if (LocaleSettings.lastStatus.equals("error")) {
-                tpString = this.A().getString(R.string.app_purchase_inapp_full_message_start_string)+" "+"£6.99 GBP"+" "+ this.A().getString(R.string.app_purchase_message_notax_end_string);
-                tpString = tpString + this.A().getString(R.string.google_purchase_inapp_extra_message_text);
+                tpString = this.getResources().getString(R.string.app_purchase_inapp_full_message_start_string)+" "+"£6.99 GBP"+" "+ this.getResources().getString(R.string.app_purchase_message_notax_end_string);
+                tpString = tpString + this.getResources().getString(R.string.google_purchase_inapp_extra_message_text);
                 LocaleSettings.lastStatus = "£6.99 GBP";
             } else {
-                tpString = this.A().getString(R.string.app_purchase_inapp_full_message_start_string) + " " + LocaleSettings.lastStatus + " " + this.A().getString(R.string.app_purchase_message_end_string);
-                tpString = tpString + this.A().getString(R.string.google_purchase_inapp_extra_message_text);
+                tpString = this.getResources().getString(R.string.app_purchase_inapp_full_message_start_string) + " " + LocaleSettings.lastStatus + " " + this.getResources().getString(R.string.app_purchase_message_end_string);
+                tpString = tpString + this.getResources().getString(R.string.google_purchase_inapp_extra_message_text);
             }
             tempItem.message = tpString;
-            tempItem.buttonText = this.A().getString(R.string.app_purchase_button_text_string) + " - " + LocaleSettings.lastStatus;
-            tempItem.purchaseType = "1";
+            tempItem.price = this.getResources().getString(R.string.app_purchase_button_text_string) + " - " + LocaleSettings.lastStatus;
+            tempItem.productId = "1";
             this.purchaseItems.add(tempItem);
 
-            this.purchaseAdapter = new PurchaseAdapter(this.purchaseItems,this.q0(),this);
+            this.purchaseAdapter = new PurchaseAdapter(this.purchaseItems,this.requireActivity(),this);
         }catch (Exception ignored){}
 
         // The list is detached from any old adapter and layout manager before the new ones are
@@ -197,32 +199,32 @@ public class PurchaseDialog extends b.j.d.l {
         this.purchaseList.setAdapter(null);
         this.purchaseList.setLayoutManager(null);
         this.purchaseList.setAdapter(this.purchaseAdapter);
-        LinearLayoutManager llm = new LinearLayoutManager(this.i());
+        LinearLayoutManager llm = new LinearLayoutManager(this.getContext());
         this.purchaseList.setLayoutManager(llm);
         this.purchaseList.setHasFixedSize(false);
         this.purchaseList.setClipToPadding(true);
-        Objects.requireNonNull(this.k0).setTitle(" ");
-        this.k0.setCancelable(true);
+        Objects.requireNonNull(this.getDialog()).setTitle(" ");
+        this.getDialog().setCancelable(true);
         // Cancelable, but a touch outside does not cancel it.
-        this.k0.setCanceledOnTouchOutside(false);
+        this.getDialog().setCanceledOnTouchOutside(false);
     }
 
     /**
      * Every item gets 24 dp on each side and 16 dp above; the last item also gets 32 dp below.
      */
-    public static class PurchaseSpacing extends RecyclerView.l{
+    public static class PurchaseSpacing extends RecyclerView.ItemDecoration{
 
         @Override
-        public void f(Rect outRect, View view, RecyclerView parent, RecyclerView.x state) {
+        public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
             outRect.left = 0;
             outRect.right=0;
             parent.invalidate();
             // The cast truncates dpUnit before multiplying, so dpUnit 2.75 gives 2 * 24 = 48 px.
             outRect.left = (int) LocaleSettings.dpUnit *24;
             outRect.right=  (int) LocaleSettings.dpUnit *24;
-            int position = parent.K(view);
+            int position = parent.getChildAdapterPosition(view);
             // Throws if the list has no adapter when offsets are requested.
-            if(position== Objects.requireNonNull(parent.getAdapter()).a()-1)
+            if(position== Objects.requireNonNull(parent.getAdapter()).getItemCount()-1)
             {
                 outRect.top= (int) LocaleSettings.dpUnit *16;
                 outRect.bottom= (int) LocaleSettings.dpUnit *32;

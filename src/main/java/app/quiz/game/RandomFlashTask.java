@@ -16,7 +16,7 @@ public class RandomFlashTask implements Runnable {
 
     /**
      * Shows the catcher image on one answer row and records its letter in currentUser. Any
-     * failure, including a null selectedAnswer, is swallowed and leaves the screen unchanged.
+     * failure, including a null answerKey, is swallowed and leaves the screen unchanged.
      */
     public void run() {
         if (MainActivity.unusedFlag) return;
@@ -33,17 +33,17 @@ public class RandomFlashTask implements Runnable {
 
             // Above the threshold the catcher lands on the selected answer, otherwise on another visible one
             if (randomNum > screen.delayMs) {
-                if (screen.selectedAnswer.equals("a")) {
+                if (screen.answerKey.equals("a")) {
                     screen.answerACatcherImage.setImageDrawable(screen.diceDrawable);
                     screen.answerACatcherImage.setVisibility(View.VISIBLE);
                     screen.currentUser="a";
                 }
-                if (screen.selectedAnswer.equals("b")) {
+                if (screen.answerKey.equals("b")) {
                     screen.answerBCatcherImage.setImageDrawable(screen.diceDrawable);
                     screen.answerBCatcherImage.setVisibility(View.VISIBLE);
                     screen.currentUser="b";
                 }
-                if (screen.selectedAnswer.equals("c")) {
+                if (screen.answerKey.equals("c")) {
                     screen.answerCCatcherImage.setImageDrawable(screen.diceDrawable);
                     screen.answerCCatcherImage.setVisibility(View.VISIBLE);
                     screen.currentUser="c";
@@ -52,7 +52,7 @@ public class RandomFlashTask implements Runnable {
             } else {
                 // The fallback rows are checked for visibility only once. If B is hidden, C is
                 // used without checking C's row.
-                if (screen.selectedAnswer.equals("a")) {
+                if (screen.answerKey.equals("a")) {
                     if (screen.answerBRow.getVisibility()==View.VISIBLE) {
                         screen.answerBCatcherImage.setImageDrawable(screen.diceDrawable);
                         screen.answerBCatcherImage.setVisibility(View.VISIBLE);
@@ -63,9 +63,9 @@ public class RandomFlashTask implements Runnable {
                         screen.currentUser="c";
                     }
                 }
-                // A selectedAnswer other than "a", "b" or "c" matches no branch, so nothing is
+                // An answerKey other than "a", "b" or "c" matches no branch, so nothing is
                 // shown and currentUser keeps its old value.
-                if (screen.selectedAnswer.equals("b")) {
+                if (screen.answerKey.equals("b")) {
                     if (screen.answerCRow.getVisibility()==View.VISIBLE) {
                         screen.answerCCatcherImage.setImageDrawable(screen.diceDrawable);
                         screen.answerCCatcherImage.setVisibility(View.VISIBLE);
@@ -76,7 +76,7 @@ public class RandomFlashTask implements Runnable {
                         screen.currentUser="a";
                     }
                 }
-                if (screen.selectedAnswer.equals("c")) {
+                if (screen.answerKey.equals("c")) {
                     if (screen.answerARow.getVisibility()==View.VISIBLE) {
                         screen.answerACatcherImage.setImageDrawable(screen.diceDrawable);
                         screen.answerACatcherImage.setVisibility(View.VISIBLE);

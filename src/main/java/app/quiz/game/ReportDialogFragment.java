@@ -29,7 +29,7 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.DialogFragment;
 import androidx.preference.PreferenceManager;
 
-import app.text.util.StringUtils;
+import app.util.Drawables;
 
 import com.melsatia.quizoff.MainActivity;
 import com.melsatia.quizoff.R;
@@ -96,15 +96,15 @@ public class ReportDialogFragment extends DialogFragment {
         webExtra = requireArguments().getString("passedWebExtra", "");
         emailExtra = requireArguments().getString("passedEmailExtra", "");
 
-        GradientDrawable gdWholePanel = StringUtils.newShapeDrawable(0);
+        GradientDrawable gdWholePanel = Drawables.newShapeDrawable(0);
         gdWholePanel.setCornerRadii(LocaleSettings.radiiAll);
 
         headerLayout = view.findViewById(R.id.dialoginfoHeaderLayout);
-        GradientDrawable gdTop = StringUtils.newShapeDrawable(0);
+        GradientDrawable gdTop = Drawables.newShapeDrawable(0);
         gdTop.setCornerRadii(LocaleSettings.radiiTop);
 
         footerLayout = view.findViewById(R.id.dialoginfoFooterLayout);
-        GradientDrawable gdBottom = StringUtils.newShapeDrawable(0);
+        GradientDrawable gdBottom = Drawables.newShapeDrawable(0);
         gdBottom.setCornerRadii(LocaleSettings.radiiBottom);
 
         RelativeLayout dialogBorderLayout = view.findViewById(R.id.dialogBorderLayout);

@@ -16,7 +16,7 @@ public class SamsungEngineInitListener implements TextToSpeech.OnInitListener {
     @Override
     public void onInit(int status) {
         try {
-            if (settings.dialog != null && settings.dialog.isShowing() && settings.dialog.getWindow() != null) {
+            if (settings.getDialog() != null && settings.getDialog().isShowing() && settings.getDialog().getWindow() != null) {
                 if (status == TextToSpeech.SUCCESS) {
                     new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                         @Override

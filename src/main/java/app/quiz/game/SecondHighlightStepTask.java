@@ -5,7 +5,7 @@ import android.view.View;
 import com.melsatia.quizoff.MainActivity;
 
 /**
- * Moves backgroundImage to cell streak2 and advances the count. At cellCount it shows results for
+ * Moves snlPlayerTwoImage to cell streak2 and advances the count. At cellCount it shows results for
  * player 1, or for the placeholder name when aiSpeedBoost is set.
  */
 public class SecondHighlightStepTask implements Runnable {
@@ -24,11 +24,11 @@ public class SecondHighlightStepTask implements Runnable {
         int[] position = game.findCellPosition(game.streak2);
         int x = position[0];
         int y = position[1];
-        game.backgroundImage.setX(x);
-        game.backgroundImage.setY(y);
-        game.badgeImageTwo.setVisibility(View.GONE);
-        game.backgroundImage.setVisibility(View.VISIBLE);
-        game.backgroundImage.bringToFront();
+        game.snlPlayerTwoImage.setX(x);
+        game.snlPlayerTwoImage.setY(y);
+        game.playersOverlayImage.setVisibility(View.GONE);
+        game.snlPlayerTwoImage.setVisibility(View.VISIBLE);
+        game.snlPlayerTwoImage.bringToFront();
         game.streak2++;
         if (game.streak2 >= game.cellCount) {
             if (game.aiSpeedBoost) {

@@ -26,10 +26,10 @@ public class ShareClickListener implements View.OnClickListener {
         try {
             Intent sendIntent = new Intent();
             sendIntent.setAction(Intent.ACTION_SEND);
-            sendIntent.putExtra(Intent.EXTRA_TEXT, owner.A().getString(R.string.app_share_levelup_string));
+            sendIntent.putExtra(Intent.EXTRA_TEXT, owner.getResources().getString(R.string.app_share_levelup_string));
             sendIntent.setType("text/plain");
-            // If C0 throws, the view is not removed.
-            owner.C0(sendIntent);
+            // If startActivity throws, the view is not removed.
+            owner.startActivity(sendIntent);
             owner.backgroundLayer.removeView(view);
         } catch (Exception ignored) {
         }

@@ -23,7 +23,7 @@ public class ShowKeyboardRunnable implements Runnable {
     @Override
     public void run() {
         try {
-            InputMethodManager inputMethodManager = (InputMethodManager) fragment.q0().getSystemService(Context.INPUT_METHOD_SERVICE);
+            InputMethodManager inputMethodManager = (InputMethodManager) fragment.requireActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
             inputMethodManager.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
         } catch(Exception ignored) {}
     }

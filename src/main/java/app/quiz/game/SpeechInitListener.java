@@ -40,7 +40,7 @@ public class SpeechInitListener implements TextToSpeech.OnInitListener {
             try {
                 //     S E T  L A N G U A G E  /  S E T  V O I C E
                 //Samsung engine
-                if (enginePackage.equals(owner.A().getString(R.string.app_samsung_tts_package_name))) {
+                if (enginePackage.equals(owner.getResources().getString(R.string.app_samsung_tts_package_name))) {
                     if (language.startsWith("eng_GBR")) {
                         owner.tts.setLanguage(new Locale("en", "GB"));
                     }
@@ -56,7 +56,7 @@ public class SpeechInitListener implements TextToSpeech.OnInitListener {
                     GameFragment.setVoiceByName(owner, text);
                 }
                 //Google engine
-                else if (enginePackage.equals(owner.A().getString(R.string.app_google_tts_package_name))) {
+                else if (enginePackage.equals(owner.getResources().getString(R.string.app_google_tts_package_name))) {
                     if (language.equals("en_GB")) {
                         owner.tts.setLanguage(new Locale("en", "GB"));
                     }
@@ -74,7 +74,7 @@ public class SpeechInitListener implements TextToSpeech.OnInitListener {
                     }
                     GameFragment.setVoiceByName(owner, text);
                 } else {
-                    GameFragment.setHintPosition(owner,-1f,-1f);
+                    GameFragment.callInitDefaultSpeech(owner,-1f,-1f);
                 }
 
                 //SET PITCH VALUES
@@ -97,7 +97,7 @@ public class SpeechInitListener implements TextToSpeech.OnInitListener {
                         if (utteranceId.equals("TTS_ID")) {
                             // Progress callbacks arrive off the UI thread, so view work is posted
                             // through runOnUiThread.
-                            owner.q0().runOnUiThread(new Runnable() {
+                            owner.requireActivity().runOnUiThread(new Runnable() {
                                 public void run() {
                                     try {
                                         //execute on UI
@@ -118,7 +118,7 @@ public class SpeechInitListener implements TextToSpeech.OnInitListener {
                     @Override
                     public void onError(String utteranceId) {
                         //Force hide loading
-                        owner.q0().runOnUiThread(new Runnable() {
+                        owner.requireActivity().runOnUiThread(new Runnable() {
                             public void run() {
                                 try {
                                     owner.loadingBar.setVisibility(View.GONE);
@@ -131,7 +131,7 @@ public class SpeechInitListener implements TextToSpeech.OnInitListener {
                     @Override
                     public void onStart(String utteranceId) {
                         //Remove loading component
-                        owner.q0().runOnUiThread(new Runnable() {
+                        owner.requireActivity().runOnUiThread(new Runnable() {
                             public void run() {
                                 try {
                                     owner.loadingBar.setVisibility(View.GONE);
@@ -152,7 +152,7 @@ public class SpeechInitListener implements TextToSpeech.OnInitListener {
 
             } catch (Exception e) {
                 // Any failure during setup ends in the same fallback as an unknown engine.
-                GameFragment.setHintPosition(owner,-1f,-1f);
+                GameFragment.callInitDefaultSpeech(owner,-1f,-1f);
             }
         }
     }

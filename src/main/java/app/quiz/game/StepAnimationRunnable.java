@@ -6,7 +6,7 @@ import android.view.View;
 import com.melsatia.quizoff.MainActivity;
 
 /**
- * One step of the card walk: plays a sound, moves cardImage1 onto the next cell and checks whether
+ * One step of the card walk: plays a sound, moves snlPlayerOneImage onto the next cell and checks whether
  * the walk has finished.
  */
 public class StepAnimationRunnable implements Runnable {
@@ -36,26 +36,26 @@ public class StepAnimationRunnable implements Runnable {
             // The card is placed at the current count before the count is incremented, so step n
             // lands on cell n.
             int[] cellPosition = owner.findCellPosition(owner.correctCount2);
-            owner.cardImage1.setX(cellPosition[0]);
-            owner.cardImage1.setY(cellPosition[1]);
-            owner.badgeImageTwo.setVisibility(View.GONE);
-            owner.cardImage1.setVisibility(View.VISIBLE);
-            owner.cardImage1.bringToFront();
+            owner.snlPlayerOneImage.setX(cellPosition[0]);
+            owner.snlPlayerOneImage.setY(cellPosition[1]);
+            owner.playersOverlayImage.setVisibility(View.GONE);
+            owner.snlPlayerOneImage.setVisibility(View.VISIBLE);
+            owner.snlPlayerOneImage.bringToFront();
             if(owner.streak2>0){
-                owner.backgroundImage.setVisibility(View.VISIBLE);
+                owner.snlPlayerTwoImage.setVisibility(View.VISIBLE);
             }
             owner.correctCount2++;
             if (owner.correctCount2 >= owner.cellCount) {
                 // Clears every pending post on mainHandler2, so no step runs after the last cell.
                 owner.mainHandler2.removeCallbacksAndMessages(null);
-                GameFragment.animateCells(owner, 1);
+                GameFragment.showMascot(owner, 1);
             }
             else {
                 // The answer is selected only on the exact trigger step; it is marked found only
-                // if that step also equals hoverIndex or lastPointerTwo.
+                // if that step also equals firstSingleCell or secondSingleCell.
                 if (owner.correctCount2 == triggerStep) {
                     GameFragment.selectAnswer(owner, answerIndex);
-                    if (owner.correctCount2 == owner.hoverIndex || owner.correctCount2 == owner.lastPointerTwo) {
+                    if (owner.correctCount2 == owner.firstSingleCell || owner.correctCount2 == owner.secondSingleCell) {
                         GameFragment.markCellFound(owner, answerIndex);
                     }
                 }

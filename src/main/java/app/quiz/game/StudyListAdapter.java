@@ -13,6 +13,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.melsatia.quizoff.MainActivity;
@@ -25,12 +26,12 @@ import java.util.List;
  * Adapter for the study word list. It keeps the given list itself, so changes made to that list
  * show up on the next bind.
  */
-public class StudyListAdapter extends RecyclerView.e_2 {
+public class StudyListAdapter extends RecyclerView.Adapter {
     public final List<StudyWord> words;
     public final Context context;
     public PopupWindow menuPopup;
 
-    public class HotwordViewHolder extends RecyclerView.b0 {
+    public class HotwordViewHolder extends RecyclerView.ViewHolder {
         public ImageView menuIcon;
         public TextView hotword;
 
@@ -43,7 +44,7 @@ public class StudyListAdapter extends RecyclerView.e_2 {
 
                 // The color int becomes a hex string that includes alpha. For example, 0xFF336699
                 // gives "#ff336699".
-                String menuIconColorStr = "#" + Integer.toHexString(b.f.e.a.b(context, R.color.studyMenuIconColor));
+                String menuIconColorStr = "#" + Integer.toHexString(ContextCompat.getColor(context, R.color.studyMenuIconColor));
                 LocaleSettings.applyColorFilter(menuIcon, menuIconColorStr);
 
                 menuIcon.setOnClickListener(new View.OnClickListener() {
@@ -53,7 +54,7 @@ public class StudyListAdapter extends RecyclerView.e_2 {
                         try {
                             // The word is read when the icon is clicked, not when the holder is
                             // built.
-                            String clickedWord = words.get(e()).text;
+                            String clickedWord = words.get(getBindingAdapterPosition()).text;
                             showSearchMenu(clickedWord, new WeakReference<> (context));
                             int[] position = new int[2];
                             clickedView.getLocationInWindow(position);
@@ -81,13 +82,13 @@ public class StudyListAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // The row count is the list size. An empty list shows no rows.
         return words.size();
     }
 
     @Override
-    public void c(RecyclerView.b0 viewHolder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         HotwordViewHolder holder = (HotwordViewHolder) viewHolder;
         try {
             StudyWord currentWord = words.get(position);
@@ -96,7 +97,7 @@ public class StudyListAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public RecyclerView.b0 d(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // attachToRoot is false because RecyclerView adds the row to the parent itself.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.studylist_row, parent, false);
         HotwordViewHolder viewHolder = new HotwordViewHolder(view);
@@ -104,7 +105,7 @@ public class StudyListAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public void b (RecyclerView recyclerView) {
+    public void onAttachedToRecyclerView (RecyclerView recyclerView) {
         // do nothing
     }
 

@@ -33,6 +33,10 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.DialogFragment;
+import androidx.preference.PreferenceManager;
+
 import com.melsatia.quizoff.MainActivity;
 import com.melsatia.quizoff.R;
 
@@ -48,7 +52,7 @@ import java.util.regex.Pattern;
 
 // Dialog for picking a text-to-speech engine, an English locale and voice, and the speech rate and pitch.
 
-public class TtsSettingsDialog extends b.j.d.l {
+public class TtsSettingsDialog extends DialogFragment {
 	public ProgressBar loadingBar;
 	public RelativeLayout defaultEngineRow;
 	public RelativeLayout googleRow;
@@ -141,24 +145,24 @@ public class TtsSettingsDialog extends b.j.d.l {
 	public boolean voicesReady=false;
 
 	public static void dismissDialogOnError(TtsSettingsDialog self) {
-		Dialog dialog=self.k0;
+		Dialog dialog=self.getDialog();
 		// Dismisses only while shown and with a window, marking the exit as a TTS error.
-		if ((dialog!=null)&&(dialog.isShowing())&&(self.k0.getWindow()!=null)) {
+		if ((dialog!=null)&&(dialog.isShowing())&&(self.getDialog().getWindow()!=null)) {
 			LocaleSettings.homeIntent=new Intent("com_tts_error_detected");
-			(Objects.requireNonNull(self.k0)).dismiss();
+			(Objects.requireNonNull(self.getDialog())).dismiss();
 		}
 	}
 	
 	public static void enableSliders(TtsSettingsDialog self) {
 		try {
-			self.controlsLayout.setBackground(b.f.e.a.d(self.q0(), R.drawable.tts_sliders_enabled_bg));
-			self.rateSeekBar.setProgressDrawable(b.f.e.a.b_2.b(self.q0(), R.drawable.seekbar_track_enabled_style));
-			self.rateSeekBar.setThumb(b.f.e.a.b_2.b(self.q0(), R.drawable.seekbar_enabled_thumb_style));
-			self.pitchSeekBar.setProgressDrawable(b.f.e.a.b_2.b(self.q0(), R.drawable.seekbar_track_enabled_style));
-			self.pitchSeekBar.setThumb(b.f.e.a.b_2.b(self.q0(), R.drawable.seekbar_enabled_thumb_style));
-			self.rateLabel.setTextColor(b.f.e.a.c_2.a(self.q0(), R.color.seek_bars_enabled_text_color));
-			self.pitchLabel.setTextColor(b.f.e.a.c_2.a(self.q0(), R.color.seek_bars_enabled_text_color));
-			String resetIconColor="#"+Integer.toHexString(self.q0().getColor(R.color.seek_bars_reset_enabled_icon_color));
+			self.controlsLayout.setBackground(ContextCompat.getDrawable(self.requireActivity(), R.drawable.tts_sliders_enabled_bg));
+			self.rateSeekBar.setProgressDrawable(ContextCompat.getDrawable(self.requireActivity(), R.drawable.seekbar_track_enabled_style));
+			self.rateSeekBar.setThumb(ContextCompat.getDrawable(self.requireActivity(), R.drawable.seekbar_enabled_thumb_style));
+			self.pitchSeekBar.setProgressDrawable(ContextCompat.getDrawable(self.requireActivity(), R.drawable.seekbar_track_enabled_style));
+			self.pitchSeekBar.setThumb(ContextCompat.getDrawable(self.requireActivity(), R.drawable.seekbar_enabled_thumb_style));
+			self.rateLabel.setTextColor(ContextCompat.getColor(self.requireActivity(), R.color.seek_bars_enabled_text_color));
+			self.pitchLabel.setTextColor(ContextCompat.getColor(self.requireActivity(), R.color.seek_bars_enabled_text_color));
+			String resetIconColor="#"+Integer.toHexString(self.requireActivity().getColor(R.color.seek_bars_reset_enabled_icon_color));
 			LocaleSettings.applyColorFilter(self.resetIcon,resetIconColor);
 			self.rateSeekBar.setEnabled(true);
 			self.pitchSeekBar.setEnabled(true);
@@ -169,27 +173,27 @@ public class TtsSettingsDialog extends b.j.d.l {
 		TtsSettingsDialog dialog=new TtsSettingsDialog();
 		Bundle args=new Bundle();
 		args.putInt("passedMode",num);
-		dialog.x0(args);
+		dialog.setArguments(args);
 		return dialog;
 	}
 	
 	@Override
-	public void P(Bundle bundle) {
-		super.P(bundle);
+	public void onCreate(Bundle bundle) {
+		super.onCreate(bundle);
 		// Style 1: dialog without a title.
-		J0(1,R.style.ttsDialogTheme);
+		setStyle(1,R.style.ttsDialogTheme);
 	}
 	
 	@Override
-	public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		try {	
-			if ((k0!=null)&&(k0.getWindow()!=null)) {
-				k0.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-				k0.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-				I0(true);
+			if ((getDialog()!=null)&&(getDialog().getWindow()!=null)) {
+				getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+				getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+				setCancelable(true);
 			}
 		} catch (Exception ex) {/**/}
-		// flagTwo selects the _tv layout. Both layouts must supply every view id looked up in j0.
+		// flagTwo selects the _tv layout. Both layouts must supply every view id looked up in onViewCreated.
 		if (LocaleSettings.flagTwo) {
 			return inflater.inflate(R.layout.dialog_tts_settings_fragment_tv,container);
 		} else {
@@ -198,9 +202,9 @@ public class TtsSettingsDialog extends b.j.d.l {
 	}
 	
 	@Override
-	public void T() {
+	public void onDestroy() {
 		try	{
-			H=true;
+			super.onDestroy();
 			if (tts!=null) {
 				tts.shutdown();
 				tts=null;
@@ -262,23 +266,23 @@ public class TtsSettingsDialog extends b.j.d.l {
 	
 	public final void disableLanguageRows() {
 		try {
-			ukRow.setBackground(b.f.e.a.d(q0(),R.drawable.language_disabled_bg));
+			ukRow.setBackground(ContextCompat.getDrawable(requireActivity(),R.drawable.language_disabled_bg));
 			ukCheck.setChecked(false);
 			ukCheck.setEnabled(false);
 			ukCheck.setVisibility(View.INVISIBLE);
-			usRow.setBackground(b.f.e.a.b_2.b(q0(),R.drawable.language_disabled_bg));
+			usRow.setBackground(ContextCompat.getDrawable(requireActivity(),R.drawable.language_disabled_bg));
 			usCheck.setChecked(false);
 			usCheck.setEnabled(false);
 			usCheck.setVisibility(View.INVISIBLE);
-			auRow.setBackground(b.f.e.a.b_2.b(q0(),R.drawable.language_disabled_bg));
+			auRow.setBackground(ContextCompat.getDrawable(requireActivity(),R.drawable.language_disabled_bg));
 			auCheck.setChecked(false);
 			auCheck.setEnabled(false);
 			auCheck.setVisibility(View.INVISIBLE);
-			inRow.setBackground(b.f.e.a.b_2.b(q0(),R.drawable.language_disabled_bg));
+			inRow.setBackground(ContextCompat.getDrawable(requireActivity(),R.drawable.language_disabled_bg));
 			inCheck.setChecked(false);
 			inCheck.setEnabled(false);
 			inCheck.setVisibility(View.INVISIBLE);
-			ngRow.setBackground(b.f.e.a.b_2.b(q0(),R.drawable.language_disabled_bg));
+			ngRow.setBackground(ContextCompat.getDrawable(requireActivity(),R.drawable.language_disabled_bg));
 			ngCheck.setChecked(false);
 			ngCheck.setEnabled(false);
 			ngCheck.setVisibility(View.INVISIBLE);
@@ -287,11 +291,11 @@ public class TtsSettingsDialog extends b.j.d.l {
 			auFlag.setImageResource(R.drawable.prefix_tts_au_flag_bw);
 			inFlag.setImageResource(R.drawable.prefix_tts_in_flag_bw);
 			ngFlag.setImageResource(R.drawable.prefix_tts_ng_flag_bw);
-			ukLabel.setTextColor(b.f.e.a.c_2.a(q0(), R.color.tts_DisabledTextColor));
-			usLabel.setTextColor(b.f.e.a.c_2.a(q0(), R.color.tts_DisabledTextColor));
-			auLabel.setTextColor(b.f.e.a.c_2.a(q0(), R.color.tts_DisabledTextColor));
-			inLabel.setTextColor(b.f.e.a.c_2.a(q0(), R.color.tts_DisabledTextColor));
-			ngLabel.setTextColor(b.f.e.a.c_2.a(q0(), R.color.tts_DisabledTextColor));
+			ukLabel.setTextColor(ContextCompat.getColor(requireActivity(), R.color.tts_DisabledTextColor));
+			usLabel.setTextColor(ContextCompat.getColor(requireActivity(), R.color.tts_DisabledTextColor));
+			auLabel.setTextColor(ContextCompat.getColor(requireActivity(), R.color.tts_DisabledTextColor));
+			inLabel.setTextColor(ContextCompat.getColor(requireActivity(), R.color.tts_DisabledTextColor));
+			ngLabel.setTextColor(ContextCompat.getColor(requireActivity(), R.color.tts_DisabledTextColor));
 			hideVoiceIcons();
 			disableSliders();
 			setSampleButtonEnabled(false);
@@ -300,14 +304,14 @@ public class TtsSettingsDialog extends b.j.d.l {
 	
 	public final void disableSliders() {
 		try {
-			controlsLayout.setBackground(b.f.e.a.d(q0(), R.drawable.tts_sliders_disabled_bg));
-			rateSeekBar.setProgressDrawable(b.f.e.a.b_2.b(q0(), R.drawable.seekbar_track_disabled_style));
-			rateSeekBar.setThumb(b.f.e.a.b_2.b(q0(), R.drawable.seekbar_disabled_thumb_style));
-			pitchSeekBar.setProgressDrawable(b.f.e.a.b_2.b(q0(), R.drawable.seekbar_track_disabled_style));
-			pitchSeekBar.setThumb(b.f.e.a.b_2.b(q0(), R.drawable.seekbar_disabled_thumb_style));
-			rateLabel.setTextColor(b.f.e.a.c_2.a(q0(), R.color.seek_bars_disabled_text_color));
-			pitchLabel.setTextColor(b.f.e.a.c_2.a(q0(), R.color.seek_bars_disabled_text_color));
-			String resetIconColor="#"+Integer.toHexString(q0().getColor(R.color.seek_bars_reset_disabled_icon_color));
+			controlsLayout.setBackground(ContextCompat.getDrawable(requireActivity(), R.drawable.tts_sliders_disabled_bg));
+			rateSeekBar.setProgressDrawable(ContextCompat.getDrawable(requireActivity(), R.drawable.seekbar_track_disabled_style));
+			rateSeekBar.setThumb(ContextCompat.getDrawable(requireActivity(), R.drawable.seekbar_disabled_thumb_style));
+			pitchSeekBar.setProgressDrawable(ContextCompat.getDrawable(requireActivity(), R.drawable.seekbar_track_disabled_style));
+			pitchSeekBar.setThumb(ContextCompat.getDrawable(requireActivity(), R.drawable.seekbar_disabled_thumb_style));
+			rateLabel.setTextColor(ContextCompat.getColor(requireActivity(), R.color.seek_bars_disabled_text_color));
+			pitchLabel.setTextColor(ContextCompat.getColor(requireActivity(), R.color.seek_bars_disabled_text_color));
+			String resetIconColor="#"+Integer.toHexString(requireActivity().getColor(R.color.seek_bars_reset_disabled_icon_color));
 			LocaleSettings.applyColorFilter(resetIcon,resetIconColor);
 			rateSeekBar.setEnabled(false);
 			pitchSeekBar.setEnabled(false);
@@ -320,26 +324,26 @@ public class TtsSettingsDialog extends b.j.d.l {
 	 */
 	public static void populateEngines(TtsSettingsDialog self) {
 		try {
-			List<EngineInfo> engines=self.queryTtsEngines(self.q0());
+			List<EngineInfo> engines=self.queryTtsEngines(self.requireActivity());
 			for (int i=0;i<engines.size();i++) {
 				if (engines.get(i).packageName.equals(self.defaultEngine)) {
 					try	{
-						Drawable iconDrawable=self.s0().getPackageManager().getApplicationIcon(self.defaultEngine);
+						Drawable iconDrawable=self.requireContext().getPackageManager().getApplicationIcon(self.defaultEngine);
 						self.defaultEngineIcon.setImageDrawable(iconDrawable);
 						self.defaultEngineIcon.setVisibility(View.VISIBLE);
 					} catch (Exception ex) {/**/}
 				}
-				if (engines.get(i).packageName.equals(self.A().getString(R.string.app_google_tts_package_name))) {
+				if (engines.get(i).packageName.equals(self.getResources().getString(R.string.app_google_tts_package_name))) {
 					try {
-						Drawable iconDrawable=self.s0().getPackageManager().getApplicationIcon(self.A().getString(R.string.app_google_tts_package_name));
+						Drawable iconDrawable=self.requireContext().getPackageManager().getApplicationIcon(self.getResources().getString(R.string.app_google_tts_package_name));
 						self.googleEngineIcon.setImageDrawable(iconDrawable);
 						self.googleEngineIcon.setVisibility(View.VISIBLE);
 					} catch (Exception ex) {/**/}
 					self.hasGoogleEngine=true;
 				}
-				if (engines.get(i).packageName.equals(self.A().getString(R.string.app_samsung_tts_package_name))) {
+				if (engines.get(i).packageName.equals(self.getResources().getString(R.string.app_samsung_tts_package_name))) {
 					try {
-						Drawable iconDrawable=self.s0().getPackageManager().getApplicationIcon(self.A().getString(R.string.app_samsung_tts_package_name));
+						Drawable iconDrawable=self.requireContext().getPackageManager().getApplicationIcon(self.getResources().getString(R.string.app_samsung_tts_package_name));
 						self.samsungEngineIcon.setImageDrawable(iconDrawable);
 						self.samsungEngineIcon.setVisibility(View.VISIBLE);
 					} catch (Exception ex) {/**/}
@@ -367,9 +371,9 @@ public class TtsSettingsDialog extends b.j.d.l {
 			if (self.hasSavedVoice) {
 				if (self.savedEngineType==1) {
 					self.defaultEngineCheck.performClick();
-				} else if (self.savedEngine.equals(self.A().getString(R.string.app_google_tts_package_name))) {
+				} else if (self.savedEngine.equals(self.getResources().getString(R.string.app_google_tts_package_name))) {
 					self.googleCheck.performClick();
-				} else if (self.savedEngine.equals(self.A().getString(R.string.app_samsung_tts_package_name))) {
+				} else if (self.savedEngine.equals(self.getResources().getString(R.string.app_samsung_tts_package_name))) {
 					self.samsungCheck.performClick();
 				} else {
 					self.defaultEngineCheck.performClick();
@@ -404,16 +408,16 @@ public class TtsSettingsDialog extends b.j.d.l {
 		setSampleButtonEnabled(false);
 		disableLanguageRows();
 		if (seed==1) {
-			tts=new TextToSpeech(q0().getApplicationContext(),new DefaultEngineInitListener(this),defaultEngine);
+			tts=new TextToSpeech(requireActivity().getApplicationContext(),new DefaultEngineInitListener(this),defaultEngine);
 			enginePackage=defaultEngine;
 		}
 		if (seed==2) {
-			tts=new TextToSpeech(q0().getApplicationContext(),new GoogleEngineInitListener(this),A().getString(R.string.app_google_tts_package_name));
-			enginePackage=A().getString(R.string.app_google_tts_package_name);
+			tts=new TextToSpeech(requireActivity().getApplicationContext(),new GoogleEngineInitListener(this),getResources().getString(R.string.app_google_tts_package_name));
+			enginePackage=getResources().getString(R.string.app_google_tts_package_name);
 		}
 		if (seed==3) {
-			tts=new TextToSpeech(q0().getApplicationContext(),new SamsungEngineInitListener(this),A().getString(R.string.app_samsung_tts_package_name));
-			enginePackage=A().getString(R.string.app_samsung_tts_package_name);
+			tts=new TextToSpeech(requireActivity().getApplicationContext(),new SamsungEngineInitListener(this),getResources().getString(R.string.app_samsung_tts_package_name));
+			enginePackage=getResources().getString(R.string.app_samsung_tts_package_name);
 		}		
 		// The progress callbacks do not arrive on the UI thread, so each one posts its view
 		// changes through runOnUiThread.
@@ -423,7 +427,7 @@ public class TtsSettingsDialog extends b.j.d.l {
 			public void onDone(String utteranceId) {
 				// When the sample finishes, the sample button is re-enabled. The sliders are
 				// enabled on the first completed sample.
-				q0().runOnUiThread(new Runnable()	{
+				requireActivity().runOnUiThread(new Runnable()	{
 					@Override
 					public void run() {
 						try	{
@@ -449,7 +453,7 @@ public class TtsSettingsDialog extends b.j.d.l {
 			public void onStart(String utteranceId) {
 				// While a sample plays, the loading bar is hidden and the sample button is
 				// disabled so a second tap cannot restart speech.
-				q0().runOnUiThread(new Runnable()	{
+				requireActivity().runOnUiThread(new Runnable()	{
 					@Override
 					public void run() {
 						try	{
@@ -603,7 +607,7 @@ public class TtsSettingsDialog extends b.j.d.l {
 	 * languageIndex is 1 GB, 2 US, 3 AU, 4 IN, 5 NG. Any other value shows an empty menu.
 	 */
 	public static void showVoiceMenu(TtsSettingsDialog self,View view,int languageIndex) {
-		PopupMenu popup=new PopupMenu(self.i(),view,Gravity.START);
+		PopupMenu popup=new PopupMenu(self.getContext(),view,Gravity.START);
 		int num=1;
 		int num2=0;
 		if (languageIndex==1) {
@@ -643,7 +647,7 @@ public class TtsSettingsDialog extends b.j.d.l {
 				num2++;
 			}
 		}
-		popup.setOnMenuItemClickListener(new VoiceMenuClickListener(self,languageIndex));
+		popup.setOnMenuItemClickListener(new VoiceMenuItemListener(self,languageIndex));
 		popup.show();		
 	}
 	
@@ -664,8 +668,8 @@ public class TtsSettingsDialog extends b.j.d.l {
 				// from the system's default TTS settings, falling back to 100 when the settings
 				// are absent.
 				if ((pitch==-1)&&(rate==-1)) {
-					pitch=Settings.Secure.getInt(q0().getContentResolver(),Settings.Secure.TTS_DEFAULT_PITCH);
-					rate=Settings.Secure.getInt(q0().getContentResolver(),Settings.Secure.TTS_DEFAULT_RATE);
+					pitch=Settings.Secure.getInt(requireActivity().getContentResolver(),Settings.Secure.TTS_DEFAULT_PITCH);
+					rate=Settings.Secure.getInt(requireActivity().getContentResolver(),Settings.Secure.TTS_DEFAULT_RATE);
 					pitchSeekBar.setProgress((int)pitch);
 					rateSeekBar.setProgress((int)rate);
 				}
@@ -686,10 +690,10 @@ public class TtsSettingsDialog extends b.j.d.l {
 			tts.stop();		
 			Bundle ttsParamBundle=new Bundle();
 			ttsParamBundle.putString(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID,"TTS_ID");
-			tts.speak(A().getString(R.string.app_sample_message),TextToSpeech.QUEUE_FLUSH,ttsParamBundle,"TTS_ID");
+			tts.speak(getResources().getString(R.string.app_sample_message),TextToSpeech.QUEUE_FLUSH,ttsParamBundle,"TTS_ID");
 			sampleSpoken=true;
 			confirmIcon.setImageResource(R.drawable.img_tts_calibrate_icon);
-			String iconColor="#"+Integer.toHexString(q0().getColor(R.color.globalDarkIconsColor));
+			String iconColor="#"+Integer.toHexString(requireActivity().getColor(R.color.globalDarkIconsColor));
 			LocaleSettings.applyMutableColorFilter(confirmIcon,iconColor);
 		} else {
 			reinitEngine();
@@ -698,12 +702,12 @@ public class TtsSettingsDialog extends b.j.d.l {
 	
 	public final void setSampleButtonEnabled(boolean state) {
 		if (state) {
-			sampleButton.setBackground(b.f.e.a.d(q0(),R.drawable.sample_button_enabled_bg));
-			sampleButton.setTextColor(b.f.e.a.c_2.a(q0(),R.color.sampleButtonEnabledTextColor));
+			sampleButton.setBackground(ContextCompat.getDrawable(requireActivity(),R.drawable.sample_button_enabled_bg));
+			sampleButton.setTextColor(ContextCompat.getColor(requireActivity(),R.color.sampleButtonEnabledTextColor));
 			sampleButton.setEnabled(true);
 		} else {
-			sampleButton.setBackground(b.f.e.a.d(q0(),R.drawable.sample_button_disabled_bg));
-			sampleButton.setTextColor(b.f.e.a.c_2.a(q0(),R.color.sampleButtonDisabledTextColor));
+			sampleButton.setBackground(ContextCompat.getDrawable(requireActivity(),R.drawable.sample_button_disabled_bg));
+			sampleButton.setTextColor(ContextCompat.getColor(requireActivity(),R.color.sampleButtonDisabledTextColor));
 			sampleButton.setEnabled(false);
 		}
 	}
@@ -734,9 +738,9 @@ public class TtsSettingsDialog extends b.j.d.l {
 						setSampleButtonEnabled(false);
 					} catch (Exception ex) {
 						try	{
-							if ((k0!=null)&&(k0.isShowing())) {
+							if ((getDialog()!=null)&&(getDialog().isShowing())) {
 								LocaleSettings.homeIntent=new Intent("com_tts_noengine_error");
-								(k0).dismiss();
+								(getDialog()).dismiss();
 							}
 						} catch (Exception ex1) {/**/}
 					}
@@ -744,9 +748,9 @@ public class TtsSettingsDialog extends b.j.d.l {
 			},500);
 			} catch (Exception ex) {
 				try	{
-					if ((k0!=null)&&(k0.isShowing())) {
+					if ((getDialog()!=null)&&(getDialog().isShowing())) {
 						LocaleSettings.homeIntent=new Intent("com_tts_noengine_error");
-						(k0).dismiss();
+						(getDialog()).dismiss();
 					}
 				} catch (Exception ex1) {/**/}
 			}
@@ -767,11 +771,11 @@ public class TtsSettingsDialog extends b.j.d.l {
 			try {
 				// The "infoDialog" tag check keeps a second info dialog from stacking on top of
 				// one already shown.
-				if (q0().s().H("infoDialog")!=null) {
+				if (requireActivity().getSupportFragmentManager().findFragmentByTag("infoDialog")!=null) {
 					return;
 				}
-				InfoDialogFragment dialogFrag=InfoDialogFragment.newInstance(A().getString(R.string.dialog_info_tts_no_language_error_message),"",A().getString(R.string.dialog_info_tts_no_language_error_title),-1);
-				dialogFrag.K0(q0().s(),"infoDialog");
+				InfoDialogFragment dialogFrag=InfoDialogFragment.newInstance(getResources().getString(R.string.dialog_info_tts_no_language_error_message),"",getResources().getString(R.string.dialog_info_tts_no_language_error_title),-1);
+				dialogFrag.show(requireActivity().getSupportFragmentManager(),"infoDialog");
 			} catch (Exception ex) {/**/}
 		}
 		// Falls back to the default engine after reporting the problem.
@@ -826,11 +830,11 @@ public class TtsSettingsDialog extends b.j.d.l {
 		try {
 			resetVoiceSelection();
 			defaultEngineCheck.performClick();
-			if (q0().s().H("infoDialog")!=null) {
+			if (requireActivity().getSupportFragmentManager().findFragmentByTag("infoDialog")!=null) {
 				return;
 			}
-			InfoDialogFragment dialogFrag=InfoDialogFragment.newInstance(A().getString(R.string.dialog_info_tts_default_language_error_message),"",A().getString(R.string.dialog_info_tts_default_language_error_title),-1);
-			dialogFrag.K0(q0().s(),"infoDialog");
+			InfoDialogFragment dialogFrag=InfoDialogFragment.newInstance(getResources().getString(R.string.dialog_info_tts_default_language_error_message),"",getResources().getString(R.string.dialog_info_tts_default_language_error_title),-1);
+			dialogFrag.show(requireActivity().getSupportFragmentManager(),"infoDialog");
 		} catch (Exception ex) {/**/}
 	}
 	
@@ -886,8 +890,8 @@ public class TtsSettingsDialog extends b.j.d.l {
 						}
 					}
 					if (found) {
-						self.ukRow.setBackground(b.f.e.a.d(self.q0(),R.drawable.language_enabled_bg));
-						self.ukLabel.setTextColor(b.f.e.a.c_2.a(self.q0(),R.color.tts_LanguageTextColor));
+						self.ukRow.setBackground(ContextCompat.getDrawable(self.requireActivity(),R.drawable.language_enabled_bg));
+						self.ukLabel.setTextColor(ContextCompat.getColor(self.requireActivity(),R.color.tts_LanguageTextColor));
 						self.ukFlag.setImageResource(R.drawable.prefix_tts_uk_flag);
 						self.ukCheck.setEnabled(true);
 						self.ukCheck.setVisibility(View.VISIBLE);
@@ -910,8 +914,8 @@ public class TtsSettingsDialog extends b.j.d.l {
 						}
 					}
 					if (found) {
-						self.usRow.setBackground(b.f.e.a.d(self.q0(),R.drawable.language_enabled_bg));
-						self.usLabel.setTextColor(b.f.e.a.c_2.a(self.q0(),R.color.tts_LanguageTextColor));
+						self.usRow.setBackground(ContextCompat.getDrawable(self.requireActivity(),R.drawable.language_enabled_bg));
+						self.usLabel.setTextColor(ContextCompat.getColor(self.requireActivity(),R.color.tts_LanguageTextColor));
 						self.usFlag.setImageResource(R.drawable.prefix_tts_us_flag);
 						self.usCheck.setEnabled(true);
 						self.usCheck.setVisibility(View.VISIBLE);
@@ -934,8 +938,8 @@ public class TtsSettingsDialog extends b.j.d.l {
 						}
 					}
 					if (found) {
-						self.auRow.setBackground(b.f.e.a.d(self.q0(),R.drawable.language_enabled_bg));
-						self.auLabel.setTextColor(b.f.e.a.c_2.a(self.q0(),R.color.tts_LanguageTextColor));
+						self.auRow.setBackground(ContextCompat.getDrawable(self.requireActivity(),R.drawable.language_enabled_bg));
+						self.auLabel.setTextColor(ContextCompat.getColor(self.requireActivity(),R.color.tts_LanguageTextColor));
 						self.auFlag.setImageResource(R.drawable.prefix_tts_au_flag);
 						self.auCheck.setEnabled(true);
 						self.auCheck.setVisibility(View.VISIBLE);
@@ -958,8 +962,8 @@ public class TtsSettingsDialog extends b.j.d.l {
 						}
 					}
 					if (found) {
-						self.inRow.setBackground(b.f.e.a.d(self.q0(),R.drawable.language_enabled_bg));
-						self.inLabel.setTextColor(b.f.e.a.c_2.a(self.q0(),R.color.tts_LanguageTextColor));
+						self.inRow.setBackground(ContextCompat.getDrawable(self.requireActivity(),R.drawable.language_enabled_bg));
+						self.inLabel.setTextColor(ContextCompat.getColor(self.requireActivity(),R.color.tts_LanguageTextColor));
 						self.inFlag.setImageResource(R.drawable.prefix_tts_in_flag);
 						self.inCheck.setEnabled(true);
 						self.inCheck.setVisibility(View.VISIBLE);
@@ -982,8 +986,8 @@ public class TtsSettingsDialog extends b.j.d.l {
 						}
 					}
 					if (found) {
-						self.ngRow.setBackground(b.f.e.a.d(self.q0(),R.drawable.language_enabled_bg));
-						self.ngLabel.setTextColor(b.f.e.a.c_2.a(self.q0(),R.color.tts_LanguageTextColor));
+						self.ngRow.setBackground(ContextCompat.getDrawable(self.requireActivity(),R.drawable.language_enabled_bg));
+						self.ngLabel.setTextColor(ContextCompat.getColor(self.requireActivity(),R.color.tts_LanguageTextColor));
 						self.ngFlag.setImageResource(R.drawable.prefix_tts_ng_flag);
 						self.ngCheck.setEnabled(true);
 						self.ngCheck.setVisibility(View.VISIBLE);
@@ -1106,32 +1110,32 @@ public class TtsSettingsDialog extends b.j.d.l {
 					// Locale.toString() of the reported locales is matched by prefix, so variants
 					// after "eng_GBR" still match.
 					if (ukStr.startsWith("eng_GBR")) {
-						self.ukRow.setBackground(b.f.e.a.d(self.q0(),R.drawable.language_enabled_bg));
-						self.ukLabel.setTextColor(b.f.e.a.c_2.a(self.q0(),R.color.tts_LanguageTextColor));
+						self.ukRow.setBackground(ContextCompat.getDrawable(self.requireActivity(),R.drawable.language_enabled_bg));
+						self.ukLabel.setTextColor(ContextCompat.getColor(self.requireActivity(),R.color.tts_LanguageTextColor));
 						self.ukFlag.setImageResource(R.drawable.prefix_tts_uk_flag);
 						self.ukCheck.setEnabled(true);
 						self.ukCheck.setVisibility(View.VISIBLE);
 						ukFlagSet=true;
 					}
 					if (ukStr.startsWith("eng_USA")) {
-						self.usRow.setBackground(b.f.e.a.d(self.q0(),R.drawable.language_enabled_bg));
-						self.usLabel.setTextColor(b.f.e.a.c_2.a(self.q0(),R.color.tts_LanguageTextColor));
+						self.usRow.setBackground(ContextCompat.getDrawable(self.requireActivity(),R.drawable.language_enabled_bg));
+						self.usLabel.setTextColor(ContextCompat.getColor(self.requireActivity(),R.color.tts_LanguageTextColor));
 						self.usFlag.setImageResource(R.drawable.prefix_tts_us_flag);
 						self.usCheck.setEnabled(true);
 						self.usCheck.setVisibility(View.VISIBLE);
 						usFlagSet=true;
 					}
 					if (ukStr.startsWith("eng_AUS")) {
-						self.auRow.setBackground(b.f.e.a.d(self.q0(),R.drawable.language_enabled_bg));
-						self.auLabel.setTextColor(b.f.e.a.c_2.a(self.q0(),R.color.tts_LanguageTextColor));
+						self.auRow.setBackground(ContextCompat.getDrawable(self.requireActivity(),R.drawable.language_enabled_bg));
+						self.auLabel.setTextColor(ContextCompat.getColor(self.requireActivity(),R.color.tts_LanguageTextColor));
 						self.auFlag.setImageResource(R.drawable.prefix_tts_au_flag);
 						self.auCheck.setEnabled(true);
 						self.auCheck.setVisibility(View.VISIBLE);
 						auFlagSet=true;
 					}
 					if (ukStr.startsWith("eng_IND")) {
-						self.inRow.setBackground(b.f.e.a.d(self.q0(),R.drawable.language_enabled_bg));
-						self.inLabel.setTextColor(b.f.e.a.c_2.a(self.q0(),R.color.tts_LanguageTextColor));
+						self.inRow.setBackground(ContextCompat.getDrawable(self.requireActivity(),R.drawable.language_enabled_bg));
+						self.inLabel.setTextColor(ContextCompat.getColor(self.requireActivity(),R.color.tts_LanguageTextColor));
 						self.inFlag.setImageResource(R.drawable.prefix_tts_in_flag);
 						self.inCheck.setEnabled(true);
 						self.inCheck.setVisibility(View.VISIBLE);
@@ -1196,8 +1200,8 @@ public class TtsSettingsDialog extends b.j.d.l {
 			// change callback. The second setProgress then always reaches onProgressChanged.
 			self.pitchSeekBar.setProgress(0);
 			self.rateSeekBar.setProgress(0);
-			self.pitch=Settings.Secure.getInt(self.q0().getContentResolver(),Settings.Secure.TTS_DEFAULT_PITCH);
-			self.rate=Settings.Secure.getInt(self.q0().getContentResolver(),Settings.Secure.TTS_DEFAULT_RATE);
+			self.pitch=Settings.Secure.getInt(self.requireActivity().getContentResolver(),Settings.Secure.TTS_DEFAULT_PITCH);
+			self.rate=Settings.Secure.getInt(self.requireActivity().getContentResolver(),Settings.Secure.TTS_DEFAULT_RATE);
 			self.pitchSeekBar.setProgress((int)self.pitch);
 			self.rateSeekBar.setProgress((int)self.rate);
 		} catch (Settings.SettingNotFoundException ex) {
@@ -1212,23 +1216,23 @@ public class TtsSettingsDialog extends b.j.d.l {
 	
 	public static void showLanguageNotAvailableDialog(TtsSettingsDialog self) {
 		try {
-			if (self.q0().s().H("infoDialog")==null) {
+			if (self.requireActivity().getSupportFragmentManager().findFragmentByTag("infoDialog")==null) {
 				InfoDialogFragment dialogFrag;
 				// When a non-default engine is checked, a setup hint is shown. For the default
 				// engine the hint names whichever other engine rows are visible. If none are
 				// visible, nothing is shown.
 				if (!self.defaultEngineCheck.isChecked()) {
-					dialogFrag=InfoDialogFragment.newInstance(self.A().getString(R.string.dialog_info_tts_setup_message),"",self.A().getString(R.string.dialog_info_tts_language_not_available),-1);
-					dialogFrag.K0(self.q0().s(),"infoDialog");
+					dialogFrag=InfoDialogFragment.newInstance(self.getResources().getString(R.string.dialog_info_tts_setup_message),"",self.getResources().getString(R.string.dialog_info_tts_language_not_available),-1);
+					dialogFrag.show(self.requireActivity().getSupportFragmentManager(),"infoDialog");
 				} else if ((self.googleRow.getVisibility()==View.VISIBLE)&&(self.samsungRow.getVisibility()==View.VISIBLE)) {
-					dialogFrag=InfoDialogFragment.newInstance(self.A().getString(R.string.dialog_info_tts_googleorsamsung_message),"",self.A().getString(R.string.dialog_info_tts_language_not_available),-1);
-					dialogFrag.K0(self.q0().s(),"infoDialog");
+					dialogFrag=InfoDialogFragment.newInstance(self.getResources().getString(R.string.dialog_info_tts_googleorsamsung_message),"",self.getResources().getString(R.string.dialog_info_tts_language_not_available),-1);
+					dialogFrag.show(self.requireActivity().getSupportFragmentManager(),"infoDialog");
 				} else if (self.googleRow.getVisibility()==View.VISIBLE) {
-					dialogFrag=InfoDialogFragment.newInstance(self.A().getString(R.string.dialog_info_tts_google_message),"",self.A().getString(R.string.dialog_info_tts_language_not_available),-1);
-					dialogFrag.K0(self.q0().s(),"infoDialog");
+					dialogFrag=InfoDialogFragment.newInstance(self.getResources().getString(R.string.dialog_info_tts_google_message),"",self.getResources().getString(R.string.dialog_info_tts_language_not_available),-1);
+					dialogFrag.show(self.requireActivity().getSupportFragmentManager(),"infoDialog");
 				} else if (self.samsungRow.getVisibility()==View.VISIBLE) {
-					dialogFrag=InfoDialogFragment.newInstance(self.A().getString(R.string.dialog_info_tts_samsung_message),"",self.A().getString(R.string.dialog_info_tts_language_not_available),-1);
-					dialogFrag.K0(self.q0().s(),"infoDialog");
+					dialogFrag=InfoDialogFragment.newInstance(self.getResources().getString(R.string.dialog_info_tts_samsung_message),"",self.getResources().getString(R.string.dialog_info_tts_language_not_available),-1);
+					dialogFrag.show(self.requireActivity().getSupportFragmentManager(),"infoDialog");
 				}
 			}
 		} catch (Exception ex) {/**/}
@@ -1236,8 +1240,8 @@ public class TtsSettingsDialog extends b.j.d.l {
 	
 	@Override
 	@SuppressLint("CommitPrefEdits")
-	public void f0() {
-		H=true;
+	public void onResume() {
+		super.onResume();
 		try	{
 			// initTts is created only once. It is used to read the default engine and load saved
 			// settings, then shut down, and the working engine is created separately.
@@ -1257,7 +1261,7 @@ public class TtsSettingsDialog extends b.j.d.l {
 							/*
 							Initialize the Text-To-Speech Engine. onInit will load saved voices and populate the available Text-To-Speech engines.
 							*/
-							initTts=new TextToSpeech(i(),new TextToSpeech.OnInitListener()	{
+							initTts=new TextToSpeech(getContext(),new TextToSpeech.OnInitListener()	{
 								@Override
 								public void onInit(int status) {
 									if (status==TextToSpeech.SUCCESS)	{	
@@ -1322,15 +1326,15 @@ public class TtsSettingsDialog extends b.j.d.l {
 											}
 										} catch (Exception ex) {
 											try	{
-												if ((k0!=null)&&(k0.isShowing())) {
+												if ((getDialog()!=null)&&(getDialog().isShowing())) {
 													LocaleSettings.homeIntent=new Intent("com_tts_error_detected");
-													(k0).dismiss();
+													(getDialog()).dismiss();
 												}
 											} catch (Exception ex1) {
-												Dialog dialog=k0;
+												Dialog dialog=getDialog();
 												if ((dialog!=null)&&(dialog.isShowing())) {
 													LocaleSettings.homeIntent=new Intent("com_tts_error_detected");
-													k0.dismiss();
+													getDialog().dismiss();
 												}
 											}
 											return;
@@ -1350,52 +1354,52 @@ public class TtsSettingsDialog extends b.j.d.l {
 										try	{
 											// A non-success init status means no usable engine,
 											// reported as "com_tts_noengine_error".
-											if ((k0!=null)&&(k0.isShowing())) {
+											if ((getDialog()!=null)&&(getDialog().isShowing())) {
 												LocaleSettings.homeIntent=new Intent("com_tts_noengine_error");
-												(k0).dismiss();
+												(getDialog()).dismiss();
 											}
 										} catch (Exception ex) {
-											Dialog dialog=k0;
+											Dialog dialog=getDialog();
 											if ((dialog!=null)&&(dialog.isShowing())) {
 												LocaleSettings.homeIntent=new Intent("com_tts_error_detected");
-												k0.dismiss();
+												getDialog().dismiss();
 											}
 										}
 									}						
 								}									
 							});												
 						} catch (Exception ex) {
-							Dialog dialog=k0;
+							Dialog dialog=getDialog();
 							if ((dialog!=null)&&(Objects.requireNonNull(dialog).isShowing())) {
 								LocaleSettings.homeIntent=new Intent("com_tts_error_detected");
-								(Objects.requireNonNull(k0)).dismiss();
+								(Objects.requireNonNull(getDialog())).dismiss();
 							}
 						}		
 					}
 				},500);
 			}
 		} catch (Exception ex) {
-			Dialog dialog=k0;
+			Dialog dialog=getDialog();
 			if ((dialog!=null)&&(dialog.isShowing())) {
 				LocaleSettings.homeIntent=new Intent("com_tts_error_detected");
-				k0.dismiss();
+				getDialog().dismiss();
 			}
 		}
 	}
 	
 	@Override
-	public void g0(Bundle bundle) {
-		// Only rate and pitch survive recreation. j0 reads them back and applies them to the
+	public void onSaveInstanceState(Bundle bundle) {
+		// Only rate and pitch survive recreation. onViewCreated reads them back and applies them to the
 		// sliders.
 		bundle.putFloat("pitch",pitch);
 		bundle.putFloat("rate",rate);		
-		super.g0(bundle);
+		super.onSaveInstanceState(bundle);
 	}
 	
 	@Override
-	public void j0(final View view, Bundle savedInstanceState) {
-		Bundle args=r0();
-		// -1 when no mode was passed. Mode 1 makes the confirm button set voiceUpdateIntent after
+	public void onViewCreated(final View view, Bundle savedInstanceState) {
+		Bundle args=requireArguments();
+		// -1 when no mode was passed. Mode 1 makes the confirm button set helpIntent after
 		// saving.
 		passedMode=args.getInt("passedMode",-1);
 		loadingBar=view.findViewById(R.id.ttsProgressBar);
@@ -1418,7 +1422,7 @@ public class TtsSettingsDialog extends b.j.d.l {
 				}
 				MainActivity.playButtonClickSound();
 				try	{
-					// Builds the record that f0 parses back, in the same six-field order with the
+					// Builds the record that onResume parses back, in the same six-field order with the
 					// same "|@@|" separator. Changing the order here means changing the parser
 					// too.
 					String saveString=enginePackage+"|@@|";
@@ -1444,17 +1448,17 @@ public class TtsSettingsDialog extends b.j.d.l {
 					} else {
 						saveString=saveString+"0";
 					}
-					LocaleSettings.prefsEditor=(LocaleSettings.prefs=b.m.a.a(q0())).edit();
+					LocaleSettings.prefsEditor=(LocaleSettings.prefs=PreferenceManager.getDefaultSharedPreferences(requireActivity())).edit();
 					LocaleSettings.prefsEditor.putString("GAME_VOICE_DATA",saveString);
 					LocaleSettings.prefsEditor.putInt("CLASSIC_USE_TTS",1);
 					// commit() writes synchronously, so the record is stored before the dialog
 					// closes.
 					LocaleSettings.prefsEditor.commit();
 					if (passedMode==1) {
-						LocaleSettings.voiceUpdateIntent=new Intent("update_voice");
+						LocaleSettings.helpIntent=new Intent("update_voice");
 					}
 				} catch (Exception ex) {/**/}
-				(Objects.requireNonNull(k0)).dismiss();
+				(Objects.requireNonNull(getDialog())).dismiss();
 			}
 		});
 		ImageView androidttssettingsIV=view.findViewById(R.id.androidttssettingsIV);
@@ -1466,7 +1470,7 @@ public class TtsSettingsDialog extends b.j.d.l {
 				Intent intent=new Intent();
 				intent.setAction("com.android.settings.TTS_SETTINGS");
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				q0().startActivity(intent);
+				requireActivity().startActivity(intent);
 			} catch (Exception ex) {/**/}
 			}
 		});
@@ -1475,7 +1479,7 @@ public class TtsSettingsDialog extends b.j.d.l {
 			@Override
 		public void onClick(View v) {
 			MainActivity.playButtonClickSound();
-			(Objects.requireNonNull(k0)).dismiss();
+			(Objects.requireNonNull(getDialog())).dismiss();
 			}
 		});
 		resetIcon=view.findViewById(R.id.resetrateandpitchIV);
@@ -1523,9 +1527,9 @@ public class TtsSettingsDialog extends b.j.d.l {
 		TextView defaultLabel=(TextView)view.findViewById(R.id.defaultTTSTV);
 		TextView googleLabel=(TextView)view.findViewById(R.id.googleTTSTV);
 		TextView samsungLabel=(TextView)view.findViewById(R.id.samsungTTSTV);
-		defaultLabel.setTextColor(b.f.e.a.b(q0(),R.color.tts_EnginesNameTextColor));
-		googleLabel.setTextColor(b.f.e.a.c_2.a(q0(),R.color.tts_EnginesNameTextColor));
-		samsungLabel.setTextColor(b.f.e.a.c_2.a(q0(),R.color.tts_EnginesNameTextColor));
+		defaultLabel.setTextColor(ContextCompat.getColor(requireActivity(),R.color.tts_EnginesNameTextColor));
+		googleLabel.setTextColor(ContextCompat.getColor(requireActivity(),R.color.tts_EnginesNameTextColor));
+		samsungLabel.setTextColor(ContextCompat.getColor(requireActivity(),R.color.tts_EnginesNameTextColor));
 		ukFlag=view.findViewById(R.id.englishUKFlagIV);
 		usFlag=view.findViewById(R.id.englishUSFlagIV);
 		auFlag=view.findViewById(R.id.englishAUFlagIV);
@@ -1664,10 +1668,10 @@ public class TtsSettingsDialog extends b.j.d.l {
 							disableLanguageRows();
 							reinitEngine();
 						} else {
-							if (enginePackage.equals(A().getString(R.string.app_google_tts_package_name))) {
+							if (enginePackage.equals(getResources().getString(R.string.app_google_tts_package_name))) {
 								applyGoogleLanguage(1);
 							}
-							if (enginePackage.equals(A().getString(R.string.app_samsung_tts_package_name))) {
+							if (enginePackage.equals(getResources().getString(R.string.app_samsung_tts_package_name))) {
 								applySamsungLanguage(1);
 							}
 							loadingBar.setVisibility(View.VISIBLE);
@@ -1706,10 +1710,10 @@ public class TtsSettingsDialog extends b.j.d.l {
 								disableLanguageRows();
 								reinitEngine();
 							} else {
-								if (enginePackage.equals(A().getString(R.string.app_google_tts_package_name))) {
+								if (enginePackage.equals(getResources().getString(R.string.app_google_tts_package_name))) {
 									applyGoogleLanguage(2);
 								}
-								if (enginePackage.equals(A().getString(R.string.app_samsung_tts_package_name))) {
+								if (enginePackage.equals(getResources().getString(R.string.app_samsung_tts_package_name))) {
 									applySamsungLanguage(2);
 								}
 								loadingBar.setVisibility(View.VISIBLE);
@@ -1748,10 +1752,10 @@ public class TtsSettingsDialog extends b.j.d.l {
 								disableLanguageRows();
 								reinitEngine();
 							} else {
-								if (enginePackage.equals(A().getString(R.string.app_google_tts_package_name))) {
+								if (enginePackage.equals(getResources().getString(R.string.app_google_tts_package_name))) {
 									applyGoogleLanguage(3);
 								}
-								if (enginePackage.equals(A().getString(R.string.app_samsung_tts_package_name))) {
+								if (enginePackage.equals(getResources().getString(R.string.app_samsung_tts_package_name))) {
 									applySamsungLanguage(3);	
 								}
 								loadingBar.setVisibility(View.VISIBLE);
@@ -1790,10 +1794,10 @@ public class TtsSettingsDialog extends b.j.d.l {
 								disableLanguageRows();
 								reinitEngine();
 							} else {
-								if (enginePackage.equals(A().getString(R.string.app_google_tts_package_name))) {
+								if (enginePackage.equals(getResources().getString(R.string.app_google_tts_package_name))) {
 									applyGoogleLanguage(4);
 								}
-								if (enginePackage.equals(A().getString(R.string.app_samsung_tts_package_name))) {
+								if (enginePackage.equals(getResources().getString(R.string.app_samsung_tts_package_name))) {
 									applySamsungLanguage(4);
 								}
 								loadingBar.setVisibility(View.VISIBLE);
@@ -1832,7 +1836,7 @@ public class TtsSettingsDialog extends b.j.d.l {
 								disableLanguageRows();
 								reinitEngine();
 							} else {
-								if (enginePackage.equals(A().getString(R.string.app_google_tts_package_name))) {
+								if (enginePackage.equals(getResources().getString(R.string.app_google_tts_package_name))) {
 									applyGoogleLanguage(5);
 								}
 								loadingBar.setVisibility(View.VISIBLE);
@@ -1901,13 +1905,13 @@ public class TtsSettingsDialog extends b.j.d.l {
 		auLabel=(TextView)view.findViewById(R.id.englishAUTV);
 		inLabel=(TextView)view.findViewById(R.id.englishINTV);
 		ngLabel=(TextView)view.findViewById(R.id.englishNGTV);
-		String languageIconColor=new StringBuilder().append("#").append(Integer.toHexString(q0().getColor(R.color.tts_LangugeEnabledIconsColor))).toString();
+		String languageIconColor=new StringBuilder().append("#").append(Integer.toHexString(requireActivity().getColor(R.color.tts_LangugeEnabledIconsColor))).toString();
 		LocaleSettings.applyMutableColorFilter(ukVoiceIcon,languageIconColor);
 		LocaleSettings.applyMutableColorFilter(usVoiceIcon,languageIconColor);
 		LocaleSettings.applyMutableColorFilter(auVoiceIcon,languageIconColor);
 		LocaleSettings.applyMutableColorFilter(inVoiceIcon,languageIconColor);
 		LocaleSettings.applyMutableColorFilter(ngVoiceIcon,languageIconColor);
-		String settingsIconColor="#"+Integer.toHexString(q0().getColor(R.color.tts_EnginesSettingsIconColor));
+		String settingsIconColor="#"+Integer.toHexString(requireActivity().getColor(R.color.tts_EnginesSettingsIconColor));
 		LocaleSettings.applyColorFilter(androidttssettingsIV,settingsIconColor);		
 		RelativeLayout buttonsLayout=view.findViewById(R.id.bottomButtonsRL);
 		GradientDrawable buttonsGd=new GradientDrawable();
@@ -1916,13 +1920,13 @@ public class TtsSettingsDialog extends b.j.d.l {
 		// only the bottom corners are rounded, by 32 × strokeWidth. The top bar below uses the
 		// mirror image.
 		buttonsGd.setCornerRadii(new float[]{0,0,0,0,32*LocaleSettings.strokeWidth,32*LocaleSettings.strokeWidth,32*LocaleSettings.strokeWidth,32*LocaleSettings.strokeWidth});	
-		buttonsGd.setColor(b.f.e.a.c_2.a(q0(),R.color.dialog_color));
+		buttonsGd.setColor(ContextCompat.getColor(requireActivity(),R.color.dialog_color));
 		buttonsLayout.setBackground(buttonsGd);
 		buttonsLayout=view.findViewById(R.id.topButtonsRL);
 		buttonsGd=new GradientDrawable();
 		buttonsGd.setShape(GradientDrawable.RECTANGLE);
 		buttonsGd.setCornerRadii(new float[]{32*LocaleSettings.strokeWidth,32*LocaleSettings.strokeWidth,32*LocaleSettings.strokeWidth,32*LocaleSettings.strokeWidth,0,0,0,0});	
-		buttonsGd.setColor(b.f.e.a.c_2.a(q0(),R.color.dialog_color));
+		buttonsGd.setColor(ContextCompat.getColor(requireActivity(),R.color.dialog_color));
 		buttonsLayout.setBackground(buttonsGd);
 		ImageView ttsiconIV=view.findViewById(R.id.ttsiconIV);
 		LocaleSettings.setSquareSize(ttsiconIV,120);
@@ -1931,7 +1935,7 @@ public class TtsSettingsDialog extends b.j.d.l {
 		LocaleSettings.setScaledPadding(confirmIcon,0,20,0,20); 
 		LocaleSettings.setSquareSize(cancelIcon,120);
 		LocaleSettings.setScaledPadding(cancelIcon,0,20,0,20); 
-		final String darkIconColor="#"+Integer.toHexString(q0().getColor(R.color.globalDarkIconsColor));
+		final String darkIconColor="#"+Integer.toHexString(requireActivity().getColor(R.color.globalDarkIconsColor));
 		LocaleSettings.applyMutableColorFilter(ttsiconIV,darkIconColor);
 		LocaleSettings.applyMutableColorFilter(confirmIcon,darkIconColor);
 		confirmIcon.setBackground(LocaleSettings.createRippleDrawable(Color.parseColor("#1A0096"),Color.parseColor("#367DC5"),3)); 
@@ -1939,11 +1943,11 @@ public class TtsSettingsDialog extends b.j.d.l {
 		LocaleSettings.applyMutableColorFilter(cancelIcon,darkIconColor);
 		cancelIcon.setBackground(LocaleSettings.createRippleDrawable(Color.parseColor("#1A0096"),Color.parseColor("#367DC5"),0)); 
 		RelativeLayout outerLayout=view.findViewById(R.id.enginesOuterBGRL);
-		outerLayout.setBackgroundColor(b.f.e.a.c_2.a(q0(),R.color.enginesOuterBackgroundColor));
+		outerLayout.setBackgroundColor(ContextCompat.getColor(requireActivity(),R.color.enginesOuterBackgroundColor));
 		outerLayout=view.findViewById(R.id.languageOuterBGRL);
-		outerLayout.setBackgroundColor(b.f.e.a.c_2.a(q0(),R.color.languageOuterBackgroundColor));
+		outerLayout.setBackgroundColor(ContextCompat.getColor(requireActivity(),R.color.languageOuterBackgroundColor));
 		outerLayout=view.findViewById(R.id.fullOuterRL);
-		outerLayout.setBackgroundColor(b.f.e.a.c_2.a(q0(),R.color.dialog_color));
+		outerLayout.setBackgroundColor(ContextCompat.getColor(requireActivity(),R.color.dialog_color));
 		// These values are applied before disableLanguageRows, and they override the -1 sentinels
 		// so speakSample does not reload the system defaults.
 		if (savedInstanceState!=null) {
@@ -1953,8 +1957,8 @@ public class TtsSettingsDialog extends b.j.d.l {
 			rateSeekBar.setProgress((int)rate);
 		}
 		disableLanguageRows();
-		(Objects.requireNonNull(k0)).setTitle(" ");
-		k0.setCancelable(true);
-		k0.setCanceledOnTouchOutside(false);
+		(Objects.requireNonNull(getDialog())).setTitle(" ");
+		getDialog().setCancelable(true);
+		getDialog().setCanceledOnTouchOutside(false);
 	}
 }

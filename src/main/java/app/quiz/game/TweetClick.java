@@ -8,7 +8,7 @@ import com.melsatia.quizoff.MainActivity;
 import com.melsatia.quizoff.R;
 
 /**
- * Opens the address from app_tweet_levelup_string through C0, then removes the given view. If
+ * Opens the address from app_tweet_levelup_string through startActivity, then removes the given view. If
  * either step throws, the rest is skipped.
  */
 public class TweetClick implements View.OnClickListener {
@@ -26,8 +26,8 @@ public class TweetClick implements View.OnClickListener {
 
         try {
             Intent openTwitter = new Intent(Intent.ACTION_VIEW,
-                    Uri.parse(fragment.A().getString(R.string.app_tweet_levelup_string)));
-            fragment.C0(openTwitter);
+                    Uri.parse(fragment.getResources().getString(R.string.app_tweet_levelup_string)));
+            fragment.startActivity(openTwitter);
             fragment.backgroundLayer.removeView(view);
         } catch (Exception e) { }
     }

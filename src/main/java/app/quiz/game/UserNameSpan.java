@@ -70,7 +70,7 @@ public class UserNameSpan extends ClickableSpan {
 
             // The popup position comes from its content view's measured size, not from the span
             // bounds.
-            GameFragment.showMenuPopup(result, contextRef);
+            GameFragment.openMenuPopup(result, contextRef);
 
             popWidth = GameFragment.answerHintPopup.getContentView().getMeasuredWidth();
             popHeight = GameFragment.answerHintPopup.getContentView().getMeasuredHeight();

@@ -7,9 +7,9 @@ import android.view.View;
  * exception it throws is dropped.
  */
 public class ViewClickDelegate implements View.OnClickListener {
-    public final LeaderboardAdapter.ViewHolder holder;
+    public final LeaderboardAdapter.RowHolder holder;
 
-    public ViewClickDelegate(LeaderboardAdapter adapter, LeaderboardAdapter.ViewHolder viewHolder) {
+    public ViewClickDelegate(LeaderboardAdapter adapter, LeaderboardAdapter.RowHolder viewHolder) {
         holder = viewHolder;
     }
 

@@ -6,9 +6,9 @@ import android.view.View;
  * Like ViewClickDelegate, a click is forwarded to the row's avatar view and errors are ignored.
  */
 public class ViewClickDelegateAlt implements View.OnClickListener {
-    public final LeaderboardAdapter.ViewHolder holder;
+    public final LeaderboardAdapter.RowHolder holder;
 
-    public ViewClickDelegateAlt(LeaderboardAdapter adapter, LeaderboardAdapter.ViewHolder viewHolder) {
+    public ViewClickDelegateAlt(LeaderboardAdapter adapter, LeaderboardAdapter.RowHolder viewHolder) {
         holder = viewHolder;
     }
 

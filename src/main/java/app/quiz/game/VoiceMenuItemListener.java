@@ -41,10 +41,10 @@ public class VoiceMenuItemListener implements PopupMenu.OnMenuItemClickListener 
 
                     // Which field keeps the choice depends on the engine package. A package
                     // matching neither string only changes the live voice.
-                    if (settings.enginePackage.equals(settings.A().getString(R.string.app_samsung_tts_package_name)))
+                    if (settings.enginePackage.equals(settings.getResources().getString(R.string.app_samsung_tts_package_name)))
                         settings.ukVoice = entry.getValue();
 
-                    if (settings.enginePackage.equals(settings.A().getString(R.string.app_google_tts_package_name)))
+                    if (settings.enginePackage.equals(settings.getResources().getString(R.string.app_google_tts_package_name)))
                         settings.ukVoiceSaved = entry.getValue();
                 }
             }
@@ -55,10 +55,10 @@ public class VoiceMenuItemListener implements PopupMenu.OnMenuItemClickListener 
                 if (entry.getKey().equals(Objects.requireNonNull(item.getTitle()).toString())) {
                     settings.tts.setVoice(entry.getValue());
 
-                    if (settings.enginePackage.equals(settings.A().getString(R.string.app_samsung_tts_package_name)))
+                    if (settings.enginePackage.equals(settings.getResources().getString(R.string.app_samsung_tts_package_name)))
                         settings.usVoice = entry.getValue();
 
-                    if (settings.enginePackage.equals(settings.A().getString(R.string.app_google_tts_package_name)))
+                    if (settings.enginePackage.equals(settings.getResources().getString(R.string.app_google_tts_package_name)))
                         settings.usVoiceSaved = entry.getValue();
                 }
             }
@@ -69,10 +69,10 @@ public class VoiceMenuItemListener implements PopupMenu.OnMenuItemClickListener 
                 if (entry.getKey().equals(Objects.requireNonNull(item.getTitle()).toString())) {
                     settings.tts.setVoice(entry.getValue());
 
-                    if (settings.enginePackage.equals(settings.A().getString(R.string.app_samsung_tts_package_name)))
+                    if (settings.enginePackage.equals(settings.getResources().getString(R.string.app_samsung_tts_package_name)))
                         settings.auVoiceDefault = entry.getValue();
 
-                    if (settings.enginePackage.equals(settings.A().getString(R.string.app_google_tts_package_name)))
+                    if (settings.enginePackage.equals(settings.getResources().getString(R.string.app_google_tts_package_name)))
                         settings.auVoiceSaved = entry.getValue();
                 }
             }
@@ -83,10 +83,10 @@ public class VoiceMenuItemListener implements PopupMenu.OnMenuItemClickListener 
                 if (entry.getKey().equals(Objects.requireNonNull(item.getTitle()).toString())) {
                     settings.tts.setVoice(entry.getValue());
 
-                    if (settings.enginePackage.equals(settings.A().getString(R.string.app_samsung_tts_package_name)))
+                    if (settings.enginePackage.equals(settings.getResources().getString(R.string.app_samsung_tts_package_name)))
                         settings.inVoiceDefault = entry.getValue();
 
-                    if (settings.enginePackage.equals(settings.A().getString(R.string.app_google_tts_package_name)))
+                    if (settings.enginePackage.equals(settings.getResources().getString(R.string.app_google_tts_package_name)))
                         settings.inVoiceSaved = entry.getValue();
                 }
             }
@@ -98,7 +98,7 @@ public class VoiceMenuItemListener implements PopupMenu.OnMenuItemClickListener 
                     settings.tts.setVoice(entry.getValue());
 
                     // Type 5 keeps the choice only for the app_google_tts_package_name engine.
-                    if (settings.enginePackage.equals(settings.A().getString(R.string.app_google_tts_package_name)))
+                    if (settings.enginePackage.equals(settings.getResources().getString(R.string.app_google_tts_package_name)))
                         settings.ngVoiceSaved = entry.getValue();
                 }
             }

@@ -1,13 +1,11 @@
 package app.quiz.game;
 
-import com.melsatia.quizoff.MainActivity;
-
 /**
- * The finished task is ignored and the TaskState argument is not stored.
+ * The finished task is ignored and the listener argument is not stored.
  */
 public class VoidCompleteListener implements c.c.a.b.c.b_2<Void> {
 
-    public VoidCompleteListener(MainActivity.TaskState taskState) {
+    public VoidCompleteListener(c.c.a.b.c.b_2<c.c.a.c.a.a.b_2> taskState) {
     }
 
     @Override

@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import app.quiz.game.AddUserDialog;
 import app.quiz.game.AvatarAdapter;
-import app.quiz.game.ViewStyles;
+import app.quiz.game.LocaleSettings;
 
 import java.util.Objects;
 
@@ -120,7 +120,7 @@ public class AddNewUserCursorLayout extends RelativeLayout {
             return;
         }
         try {
-            Objects.requireNonNull(mLayoutManager).w1(targetVideoIndex, ViewStyles.iconSize/2);
+            Objects.requireNonNull(mLayoutManager).scrollToPositionWithOffset(targetVideoIndex, LocaleSettings.iconSize/2);
             // The cursor moves 50 ms later on the main thread, so the item's position is read
             // after the list call above. Any failure in either step is ignored and leaves the
             // cursor where it was.
@@ -142,7 +142,7 @@ public class AddNewUserCursorLayout extends RelativeLayout {
     public void moveCursorToItem(final int targetVideoIndex){
         try {
             // If the item view is not available, the catch leaves cursor and highlight unchanged.
-            View holderView = Objects.requireNonNull(AvatarAdapter.recycler.H(targetVideoIndex)).itemView;
+            View holderView = Objects.requireNonNull(AvatarAdapter.recycler.findViewHolderForAdapterPosition(targetVideoIndex)).itemView;
             PointF coordinatesOfView = new PointF(0, 0);
             int[] location = new int[2];
             holderView.getDrawingRect(highlightBounds);
@@ -188,10 +188,10 @@ public class AddNewUserCursorLayout extends RelativeLayout {
             fillPaint.setStyle(Paint.Style.FILL);
             // Radius is iconSize / 10 × 2.5, and the inner one is × 2. With iconSize 80 that is a
             // 20 px black disc under a 16 px colored one, leaving a 4 px dark ring.
-            canvas.drawCircle(x, y,  (((ViewStyles.iconSize/10f))*2.5f), fillPaint);
+            canvas.drawCircle(x, y,  (((LocaleSettings.iconSize/10f))*2.5f), fillPaint);
             fillPaint.setColor(Color.parseColor("#ad14c4"));
             fillPaint.setStyle(Paint.Style.FILL);
-            canvas.drawCircle(x, y,  (((ViewStyles.iconSize/10f))*2.f), fillPaint);
+            canvas.drawCircle(x, y,  (((LocaleSettings.iconSize/10f))*2.f), fillPaint);
 
 
 

@@ -13,7 +13,7 @@ import android.view.MotionEvent;
 import android.widget.RelativeLayout;
 
 import app.quiz.game.GameFragment;
-import app.quiz.game.ViewStyles;
+import app.quiz.game.LocaleSettings;
 
 /**
  * Layout that moves a cursor dot between numbered slot points with the D-pad. Center and Enter
@@ -108,10 +108,10 @@ public class GameCursorLayout extends RelativeLayout {
             fillPaint.setStyle(Paint.Style.FILL);
             // Radius is iconSize / 10 × 2.5 for the shadow and × 2 for the dot. With iconSize 80
             // that gives 20 px and 16 px.
-            canvas.drawCircle(x, y,  (((ViewStyles.iconSize/10f))*2.5f), fillPaint);
+            canvas.drawCircle(x, y,  (((LocaleSettings.iconSize/10f))*2.5f), fillPaint);
             fillPaint.setColor(highlightColor);
             fillPaint.setStyle(Paint.Style.FILL);
-            canvas.drawCircle(x, y,  (((ViewStyles.iconSize/10f))*2.f), fillPaint);
+            canvas.drawCircle(x, y,  (((LocaleSettings.iconSize/10f))*2.f), fillPaint);
     }
 
     @Override

@@ -24,9 +24,9 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 
-import androidx.activity.ComponentActivity;
-
-import b.b.k.k;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
+import androidx.preference.PreferenceManager;
 
 import app.quiz.game.AddUserDialog;
 import app.quiz.game.ChooseUserDialog;
@@ -48,16 +48,11 @@ import app.quiz.game.VoidCompleteListener;
 import c.a.a.a.a0;
 import c.a.a.a.f_2;
 import c.a.a.a.g;
-import c.a.a.a.h0;
 import c.a.a.a.i;
-import c.a.a.a.i0;
 import c.a.a.a.l;
 import c.a.a.a.n;
 import c.a.a.a.o;
 import c.a.a.a.p;
-import c.a.a.a.v;
-import c.c.a.b.b.a.u;
-import c.c.a.b.c.j;
 import c.c.a.c.a.a.h;
 
 import java.lang.ref.WeakReference;
@@ -66,7 +61,6 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Objects;
-import java.util.concurrent.Executor;
 import java.util.regex.Pattern;
 
 /**
@@ -74,7 +68,7 @@ import java.util.regex.Pattern;
  * targets, writes first-run defaults, shows welcome and what's-new dialogs, schedules review
  * prompts and keeps APP_IS_PRO in line with billing results.
  */
-public class MainActivity extends k {
+public class MainActivity extends AppCompatActivity {
 /**
  * Receives the result of every acknowledge attempt in initBillingClient, including the branches
  * that never send a request.
@@ -179,7 +173,7 @@ public void onCreate(Bundle savedInstanceState) {
     // Local weak reference
     final WeakReference<MainActivity> weakReference = new WeakReference<>(this);
     // Get preferences
-    LocaleSettings.prefs = b.m.a.a(this);
+    LocaleSettings.prefs = PreferenceManager.getDefaultSharedPreferences(this);
     // Save changes to prefs
     LocaleSettings.prefsEditor = LocaleSettings.prefs.edit();
     // Pass activity reference to settings
@@ -214,13 +208,13 @@ public void onCreate(Bundle savedInstanceState) {
                 // Check for users
                 if (hasUsers()) {
                     // Check if _childFragment is visible
-                    if (s().H("chooseGameDialog") != null) {
+                    if (getSupportFragmentManager().findFragmentByTag("chooseGameDialog") != null) {
                         // Do nothing
                     } else {
                         // Initialise dialog fragment
                         ChooseUserDialog dialog = ChooseUserDialog.newInstance(1);
                         // Show dialog
-                        dialog.K0(s(), "chooseGameDialog");
+                        dialog.show(getSupportFragmentManager(), "chooseGameDialog");
                     }
                 } else {
                     // Add user to database
@@ -247,13 +241,13 @@ public void onCreate(Bundle savedInstanceState) {
                 // Check for users
                 if (hasUsers()) {
                     // Check if _childFragment is visible
-                    if (s().H("chooseGameDialog") != null) {
+                    if (getSupportFragmentManager().findFragmentByTag("chooseGameDialog") != null) {
                         // Do nothing
                     } else {
                         // Initialise dialog fragment
                         ChooseUserDialog dialog = ChooseUserDialog.newInstance(7);
                         // Show dialog
-                        dialog.K0(s(), "chooseGameDialog");
+                        dialog.show(getSupportFragmentManager(), "chooseGameDialog");
                     }
                 } else {
                     // Add user to database
@@ -280,13 +274,13 @@ public void onCreate(Bundle savedInstanceState) {
                 // Check for users
                 if (hasUsers()) {
                     // Check if _childFragment is visible
-                    if (s().H("chooseGameDialog") != null) {
+                    if (getSupportFragmentManager().findFragmentByTag("chooseGameDialog") != null) {
                         // Do nothing
                     } else {
                         // Initialise dialog fragment
                         ChooseUserDialog dialog = ChooseUserDialog.newInstance(5);
                         // Show dialog
-                        dialog.K0(s(), "chooseGameDialog");
+                        dialog.show(getSupportFragmentManager(), "chooseGameDialog");
                     }
                 } else {
                     // Add user to database
@@ -313,7 +307,7 @@ public void onCreate(Bundle savedInstanceState) {
             // Avoid rare crashes
             try {
                 // Check if _childFragment is visible
-                if (s().H("clasicGameDialog") != null) {
+                if (getSupportFragmentManager().findFragmentByTag("clasicGameDialog") != null) {
                     //
                 } else {
                     // Initialise dialog fragment
@@ -323,9 +317,9 @@ public void onCreate(Bundle savedInstanceState) {
                     // Add game data to bundle
                     bundle.putString("passedExtra", "3|%%|Internal|@@||%%|1");
                     // Attach data to bundle
-                    dialog.x0(bundle);
+                    dialog.setArguments(bundle);
                     // Show dialog
-                    dialog.K0(s(), "clasicGameDialog");
+                    dialog.show(getSupportFragmentManager(), "clasicGameDialog");
                 }
             } catch (Exception ignored) {
                 //
@@ -348,13 +342,13 @@ public void onCreate(Bundle savedInstanceState) {
                 // Check for users
                 if (hasUsers()) {
                     // Check if _childFragment is visible
-                    if (s().H("chooseGameDialog") != null) {
+                    if (getSupportFragmentManager().findFragmentByTag("chooseGameDialog") != null) {
                         // Do nothing
                     } else {
                         // Initialise dialog fragment
                         ChooseUserDialog dialog = ChooseUserDialog.newInstance(2);
                         // Show dialog
-                        dialog.K0(s(), "chooseGameDialog");
+                        dialog.show(getSupportFragmentManager(), "chooseGameDialog");
                     }
                 } else {
                     // Add user to database
@@ -381,13 +375,13 @@ public void onCreate(Bundle savedInstanceState) {
                 // Check for users
                 if (hasUsers()) {
                     // Check if _childFragment is visible
-                    if (s().H("chooseGameDialog") != null) {
+                    if (getSupportFragmentManager().findFragmentByTag("chooseGameDialog") != null) {
                         // Do nothing
                     } else {
                         // Initialise dialog fragment
                         ChooseUserDialog dialog = ChooseUserDialog.newInstance(8);
                         // Show dialog
-                        dialog.K0(s(), "chooseGameDialog");
+                        dialog.show(getSupportFragmentManager(), "chooseGameDialog");
                     }
                 } else {
                     // Add user to database
@@ -414,13 +408,13 @@ public void onCreate(Bundle savedInstanceState) {
                 // Check for users
                 if (hasUsers()) {
                     // Check if _childFragment is visible
-                    if (s().H("chooseGameDialog") != null) {
+                    if (getSupportFragmentManager().findFragmentByTag("chooseGameDialog") != null) {
                         // Do nothing
                     } else {
                         // Initialise dialog fragment
                         ChooseUserDialog dialog = ChooseUserDialog.newInstance(4);
                         // Show dialog
-                        dialog.K0(s(), "chooseGameDialog");
+                        dialog.show(getSupportFragmentManager(), "chooseGameDialog");
                     }
                 } else {
                     // Add user to database
@@ -487,13 +481,13 @@ public void onCreate(Bundle savedInstanceState) {
                 // Check for users
                 if (hasUsers()) {
                     // Check if _childFragment is visible
-                    if (s().H("leaderboardDialog") != null) {
+                    if (getSupportFragmentManager().findFragmentByTag("leaderboardDialog") != null) {
                         // Do nothing
                     } else {
                         // Initialise dialog fragment
                         LeaderBoardDialog dialog = new LeaderBoardDialog();
                         // Show dialog
-                        dialog.K0(s(), "leaderboardDialog");
+                        dialog.show(getSupportFragmentManager(), "leaderboardDialog");
                     }
                 } else {
                     // Add user to database
@@ -521,13 +515,13 @@ public void onCreate(Bundle savedInstanceState) {
                 // Check if billing is available
                 if (isBillingAvailable()) {
                     // Check if _childFragment is visible
-                    if (s().H("purchaseDialog") != null) {
+                    if (getSupportFragmentManager().findFragmentByTag("purchaseDialog") != null) {
                         // Do nothing
                     } else {
                         // Initialise dialog fragment
                         PurchaseDialog dialog = new PurchaseDialog();
                         // Show dialog
-                        dialog.K0(s(), "purchaseDialog");
+                        dialog.show(getSupportFragmentManager(), "purchaseDialog");
                     }
                 } else {
                     // Show info dialog
@@ -561,19 +555,19 @@ public void onCreate(Bundle savedInstanceState) {
                 // Check study list
                 if (LocaleSettings.prefs.contains("STUDY_LIST")) {
                     // Check if _childFragment is visible
-                    if (s().H("studylistDialog") != null) {
+                    if (getSupportFragmentManager().findFragmentByTag("studylistDialog") != null) {
                         // Do nothing
                     } else {
                         // Initialise dialog fragment
                         StudyListDialog dialog = new StudyListDialog();
                         // Show dialog
-                        dialog.K0(s(), "studylistDialog");
+                        dialog.show(getSupportFragmentManager(), "studylistDialog");
                     }
                 } else {
                     // Avoid rare crashes
                     try {
                         // Check if _childFragment is visible
-                        if (s().H("infoDialog") != null) {
+                        if (getSupportFragmentManager().findFragmentByTag("infoDialog") != null) {
                             // Do nothing
                         } else {
                             // Initialise dialog fragment
@@ -583,7 +577,7 @@ public void onCreate(Bundle savedInstanceState) {
                                     getResources().getString(R.string.dialog_info_default_title),
                                     -1);
                             // Show dialog
-                            dialog.K0(s(), "infoDialog");
+                            dialog.show(getSupportFragmentManager(), "infoDialog");
                         }
                     } catch (Exception ignored) {
                         //
@@ -608,13 +602,13 @@ public void onCreate(Bundle savedInstanceState) {
                 // Avoid rare crashes
                 try {
                     // Check if _childFragment is visible
-                    if (s().H("TTSSettingsDialog") != null) {
+                    if (getSupportFragmentManager().findFragmentByTag("TTSSettingsDialog") != null) {
                         // Do nothing
                     } else {
                         // Initialise dialog fragment
                         TtsSettingsDialog dialog = TtsSettingsDialog.newInstance(0);
                         // Show dialog
-                        dialog.K0(s(), "TTSSettingsDialog");
+                        dialog.show(getSupportFragmentManager(), "TTSSettingsDialog");
                     }
                 } catch (Exception ignored) {
                     //
@@ -644,7 +638,7 @@ public void onCreate(Bundle savedInstanceState) {
     // Initialize toolbarLayout
     toolbarLayout = findViewById(R.id.mainactivityToolbarRL);
     // Set toolbar background color
-    toolbarLayout.setBackgroundColor(b.f.e.a.b(getApplicationContext(),
+    toolbarLayout.setBackgroundColor(ContextCompat.getColor(getApplicationContext(),
             R.color.mainactivityToolbarColor));
     // State whether to commit changes to prefs file
     boolean commitChange = false;
@@ -739,7 +733,7 @@ public void onResume() {
         // Initialize prefs if it was destroyed
         if (LocaleSettings.prefs == null) {
             // Get preferences
-            LocaleSettings.prefs = b.m.a.a(getApplicationContext());
+            LocaleSettings.prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
             // Save changes to prefs
             LocaleSettings.prefsEditor = LocaleSettings.prefs.edit();
         }
@@ -1318,7 +1312,7 @@ public void onResume() {
                             // Avoid rare crashes
                             try {
                                 // Check if _childFragment is visible
-                                if (s().H("infoDialog") != null) {
+                                if (getSupportFragmentManager().findFragmentByTag("infoDialog") != null) {
                                     // Do nothing
                                 } else {
                                     // Initialise dialog fragment
@@ -1328,7 +1322,7 @@ public void onResume() {
                                             getResources().getString(R.string.app_firsttime_welcome_header_string),
                                             -1);
                                     // Show dialog
-                                    dialog.K0(s(), "infoDialog");
+                                    dialog.show(getSupportFragmentManager(), "infoDialog");
                                 }
                             } catch (Exception ignored) {
                                 //
@@ -1349,7 +1343,7 @@ public void onResume() {
                             // Avoid rare crashes
                             try {
                                 // Check if _childFragment is visible
-                                if (s().H("infoDialog") != null) {
+                                if (getSupportFragmentManager().findFragmentByTag("infoDialog") != null) {
                                     // Do nothing
                                 } else {
                                     // Initialise dialog fragment
@@ -1359,7 +1353,7 @@ public void onResume() {
                                             getResources().getString(R.string.app_firsttime_welcome_header_string),
                                             -1);
                                     // Show dialog
-                                    dialog.K0(s(), "infoDialog");
+                                    dialog.show(getSupportFragmentManager(), "infoDialog");
                                 }
                             } catch (Exception ignored) {
                                 //
@@ -1435,7 +1429,7 @@ public void onResume() {
                             // Avoid rare crashes
                             try {
                                 // Check if _childFragment is visible
-                                if (s().H("infoDialog") != null) {
+                                if (getSupportFragmentManager().findFragmentByTag("infoDialog") != null) {
                                     // Do nothing
                                 } else {
                                     // Initialise dialog fragment
@@ -1445,7 +1439,7 @@ public void onResume() {
                                             getResources().getString(R.string.app_whats_new_dialog_title_string),
                                             -1);
                                     // Show dialog
-                                    dialog.K0(s(), "infoDialog");
+                                    dialog.show(getSupportFragmentManager(), "infoDialog");
                                 }
                             } catch (Exception ignored) {
                                 //
@@ -1483,7 +1477,7 @@ public void onStart() {
         // Initialize prefs if it was destroyed
         if (LocaleSettings.prefs == null) {
             // Get preferences
-            LocaleSettings.prefs = b.m.a.a(getApplicationContext());
+            LocaleSettings.prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
             // Save changes to prefs
             LocaleSettings.prefsEditor = LocaleSettings.prefs.edit();
         }
@@ -1543,7 +1537,7 @@ public void onWindowFocusChanged(boolean hasFocus) {
                     // Initialise report data
                     String reportData = Objects.requireNonNull(bundle.getString("REPORTDATA"));
                     // Check if _childFragment is visible
-                    if (s().H("crashDialog") != null) {
+                    if (getSupportFragmentManager().findFragmentByTag("crashDialog") != null) {
                         // Keep intent for later
                         return;
                     } else {
@@ -1554,9 +1548,9 @@ public void onWindowFocusChanged(boolean hasFocus) {
                         // Add data to bundle.
                         newBundle.putString("passedExtra", reportData);
                         // Attach data to bundle
-                        dialog.x0(newBundle);
+                        dialog.setArguments(newBundle);
                         // Show dialog
-                        dialog.K0(s(), "crashDialog");
+                        dialog.show(getSupportFragmentManager(), "crashDialog");
                     }
                 }
             } catch (Exception ignored) {
@@ -1794,86 +1788,86 @@ public static void showAddUserDialog(MainActivity mainActivity, int _gameCategor
         switch (_gameCategory) {
             case 1: {
                 // Check if _childFragment is visible
-                if (mainActivity.s().H("adduserDialog") != null) {
+                if (mainActivity.getSupportFragmentManager().findFragmentByTag("adduserDialog") != null) {
                     // Do nothing
                 } else {
                     // Initialise dialog fragment
                     AddUserDialog dialog = AddUserDialog.newInstance(4, "");
                     // Show dialog
-                    dialog.K0(mainActivity.s(), "adduserDialog");
+                    dialog.show(mainActivity.getSupportFragmentManager(), "adduserDialog");
                 }
                 break;
             }
             case 2: {
                 // Check if _childFragment is visible
-                if (mainActivity.s().H("adduserDialog") != null) {
+                if (mainActivity.getSupportFragmentManager().findFragmentByTag("adduserDialog") != null) {
                     // Do nothing
                 } else {
                     // Initialise dialog fragment
                     AddUserDialog dialog = AddUserDialog.newInstance(5, "");
                     // Show dialog
-                    dialog.K0(mainActivity.s(), "adduserDialog");
+                    dialog.show(mainActivity.getSupportFragmentManager(), "adduserDialog");
                 }
                 break;
             }
             case 4: {
                 // Check if _childFragment is visible
-                if (mainActivity.s().H("adduserDialog") != null) {
+                if (mainActivity.getSupportFragmentManager().findFragmentByTag("adduserDialog") != null) {
                     // Do nothing
                 } else {
                     // Initialise dialog fragment
                     AddUserDialog dialog = AddUserDialog.newInstance(8, "");
                     // Show dialog
-                    dialog.K0(mainActivity.s(), "adduserDialog");
+                    dialog.show(mainActivity.getSupportFragmentManager(), "adduserDialog");
                 }
                 break;
             }
             case 5: {
                 // Check if _childFragment is visible
-                if (mainActivity.s().H("adduserDialog") != null) {
+                if (mainActivity.getSupportFragmentManager().findFragmentByTag("adduserDialog") != null) {
                     // Do nothing
                 } else {
                     // Initialise dialog fragment
                     AddUserDialog dialog = AddUserDialog.newInstance(9, "");
                     // Show dialog
-                    dialog.K0(mainActivity.s(), "adduserDialog");
+                    dialog.show(mainActivity.getSupportFragmentManager(), "adduserDialog");
                 }
                 break;
             }
             case 7: {
                 // Check if _childFragment is visible
-                if (mainActivity.s().H("adduserDialog") != null) {
+                if (mainActivity.getSupportFragmentManager().findFragmentByTag("adduserDialog") != null) {
                     // Do nothing
                 } else {
                     // Initialise dialog fragment
                     AddUserDialog dialog = AddUserDialog.newInstance(10, "");
                     // Show dialog
-                    dialog.K0(mainActivity.s(), "adduserDialog");
+                    dialog.show(mainActivity.getSupportFragmentManager(), "adduserDialog");
                 }
                 break;
             }
             case 8: {
                 // Check if _childFragment is visible
-                if (mainActivity.s().H("adduserDialog") != null) {
+                if (mainActivity.getSupportFragmentManager().findFragmentByTag("adduserDialog") != null) {
                     // Do nothing
                 } else {
                     // Initialise dialog fragment
                     AddUserDialog dialog = AddUserDialog.newInstance(12, "");
                     // Show dialog
-                    dialog.K0(mainActivity.s(), "adduserDialog");
+                    dialog.show(mainActivity.getSupportFragmentManager(), "adduserDialog");
                 }
                 break;
             }
             // Reached by 0 and by any category not listed above, such as 3, 6 or a negative value.
             default: {
                 // Check if _childFragment is visible
-                if (mainActivity.s().H("adduserDialog") != null) {
+                if (mainActivity.getSupportFragmentManager().findFragmentByTag("adduserDialog") != null) {
                     // Do nothing
                 } else {
                     // Initialise dialog fragment
                     AddUserDialog dialog = AddUserDialog.newInstance(1, "");
                     // Show dialog
-                    dialog.K0(mainActivity.s(), "adduserDialog");
+                    dialog.show(mainActivity.getSupportFragmentManager(), "adduserDialog");
                 }
                 break;
             }
@@ -2050,7 +2044,7 @@ public final void showInfoDialog(final String _displayMessage, final String _pas
             // Avoid rare crashes
             try {
                 // Check if _childFragment is visible
-                if (s().H("infoDialog") != null) {
+                if (getSupportFragmentManager().findFragmentByTag("infoDialog") != null) {
                     // Do nothing
                 } else {
                     // Initialise dialog fragment
@@ -2060,7 +2054,7 @@ public final void showInfoDialog(final String _displayMessage, final String _pas
                             _passedExtra,
                             -1);
                     // Show dialog
-                    dialog.K0(s(), "infoDialog");
+                    dialog.show(getSupportFragmentManager(), "infoDialog");
                 }
             } catch (Exception ignored) {
                 //
@@ -2098,9 +2092,7 @@ public final void requestReviewFlow() {
                         c.c.a.b.c.n<Void> flow = reviewManager.a(MainActivity.this, reviewInfo);
                         // Add failure listener on the main thread executor
                         FailureListener failureListener = new FailureListener(this);
-                        Executor executor = c.c.a.b.c.f_2.a;
-                        flow.b.a(new j(executor, failureListener));
-                        flow.d();
+                        flow.addOnFailureListener(failureListener);
                         // Add voidComplete listener
                         flow.a(new VoidCompleteListener(this));
                     }
@@ -2117,9 +2109,7 @@ public final void requestReviewFlow() {
                 //
             }
         };
-        Executor executor = c.c.a.b.c.f_2.a;
-        request.b.a(new j(executor, failureListener));
-        request.d();
+        request.addOnFailureListener(failureListener);
     } catch (Exception ignored) {
         //
     }
@@ -2196,9 +2186,9 @@ public final void launchSubscriptionPurchase() {
                                         productDetailsList.get(0)
                                                 .h).get(0)).a;
                         // Validate product details params
-                        ComponentActivity.c_2.H1(productDetails.a,
+                        Objects.requireNonNull(productDetails.a,
                                 "ProductDetails is required for constructing ProductDetailsParams.");
-                        ComponentActivity.c_2.H1(productDetails.b,
+                        Objects.requireNonNull(productDetails.b,
                                 "offerToken is required for constructing ProductDetailsParams.");
                         //
                         productList.add(
@@ -2318,9 +2308,9 @@ public final void launchInAppPurchase() {
                         productDetails.a(
                                 productDetailsList.get(0));
                         // Validate product details params
-                        ComponentActivity.c_2.H1(productDetails.a,
+                        Objects.requireNonNull(productDetails.a,
                                 "ProductDetails is required for constructing ProductDetailsParams.");
-                        ComponentActivity.c_2.H1(productDetails.b,
+                        Objects.requireNonNull(productDetails.b,
                                 "offerToken is required for constructing ProductDetailsParams.");
                         //
                         productList.add(
@@ -2415,45 +2405,11 @@ public final void initBillingClient() {
                                 c.a.a.a.a acknowledgeParams = new c.a.a.a.a();
                                 acknowledgeParams.a = token;
                                 // Acknowledge purchase
-                                f_2 billingClientImp = (f_2) billingClient;
                                 //
                                 c.a.a.a.b_2 listener = purchaseListener;
-                                // Each branch ends by handing a result to purchaseListener, so
-                                // that listener hears back on every attempt, whichever branch
-                                // runs. The last branch calls it only when the call in its
-                                // condition returns null. The timeout given in that call is 30000
-                                // ms, that is 30 seconds.
-                                if (!billingClientImp.c()) {
-                                    billingClientImp.f.a(ComponentActivity.c_2.x1(2, 3, v.j));
-                                    //
-                                    i billingResult = v.j;
-                                    // Notify listener
-                                    listener.a(billingResult);
-                                } else if (TextUtils.isEmpty(acknowledgeParams.a)) {
-                                    // TextUtils.isEmpty rejects an empty token here. A null token
-                                    // never reaches this point, because the check above throws
-                                    // first.
-                                    u.g("BillingClient", "Please provide a valid purchase token.");
-                                    billingClientImp.f.a(ComponentActivity.c_2.x1(26, 3, v.g));
-                                    //
-                                    i billingResult = v.g;
-                                    // Notify listener
-                                    listener.a(billingResult);
-                                } else if (!billingClientImp.n) {
-                                    billingClientImp.f.a(ComponentActivity.c_2.x1(27, 3, v.b));
-                                    //
-                                    i billingResult = v.b;
-                                    // Notify listener
-                                    listener.a(billingResult);
-                                } else if (billingClientImp.l(new h0(billingClientImp, acknowledgeParams, listener), 30000L, new i0(billingClientImp, listener), billingClientImp.h()) == null) {
-                                    // Reached only when the call in the condition returned null.
-                                    // The result reported is then read from the client itself, not
-                                    // from a fixed value.
-                                    i billingResult = billingClientImp.j();
-                                    billingClientImp.f.a(ComponentActivity.c_2.x1(25, 3, billingResult));
-                                    // Notify listener
-                                    listener.a(billingResult);
-                                }
+                                // The client hands a result to purchaseListener on every attempt,
+                                // whatever the outcome.
+                                billingClient.acknowledgePurchase(acknowledgeParams, listener);
                             }
                         }
                     }
@@ -2511,7 +2467,7 @@ public final void initBillingClient() {
                                         // Remove is pro count
                                         LocaleSettings.prefsEditor.remove("IS_PRO_COUNT");
                                         // Get preferences
-                                        LocaleSettings.prefs = b.m.a.a(
+                                        LocaleSettings.prefs = PreferenceManager.getDefaultSharedPreferences(
                                                 getApplicationContext());
                                         // Save changes
                                         LocaleSettings.prefsEditor = LocaleSettings.prefs.edit();
@@ -2663,7 +2619,7 @@ public void checkInAppPurchases()
                                             try {
                                                 // Get preferences
                                                 LocaleSettings.prefs =
-                                                        b.m.a.a(
+                                                        PreferenceManager.getDefaultSharedPreferences(
                                                                 getApplicationContext());
                                                 // Save changes to prefs
                                                 LocaleSettings.prefsEditor =
@@ -2733,7 +2689,7 @@ public void checkInAppPurchases()
                                                 } else {
                                                     // Get preferences
                                                     LocaleSettings.prefs =
-                                                            b.m.a.a(
+                                                            PreferenceManager.getDefaultSharedPreferences(
                                                                     getApplicationContext());
                                                     // Save changes to prefs
                                                     LocaleSettings.prefsEditor =
@@ -2814,7 +2770,7 @@ public void checkSubscriptions() {
                                         try {
                                             // Get preferences
                                             LocaleSettings.prefs =
-                                                    b.m.a.a(
+                                                    PreferenceManager.getDefaultSharedPreferences(
                                                             getApplicationContext());
                                             // Save changes to prefs
                                             LocaleSettings.prefsEditor =
@@ -2878,13 +2834,19 @@ public static boolean isValidPurchase(MainActivity mainActivity, final String si
     try {
          // Any exception counts as not verified, so an error here can only withhold pro status,
          // never grant it.
-         result = ComponentActivity.c_2.p1(signedData, signature);
+         result = verifyPurchaseSignature(signedData, signature);
     } catch (Exception ignored) {
         //
     }
     // Return verified result
     return result;
     }
+// The app's own purchase-signature check. The public key it verifies against is not in the code
+// and none is made, so no signature can be verified and every purchase is refused.
+private static boolean verifyPurchaseSignature(final String signedData, final String signature) {
+    // No key, no verification
+    return false;
+}
 // Check whether billing is available
 @SuppressLint({"CommitPrefEdits", "ApplySharedPref"})
 public final boolean isBillingAvailable() {
@@ -2929,7 +2891,7 @@ public final boolean isBillingAvailable() {
                     // Remove is pro count
                     LocaleSettings.prefsEditor.remove("IS_PRO_COUNT");
                     // Get preferences
-                    LocaleSettings.prefs = b.m.a.a(
+                    LocaleSettings.prefs = PreferenceManager.getDefaultSharedPreferences(
                             getApplicationContext());
                     // Save changes
                     LocaleSettings.prefsEditor = LocaleSettings.prefs.edit();

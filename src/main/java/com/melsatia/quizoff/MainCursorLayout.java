@@ -12,7 +12,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.widget.RelativeLayout;
 
-import app.quiz.game.ViewStyles;
+import app.quiz.game.LocaleSettings;
 
 /**
  * Draws a D-pad cursor over its children and turns select keys into touches at the cursor.
@@ -89,14 +89,14 @@ public class MainCursorLayout extends RelativeLayout {
         super.dispatchDraw(canvas);
         if (!isInEditMode()) {
             // homePoint is copied into the cursor only here, so it must be filled before the first
-            // frame. iconSize is read from leftUpBounds once and shared through ViewStyles; it
+            // frame. iconSize is read from leftUpBounds once and shared through LocaleSettings; it
             // sizes the cursor here and in the purchase dialog, and a width of 0 draws no visible
             // cursor.
             if (firstDraw) {
                 firstDraw = false;
                 cursorPoint.set(homePoint.x, homePoint.y);
                 focusState = 1;
-                ViewStyles.iconSize = leftUpBounds.width();
+                LocaleSettings.iconSize = leftUpBounds.width();
             }
             // The dark circle's radius is a quarter of iconSize and the coloured one's a fifth,
             // which leaves a dark ring. For example, iconSize 80 gives radii 20 and 16, a 4 px
@@ -105,10 +105,10 @@ public class MainCursorLayout extends RelativeLayout {
             float y = cursorPoint.y;
             paint.setColor(Color.parseColor("#000000"));
             paint.setStyle(Paint.Style.FILL);
-            canvas.drawCircle(x, y, (ViewStyles.iconSize / 10.0f) * 2.5f, paint);
+            canvas.drawCircle(x, y, (LocaleSettings.iconSize / 10.0f) * 2.5f, paint);
             paint.setColor(Color.parseColor("#D31BD8"));
             paint.setStyle(Paint.Style.FILL);
-            canvas.drawCircle(x, y, (ViewStyles.iconSize / 10.0f) * 2, paint);
+            canvas.drawCircle(x, y, (LocaleSettings.iconSize / 10.0f) * 2, paint);
         }
     }
 

@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import b.m.a;
+import androidx.preference.PreferenceManager;
 
 import app.quiz.game.InfoDialogFragment;
 import app.quiz.game.LocaleSettings;
@@ -26,7 +26,7 @@ public class ProUnlockRunnable implements Runnable {
         
         try {
 
-            LocaleSettings.prefs = a.a (listener.activity.getApplicationContext());
+            LocaleSettings.prefs = PreferenceManager.getDefaultSharedPreferences (listener.activity.getApplicationContext());
             LocaleSettings.prefsEditor = LocaleSettings.prefs.edit();
 
             LocaleSettings.prefsEditor.putBoolean ("APP_IS_PRO", true);

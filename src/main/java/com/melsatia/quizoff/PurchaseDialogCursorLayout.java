@@ -18,7 +18,7 @@ import android.widget.RelativeLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import app.quiz.game.PurchaseAdapter;
-import app.quiz.game.ViewStyles;
+import app.quiz.game.LocaleSettings;
 
 import java.util.Objects;
 
@@ -82,7 +82,7 @@ public class PurchaseDialogCursorLayout extends RelativeLayout {
         try {
             // layoutManager is null until the first draw, so a call before then throws and the
             // exception is ignored.
-            layoutManager.w1(position, ViewStyles.iconSize);
+            layoutManager.scrollToPositionWithOffset(position, LocaleSettings.iconSize);
             // The 50 ms wait on the main looper gives the scroll time to lay out the row before
             // its button is measured. If the row is still missing then, the swallowed exception
             // leaves the cursor where it was.
@@ -107,7 +107,7 @@ public class PurchaseDialogCursorLayout extends RelativeLayout {
      */
     public void moveCursorToButton(int position) {
         try {
-            View v = Objects.requireNonNull(PurchaseAdapter.purchaseRecyclerView.H(position)).a_3.findViewById(R.id.purchaseBTNTV);
+            View v = Objects.requireNonNull(PurchaseAdapter.attachedRecycler.findViewHolderForAdapterPosition(position)).itemView.findViewById(R.id.purchaseBTNTV);
             if (v != null) {
                 PointF p = new PointF(0, 0);
                 int[] location = new int[2];
@@ -135,7 +135,7 @@ public class PurchaseDialogCursorLayout extends RelativeLayout {
             if (firstDraw) {
                 firstDraw = false;
                 // The layout manager is read only once, so the list must exist by the first frame.
-                layoutManager = (LinearLayoutManager)PurchaseAdapter.purchaseRecyclerView.getLayoutManager();
+                layoutManager = (LinearLayoutManager)PurchaseAdapter.attachedRecycler.getLayoutManager();
                 cursorPoint.set(homePoint.x, homePoint.y);
                 focusMode = 1;
             }
@@ -144,10 +144,10 @@ public class PurchaseDialogCursorLayout extends RelativeLayout {
             fillPaint.setColor(shadowColor);
             fillPaint.setStyle(Paint.Style.FILL);
             // The sizes match the main cursor: a quarter and a fifth of iconSize.
-            canvas.drawCircle(x, y, (ViewStyles.iconSize / 10.0f) * 2.5f, fillPaint);
+            canvas.drawCircle(x, y, (LocaleSettings.iconSize / 10.0f) * 2.5f, fillPaint);
             fillPaint.setColor(cursorColor);
             fillPaint.setStyle(Paint.Style.FILL);
-            canvas.drawCircle(x, y, (ViewStyles.iconSize / 10.0f) * 2, fillPaint);
+            canvas.drawCircle(x, y, (LocaleSettings.iconSize / 10.0f) * 2, fillPaint);
             } catch (Exception ignored) {
         }
     }
@@ -174,8 +174,8 @@ public class PurchaseDialogCursorLayout extends RelativeLayout {
                             // buttonBounds is cleared.
                             if (itemPosition > 0) {
                                 itemPosition = itemPosition - 1;
-                                 int firstVisiblePosition = layoutManager.d1();
-                                int lastVisiblePosition = layoutManager.g1();
+                                 int firstVisiblePosition = layoutManager.findFirstVisibleItemPosition();
+                                int lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
                                 // max(first, item) equals min(item, last) exactly when item lies
                                 // between first and last. With first 2 and last 5, item 3 gives 3
                                 // == 3 and the cursor moves at once. Item 6 gives 6 against 5, so
@@ -207,11 +207,11 @@ public class PurchaseDialogCursorLayout extends RelativeLayout {
                             getKeyDispatcherState().handleUpEvent(event);
                               } else {
                              // At the last row nothing moves, but the key is still consumed.
-                             int lastPosition = Objects.requireNonNull(PurchaseAdapter.purchaseRecyclerView.getAdapter()).a() - 1;
+                             int lastPosition = Objects.requireNonNull(PurchaseAdapter.attachedRecycler.getAdapter()).getItemCount() - 1;
                              if (itemPosition < lastPosition) {
                                  itemPosition = itemPosition + 1;
-                                    int firstVisiblePosition = layoutManager.d1();
-                                    int lastVisiblePosition = layoutManager.g1();
+                                    int firstVisiblePosition = layoutManager.findFirstVisibleItemPosition();
+                                    int lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
                                   if ((Math.max(firstVisiblePosition, itemPosition) == Math.min(itemPosition, lastVisiblePosition))) {
                                     moveCursorToButton(itemPosition);
                                     } else {
@@ -230,7 +230,7 @@ public class PurchaseDialogCursorLayout extends RelativeLayout {
                    // changing itemPosition. The next Up or Down aims at the purchase button again.
                    if (focusMode == 2) {
                            try {
-                             View v = Objects.requireNonNull(PurchaseAdapter.purchaseRecyclerView.H(itemPosition)).a_3.findViewById(R.id.purchaseBTNTV);
+                             View v = Objects.requireNonNull(PurchaseAdapter.attachedRecycler.findViewHolderForAdapterPosition(itemPosition)).itemView.findViewById(R.id.purchaseBTNTV);
                              if (v != null) {
                               PointF p = new PointF(0, 0);
                               int[] location = new int[2];
@@ -254,7 +254,7 @@ public class PurchaseDialogCursorLayout extends RelativeLayout {
                      if (event.getAction() == KeyEvent.ACTION_UP) {
                           if (focusMode == 2) {
                            try {
-                               View v = Objects.requireNonNull(PurchaseAdapter.purchaseRecyclerView.H(itemPosition)).a_3.findViewById(R.id.helpBTNTV);
+                               View v = Objects.requireNonNull(PurchaseAdapter.attachedRecycler.findViewHolderForAdapterPosition(itemPosition)).itemView.findViewById(R.id.helpBTNTV);
                                if (v != null) {
                                   PointF p = new PointF(0, 0);
                                   int[] location = new int[2];

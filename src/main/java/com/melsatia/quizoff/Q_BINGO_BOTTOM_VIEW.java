@@ -11,7 +11,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import app.quiz.game.GameFragment;
-import app.quiz.game.ViewStyles;
+import app.quiz.game.LocaleSettings;
 
 /**
  * Draws each cell of GameFragment.bingoMarkedCells: a filled rect, its number, then the optional
@@ -60,7 +60,7 @@ public class Q_BINGO_BOTTOM_VIEW extends View {
             // two-digit numbers are shifted left to stay centered
             if (Integer.parseInt(text1) > 9) {
                 // The shift is 4 dp units and is subtracted from x.
-                textOffset = (int) ViewStyles.dpUnit * 4;
+                textOffset = (int) LocaleSettings.dpUnit * 4;
             }
             textPaint.getTextBounds(text1, 0, text1.length(), textBounds);
             final int textHeight1 = textBounds.height();
@@ -69,7 +69,7 @@ public class Q_BINGO_BOTTOM_VIEW extends View {
             final int heightDiff1 = GameFragment.bingoMarkedCells.get(i).bounds.height() - textHeight1;
             int q1Bottomleft = GameFragment.bingoMarkedCells.get(i).bounds.left;
             int q1Bottomtop = GameFragment.bingoMarkedCells.get(i).bounds.top;
-            backgroundPaint.setColor(GameFragment.bingoMarkedCells.get(i).backgroundColor);
+            backgroundPaint.setColor(GameFragment.bingoMarkedCells.get(i).column);
             textPaint.setColor(GameFragment.bingoMarkedCells.get(i).textColor);
             canvas.drawRect(GameFragment.bingoMarkedCells.get(i).bounds, backgroundPaint);
             // drawText takes y as the baseline, so textHeight is added. With cell top 200, cell
@@ -77,7 +77,7 @@ public class Q_BINGO_BOTTOM_VIEW extends View {
             canvas.drawText(text1,widthDiff1 / 2.0f + q1Bottomleft - textOffset,
                     heightDiff1 / 2.0f + (textHeight1 + q1Bottomtop),
                     textPaint);
-            if (GameFragment.bingoMarkedCells.get(i).showCounterBitmap && GameFragment.counterBitmap2 != null) {
+            if (GameFragment.bingoMarkedCells.get(i).selected && GameFragment.counterBitmap2 != null) {
                 // Halving uses integer division. A bitmap larger than the cell gets a negative
                 // offset and spreads past both edges.
                 int bBleft = (GameFragment.bingoMarkedCells.get(i).bounds.width() - GameFragment.counterBitmap2.getWidth()) / 2;
@@ -86,7 +86,7 @@ public class Q_BINGO_BOTTOM_VIEW extends View {
             }
             // This bitmap is drawn after the counter bitmap, so it lies on top when both are
             // shown.
-            if (GameFragment.bingoMarkedCells.get(i).showBingoBottomBitmap && GameFragment.bingoBottomBitmap != null) {
+            if (GameFragment.bingoMarkedCells.get(i).isHighlighted && GameFragment.bingoBottomBitmap != null) {
                 int bBleft = (GameFragment.bingoMarkedCells.get(i).bounds.width() - GameFragment.bingoBottomBitmap.getWidth()) / 2;
                         int bBtop = (GameFragment.bingoMarkedCells.get(i).bounds.height() - GameFragment.bingoBottomBitmap.getHeight()) / 2;
                 canvas.drawBitmap(GameFragment.bingoBottomBitmap, q1Bottomleft + bBleft, q1Bottomtop + bBtop, null);

@@ -1,0 +1,10 @@
+package c.a.a.a;
+
+/*
+ * Stand-in for the store billing service (obfuscated names as the app calls them). It is not the
+ * store library: it answers unpaid. See f_2 for what it answers.
+ */
+public class a {
+    /** Purchase token. */
+    public String a;
+}

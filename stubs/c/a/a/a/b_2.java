@@ -1,0 +1,10 @@
+package c.a.a.a;
+
+/*
+ * Stand-in for the store billing service (obfuscated names as the app calls them). It is not the
+ * store library: it answers unpaid. See f_2 for what it answers.
+ */
+/** Acknowledge result listener. */
+public interface b_2 {
+    void a(i result);
+}

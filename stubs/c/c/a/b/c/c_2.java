@@ -1,0 +1,11 @@
+package c.c.a.b.c;
+
+/*
+ * Stand-in for the in-app review service (obfuscated names as the app calls them). It is not the
+ * store library: requesting a review flow completes at once with a review info, and launching it
+ * completes at once and shows nothing.
+ */
+/** Failure listener. */
+public interface c_2 {
+    void a(Exception e);
+}
