@@ -7062,7 +7062,7 @@ public class GameFragment extends DialogFragment {
             }
         });
 
-        boardLayout2 = view.findViewById(R.id.winnermainOuterRL);
+        boardLayout2 = leftPanel = view.findViewById(R.id.winnermainOuterRL);
         GradientDrawable outerShape = new GradientDrawable();
         outerShape.setShape(GradientDrawable.RECTANGLE);
         outerShape.setCornerRadii(LocaleSettings.radiiAll);
@@ -11215,7 +11215,7 @@ else
                                 } else {
                                     leftPanel.getLayoutParams().width = getScreenWidth() / 100 * 90;
                                 }
-                                boardLayout2.setVisibility(View.INVISIBLE);
+                                firstPointsOuter.setVisibility(View.INVISIBLE);
                                 // For the name "AINAME_PLACEHOLDER", the panel shows ballLabel and
                                 // diceDrawable instead of a stored user's name and avatar, and
                                 // speech reads ballLabel as well.
@@ -11616,13 +11616,13 @@ else
                 try {
                     // With one or no extra questions nextInt throws, and the catch falls back to
                     // the sequential list.
-                    int randomIndex = new Random().nextInt(extraQuestions.size() - 1);
-                    String picked = currentQuestionRaw = extraQuestions.get(randomIndex);
-                    askedQuestions.add(picked);
+                    int randomIndex = new Random().nextInt(optionList.size() - 1);
+                    String picked = currentQuestionRaw = optionList.get(randomIndex);
+                    answeredHistory.add(picked);
                 } catch (Exception e) {
                     // The fallback neither advances questionIndex nor records the question as
                     // asked.
-                    currentQuestionRaw = questions.get(questionIndex);
+                    currentQuestionRaw = answerList.get(questionIndex);
                 }
                 // In timed mode any running countdown is cancelled and dropped before the new
                 // question. The timer image becomes five when an engine exists, ten otherwise.
@@ -11643,9 +11643,9 @@ else
                 // Past the end of the list, the add fails silently and the get below throws to the
                 // outer catch before questionIndex advances.
                 try {
-                    askedQuestions.add(questions.get(questionIndex));
+                    answeredHistory.add(answerList.get(questionIndex));
                 } catch (Exception e) {}
-                currentQuestionRaw = questions.get(questionIndex);
+                currentQuestionRaw = answerList.get(questionIndex);
                 questionIndex++;
             }
             // Fields: question, option one, option two, option three, answer, type
@@ -11658,11 +11658,11 @@ else
             // Visibility 4 is INVISIBLE, so the question area keeps its space while flag and
             // element questions show their cards instead.
             if (type != 1 && type != 2) {
-                questionTextView.setVisibility(4);
+                questionText.setVisibility(4);
             } else {
                 // Posted so it runs after this method returns; it reads questionType when it runs,
                 // not when it was posted.
-                questionTextView.post(new Runnable() {
+                questionText.post(new Runnable() {
                     @Override
                     public void run() {
                         try {
@@ -11705,7 +11705,7 @@ else
                                         spannable.setSpan(new StyleSpan(3), start, keyword.length() + start, 33);
                                         spannable.setSpan(new UserNameSpan(new WeakReference<>(GameFragment.this.getContext()), GameFragment.this.getScreenWidth(),
                                                 GameFragment.this.getScreenHeight()), start, keyword.length() + start, 33);
-                                        GameFragment.this.questionTextView.setText(spannable);
+                                        GameFragment.this.questionText.setText(spannable);
                                         if (GameFragment.this.questionType == 2) {
                                             GameFragment.this.speechText = GameFragment.this.getResources()
                                                     .getString(com.melsatia.quizoff.R.string.app_trueorfalse_string)
@@ -11713,19 +11713,19 @@ else
                                         } else {
                                             GameFragment.this.speechText = spannable.toString();
                                         }
-                                        GameFragment.this.questionTextView.setMovementMethod(LinkMovementMethod.getInstance());
+                                        GameFragment.this.questionText.setMovementMethod(LinkMovementMethod.getInstance());
                                         // A transparent highlight stops the pressed link from
                                         // tinting the text background.
-                                        GameFragment.this.questionTextView.setHighlightColor(0);
+                                        GameFragment.this.questionText.setHighlightColor(0);
                                     }
                                 } else {
-                                    GameFragment.this.questionTextView.setText(fields[0]);
+                                    GameFragment.this.questionText.setText(fields[0]);
                                 }
                             } else {
                                 GameFragment.this.speechText = fields[0].replaceAll("#@#", "");
-                                GameFragment.this.questionTextView.setText(GameFragment.this.speechText);
+                                GameFragment.this.questionText.setText(GameFragment.this.speechText);
                             }
-                            GameFragment.this.questionTextView.setVisibility(0);
+                            GameFragment.this.questionText.setVisibility(0);
                         } catch (Exception e) {
                             // This runs later on the UI thread, outside the outer try, so failures
                             // here are caught and logged with code 205 on their own.
@@ -11738,7 +11738,7 @@ else
                 // getIdentifier returns 0 when no drawable matches the code.
                 String drawableName = String.format("prefix_%s", flagCode = fields[0]);
                 int identifier = requireActivity().getResources().getIdentifier(drawableName, "drawable", requireActivity().getPackageName());
-                questionTextView.setText("");
+                questionText.setText("");
                 // nextInt(3) yields 0, 1 or 2, which select phrasing strings one, two and three.
                 int variant = new Random().nextInt(3);
                 speechText = variant != 0
@@ -11752,16 +11752,16 @@ else
                 // The flag card is shown only after the next layout pass. The listener removes
                 // itself so it fires once per question, and it is registered before the image is
                 // set so the layout caused by the new image is caught.
-                flagImageView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+                bannerIcon.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                     @Override
                     public void onGlobalLayout() {
-                        GameFragment.this.flagImageView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                        GameFragment.this.flagCard.setVisibility(0);
+                        GameFragment.this.bannerIcon.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                        GameFragment.this.cardView.setVisibility(0);
                     }
                 });
-                flagImageView.setImageResource(identifier);
+                bannerIcon.setImageResource(identifier);
             } else {
-                flagCard.setVisibility(8);
+                cardView.setVisibility(8);
             }
             if (questionType == 4) {
                 // Element data: number, category, symbol, name
@@ -11771,14 +11771,14 @@ else
                 // of the previous element question.
                 if (element[1].equals("1")) {
                     elementTypeText.setText(getResources().getString(com.melsatia.quizoff.R.string.app_element_typename_one));
-                    elementCardLayout.setBackground(ContextCompat.getDrawable(requireActivity(), com.melsatia.quizoff.R.drawable.elements_alkali_metal_bg));
+                    bottomLayoutB.setBackground(ContextCompat.getDrawable(requireActivity(), com.melsatia.quizoff.R.drawable.elements_alkali_metal_bg));
                     elementSymbolLayout.setBackground(ContextCompat.getDrawable(requireActivity(),
                             com.melsatia.quizoff.R.drawable.elements_alkali_metal_symbol_bg));
                     elementSymbolText.setTextColor(ContextCompat.getColor(requireActivity(), com.melsatia.quizoff.R.color.elements_alkali_metal_inner_color));
                 }
                 if (element[1].equals("2")) {
                     elementTypeText.setText(getResources().getString(com.melsatia.quizoff.R.string.app_element_typename_two));
-                    elementCardLayout.setBackground(ContextCompat.getDrawable(requireActivity(), com.melsatia.quizoff.R.drawable.elements_alkaline_earth_bg));
+                    bottomLayoutB.setBackground(ContextCompat.getDrawable(requireActivity(), com.melsatia.quizoff.R.drawable.elements_alkaline_earth_bg));
                     elementSymbolLayout.setBackground(ContextCompat.getDrawable(requireActivity(),
                             com.melsatia.quizoff.R.drawable.elements_alkaline_earth_symbol_bg));
                     elementSymbolText.setTextColor(ContextCompat.getColor(requireActivity(),
@@ -11786,7 +11786,7 @@ else
                 }
                 if (element[1].equals("3")) {
                     elementTypeText.setText(getResources().getString(com.melsatia.quizoff.R.string.app_element_typename_three));
-                    elementCardLayout.setBackground(ContextCompat.getDrawable(requireActivity(), com.melsatia.quizoff.R.drawable.elements_transition_metal_bg));
+                    bottomLayoutB.setBackground(ContextCompat.getDrawable(requireActivity(), com.melsatia.quizoff.R.drawable.elements_transition_metal_bg));
                     elementSymbolLayout.setBackground(ContextCompat.getDrawable(requireActivity(),
                             com.melsatia.quizoff.R.drawable.elements_transition_metal_symbol_bg));
                     elementSymbolText.setTextColor(ContextCompat.getColor(requireActivity(),
@@ -11794,50 +11794,50 @@ else
                 }
                 if (element[1].equals("4")) {
                     elementTypeText.setText(getResources().getString(com.melsatia.quizoff.R.string.app_element_typename_four));
-                    elementCardLayout.setBackground(ContextCompat.getDrawable(requireActivity(), com.melsatia.quizoff.R.drawable.elements_basic_metal_bg));
+                    bottomLayoutB.setBackground(ContextCompat.getDrawable(requireActivity(), com.melsatia.quizoff.R.drawable.elements_basic_metal_bg));
                     elementSymbolLayout.setBackground(ContextCompat.getDrawable(requireActivity(), com.melsatia.quizoff.R.drawable.elements_basic_metal_symbol_bg));
                     elementSymbolText.setTextColor(ContextCompat.getColor(requireActivity(), com.melsatia.quizoff.R.color.elements_basic_metal_inner_color));
                 }
                 if (element[1].equals("5")) {
                     elementTypeText.setText(getResources().getString(com.melsatia.quizoff.R.string.app_element_typename_five));
-                    elementCardLayout.setBackground(ContextCompat.getDrawable(requireActivity(), com.melsatia.quizoff.R.drawable.elements_metalloid_bg));
+                    bottomLayoutB.setBackground(ContextCompat.getDrawable(requireActivity(), com.melsatia.quizoff.R.drawable.elements_metalloid_bg));
                     elementSymbolLayout.setBackground(ContextCompat.getDrawable(requireActivity(), com.melsatia.quizoff.R.drawable.elements_metalloid_symbol_bg));
                     elementSymbolText.setTextColor(ContextCompat.getColor(requireActivity(), com.melsatia.quizoff.R.color.elements_metalloid_inner_color));
                 }
                 if (element[1].equals("6")) {
                     elementTypeText.setText(getResources().getString(com.melsatia.quizoff.R.string.app_element_typename_six));
-                    elementCardLayout.setBackground(ContextCompat.getDrawable(requireActivity(), com.melsatia.quizoff.R.drawable.elements_nonmetal_bg));
+                    bottomLayoutB.setBackground(ContextCompat.getDrawable(requireActivity(), com.melsatia.quizoff.R.drawable.elements_nonmetal_bg));
                     elementSymbolLayout.setBackground(ContextCompat.getDrawable(requireActivity(), com.melsatia.quizoff.R.drawable.elements_nonmetal_symbol_bg));
                     elementSymbolText.setTextColor(ContextCompat.getColor(requireActivity(), com.melsatia.quizoff.R.color.elements_nonmetal_inner_color));
                 }
                 if (element[1].equals("7")) {
                     elementTypeText.setText(getResources().getString(com.melsatia.quizoff.R.string.app_element_typename_seven));
-                    elementCardLayout.setBackground(ContextCompat.getDrawable(requireActivity(), com.melsatia.quizoff.R.drawable.elements_halogen_bg));
+                    bottomLayoutB.setBackground(ContextCompat.getDrawable(requireActivity(), com.melsatia.quizoff.R.drawable.elements_halogen_bg));
                     elementSymbolLayout.setBackground(ContextCompat.getDrawable(requireActivity(), com.melsatia.quizoff.R.drawable.elements_halogen_symbol_bg));
                     elementSymbolText.setTextColor(ContextCompat.getColor(requireActivity(), com.melsatia.quizoff.R.color.elements_halogen_inner_color));
                 }
                 if (element[1].equals("8")) {
                     elementTypeText.setText(getResources().getString(com.melsatia.quizoff.R.string.app_element_typename_eight));
-                    elementCardLayout.setBackground(ContextCompat.getDrawable(requireActivity(), com.melsatia.quizoff.R.drawable.elements_noble_gas_bg));
+                    bottomLayoutB.setBackground(ContextCompat.getDrawable(requireActivity(), com.melsatia.quizoff.R.drawable.elements_noble_gas_bg));
                     elementSymbolLayout.setBackground(ContextCompat.getDrawable(requireActivity(), com.melsatia.quizoff.R.drawable.elements_noble_gas_symbol_bg));
                     elementSymbolText.setTextColor(ContextCompat.getColor(requireActivity(), com.melsatia.quizoff.R.color.elements_noble_gas_inner_color));
                 }
                 if (element[1].equals("9")) {
                     elementTypeText.setText(getResources().getString(com.melsatia.quizoff.R.string.app_element_typename_nine));
-                    elementCardLayout.setBackground(ContextCompat.getDrawable(requireActivity(), com.melsatia.quizoff.R.drawable.elements_lanthanide_bg));
+                    bottomLayoutB.setBackground(ContextCompat.getDrawable(requireActivity(), com.melsatia.quizoff.R.drawable.elements_lanthanide_bg));
                     elementSymbolLayout.setBackground(ContextCompat.getDrawable(requireActivity(), com.melsatia.quizoff.R.drawable.elements_lanthanide_symbol_bg));
                     elementSymbolText.setTextColor(ContextCompat.getColor(requireActivity(), com.melsatia.quizoff.R.color.elements_lanthanide_inner_color));
                 }
                 if (element[1].equals("10")) {
                     elementTypeText.setText(getResources().getString(com.melsatia.quizoff.R.string.app_element_typename_ten));
-                    elementCardLayout.setBackground(ContextCompat.getDrawable(requireActivity(), com.melsatia.quizoff.R.drawable.elements_actinide_bg));
+                    bottomLayoutB.setBackground(ContextCompat.getDrawable(requireActivity(), com.melsatia.quizoff.R.drawable.elements_actinide_bg));
                     elementSymbolLayout.setBackground(ContextCompat.getDrawable(requireActivity(), com.melsatia.quizoff.R.drawable.elements_actinide_symbol_bg));
                     elementSymbolText.setTextColor(ContextCompat.getColor(requireActivity(), com.melsatia.quizoff.R.color.elements_actinide_inner_color));
                 }
                 elementSymbolText.setText(element[2]);
-                elementNameText.setText(element[3]);
-                elementNumberText.setText(element[0]);
-                elementCardLayout.setVisibility(0);
+                bodyText.setText(element[3]);
+                atomicNumberText.setText(element[0]);
+                bottomLayoutB.setVisibility(0);
                 // A "?" symbol means the player is asked for the symbol of the named element.
                 if (element[2].equals("?")) {
                     speechText = getResources().getString(com.melsatia.quizoff.R.string.app_element_symbol_question_one) + " " + element[3]
@@ -11855,7 +11855,7 @@ else
                     speechText = element[2] + getResources().getString(com.melsatia.quizoff.R.string.app_element_symbol_question_three);
                 }
             } else {
-                elementCardLayout.setVisibility(8);
+                bottomLayoutB.setVisibility(8);
             }
             answerKey = fields[4];
             int currentType = questionType;
@@ -11865,24 +11865,24 @@ else
             setupOptions: {
                 if (currentType != 1) {
                     if (currentType == 2) {
-                        LocaleSettings.setLayeredBackground(optionsBackgroundImage, 2131165472);
+                        LocaleSettings.setLayeredBackground(answerIconB, 2131165472);
                         isTrueFalse = true;
-                        optionOneText.post(new Runnable() {
+                        answerAText.post(new Runnable() {
                             @Override
                             public void run() {
                                 GameFragment fragment = GameFragment.this;
-                                fragment.optionOneText.setText(fragment.getResources().getString(com.melsatia.quizoff.R.string.app_true_string));
+                                fragment.answerAText.setText(fragment.getResources().getString(com.melsatia.quizoff.R.string.app_true_string));
                             }
                         });
-                        optionTwoText.post(new Runnable() {
+                        answerBText.post(new Runnable() {
                             @Override
                             public void run() {
                                 GameFragment fragment = GameFragment.this;
-                                fragment.optionTwoText.setText(fragment.getResources().getString(com.melsatia.quizoff.R.string.app_false_string));
+                                fragment.answerBText.setText(fragment.getResources().getString(com.melsatia.quizoff.R.string.app_false_string));
                             }
                         });
                         // INVISIBLE keeps the third option's layout space.
-                        thirdOptionContainer.setVisibility(4);
+                        answerCRow.setVisibility(4);
                         if (LocaleSettings.flagTwo) {
                             // The pointer stays off for true/false until the next question
                             // re-enables it.
@@ -11894,36 +11894,36 @@ else
                         break setupOptions;
                     }
                 }
-                optionOneText.post(new Runnable() {
+                answerAText.post(new Runnable() {
                     @Override
                     public void run() {
-                        GameFragment.this.optionOneText.setText(fields[1]);
+                        GameFragment.this.answerAText.setText(fields[1]);
                     }
                 });
-                optionTwoText.post(new Runnable() {
+                answerBText.post(new Runnable() {
                     @Override
                     public void run() {
-                        GameFragment.this.optionTwoText.setText(fields[2]);
+                        GameFragment.this.answerBText.setText(fields[2]);
                     }
                 });
-                thirdOptionContainer.setVisibility(0);
-                optionThreeText.post(new Runnable() {
+                answerCRow.setVisibility(0);
+                answerCText.post(new Runnable() {
                     @Override
                     public void run() {
-                        GameFragment.this.optionThreeText.setText(fields[3]);
+                        GameFragment.this.answerCText.setText(fields[3]);
                     }
                 });
             }
-            headerTextView.post(new Runnable() {
+            avatarText.post(new Runnable() {
                 @Override
                 @SuppressLint("SetTextI18n")
                 public void run() {
                     GameFragment fragment = GameFragment.this;
-                    fragment.headerTextView.setText(fragment.headerText);
+                    fragment.avatarText.setText(fragment.correctChoice);
                     GameFragment current = GameFragment.this;
-                    // questionCount counts questions already asked, so 0 shows "Q1". currentPlayer
-                    // must be a valid index by the time this runs; its initial -1 is not.
-                    String label = "Q" + (current.players.get(current.currentPlayer).count + 1);
+                    // questionCount counts questions already asked, so 0 shows "Q1". currentIndex
+                    // must be a valid index by the time this runs.
+                    String label = "Q" + (current.players.get(current.currentIndex).count + 1);
                     GameFragment.this.questionNumberText.setText(label);
                     GameFragment.resetAvatarTextStyle(GameFragment.this);
                     GameFragment self = GameFragment.this;
@@ -11938,12 +11938,12 @@ else
                 }
             });
             // Each new question starts scrolled to the top.
-            questionScrollView.smoothScrollTo(0, 0);
-            questionTextView.post(new Runnable() {
+            contentScroll.smoothScrollTo(0, 0);
+            questionText.post(new Runnable() {
                 @Override
                 public void run() {
                     try {
-                        GameFragment.this.questionTextView.scrollTo(0, 0);
+                        GameFragment.this.questionText.scrollTo(0, 0);
                         if (GameFragment.this.ttsEnabled && GameFragment.this.ttsReady) {
                             if (GameFragment.this.tts != null) {
                                 // skipNextSpeech suppresses exactly one utterance and is then
