@@ -703,7 +703,7 @@ public class GameFragment extends DialogFragment {
             } else {
                 // Cleared only when nobody has won, just before the next step is scheduled 100 ms
                 // later.
-                gameFragment.bingoFlag6 = false;
+                gameFragment.isHidden = false;
                 gameFragment.scheduleNextRound(100);
             }
         } catch (Exception e) {}
@@ -2098,14 +2098,10 @@ public class GameFragment extends DialogFragment {
     public boolean addPlaceholder = false;
     public boolean isSoundOn = true;
     /**
-     * -1 until set; pickRandomQuestion needs at least 2.
+     * -1 until set.
      */
     public int totalRows = -1;
     public boolean aiEnabled = false;
-    /**
-     * -1 means no pending value; selectOption resets 1 or 2 back to -1.
-     */
-    public int answerOmega = -1;
     /**
      * One player's name and counters. Only name is fixed after construction.
      */
@@ -2198,7 +2194,7 @@ public class GameFragment extends DialogFragment {
     }
 
     /**
-     * Scores choice 1, 2 or 3 against answerKey "a", "b" or "c". answerOmega goes back to -1
+     * Scores choice 1, 2 or 3 against answerKey "a", "b" or "c". answerType goes back to -1
      * only when it is 1 and the pick is wrong, or 2 and the pick is right. Any other choice skips
      * scoring but still clears aiEnabled and shows feedback.
      */
@@ -2213,14 +2209,14 @@ public class GameFragment extends DialogFragment {
                     if (!fragment.answerKey.equals("a")) {
                         fragment.highlightWrongAnswer(1);
                         fragment.playFeedbackSound();
-                        if (fragment.answerOmega == 1) {
-                            fragment.answerOmega = -1;
+                        if (fragment.answerType == 1) {
+                            fragment.answerType = -1;
                         }
                     } else {
                         fragment.addScore();
                         fragment.showScoreAnimation();
-                        if (fragment.answerOmega == 2) {
-                            fragment.answerOmega = -1;
+                        if (fragment.answerType == 2) {
+                            fragment.answerType = -1;
                         }
                     }
                     break;
@@ -2231,14 +2227,14 @@ public class GameFragment extends DialogFragment {
                     if (!fragment.answerKey.equals("b")) {
                         fragment.highlightWrongAnswer(2);
                         fragment.playFeedbackSound();
-                        if (fragment.answerOmega == 1) {
-                            fragment.answerOmega = -1;
+                        if (fragment.answerType == 1) {
+                            fragment.answerType = -1;
                         }
                     } else {
                         fragment.addScore();
                         fragment.showScoreAnimation();
-                        if (fragment.answerOmega == 2) {
-                            fragment.answerOmega = -1;
+                        if (fragment.answerType == 2) {
+                            fragment.answerType = -1;
                         }
                     }
                     break;
@@ -2249,14 +2245,14 @@ public class GameFragment extends DialogFragment {
                     if (!fragment.answerKey.equals("c")) {
                         fragment.highlightWrongAnswer(3);
                         fragment.playFeedbackSound();
-                        if (fragment.answerOmega == 1) {
-                            fragment.answerOmega = -1;
+                        if (fragment.answerType == 1) {
+                            fragment.answerType = -1;
                         }
                     } else {
                         fragment.addScore();
                         fragment.showScoreAnimation();
-                        if (fragment.answerOmega == 2) {
-                            fragment.answerOmega = -1;
+                        if (fragment.answerType == 2) {
+                            fragment.answerType = -1;
                         }
                     }
                     break;
@@ -2504,7 +2500,7 @@ public class GameFragment extends DialogFragment {
     }
 
     /**
-     * Same scoring as selectOption, but it records lastAnswer, leaves answerOmega and aiEnabled as
+     * Same scoring as selectOption, but it records lastAnswer, leaves answerType and aiEnabled as
      * they are, and ends with showAnswerFeedback instead of showAnswerFeedback2.
      */
     public static void chooseOption(GameFragment fragment, int answerOption) {
@@ -2649,9 +2645,9 @@ public class GameFragment extends DialogFragment {
     }
 
     public int pickRandomQuestion() {
-        // totalRows must be at least 2; with 50 rows this returns 1 to 49, never 0. The default -1
+        // cellCount must be at least 2; with 50 cells this returns 1 to 49, never 0. The default -1
         // makes nextInt throw.
-        return random.nextInt(totalRows - 1) + 1;
+        return random.nextInt(cellCount - 1) + 1;
     }
 
     /**
@@ -3991,9 +3987,9 @@ public class GameFragment extends DialogFragment {
     public void addCellPair(int first, int second) {
         try {
             firstCells.add(first);
-            secondCells.add(second);
-            placedFirstCells.add(first);
-            placedSecondCells.add(second);
+            answerIndices.add(second);
+            correctAnswersB.add(first);
+            calledNumbers.add(second);
         } catch (Exception ignored) {
         }
     }
@@ -4553,6 +4549,7 @@ public class GameFragment extends DialogFragment {
                 } else {
                     scheduleNextRound(100);
                 }
+                new DelayedAdvance(GameFragment.this, true).run();
             }
         }, 2000);
 
@@ -5435,8 +5432,8 @@ public class GameFragment extends DialogFragment {
 			lpcard = new RelativeLayout.LayoutParams(
 					cellSize * 5, cellSize * 3);
 
-			bannerIcon.setLayoutParams(lpcard);
-			bannerIcon.setColorFilter(new PorterDuffColorFilter(
+			longPieceImage.setLayoutParams(lpcard);
+			longPieceImage.setColorFilter(new PorterDuffColorFilter(
 					pickUniqueColor(0), PorterDuff.Mode.MULTIPLY));
 			lpcard = new RelativeLayout.LayoutParams(
 					cellSize * 5, cellSize * 3);
@@ -5654,10 +5651,10 @@ public class GameFragment extends DialogFragment {
 			} else {
 				calledNumbers = new ArrayList<>(4);
 			}
-			placePieceRightDown(0, 2);
-			placePieceLeftDown(0, 3);
-			placePieceRightDown(0, 4);
-			placePieceLeftDown(0, 1);
+			placePieceLeftDown(0, 2);
+			placePieceRightDown(0, 3);
+			placePieceLeftDown(0, 4);
+			placePieceRightDown(0, 1);
 			placeWidePieceLeftDown(0);
 			placeMarkerL(0);
 			placeMarkerM(0);
@@ -6195,19 +6192,19 @@ public class GameFragment extends DialogFragment {
             int toX = -1;
             int toY = -1;
             int targetCell = -1;
-            for (int index = 0; index < jumpStartCells.size(); index++) {
+            for (int index = 0; index < answerIndices.size(); index++) {
                 // Cells are numbered from 1 and cellPosition takes a 0-based index, hence the -1
                 // on both ends. For example, a jump from cell 12 to cell 30 reads findCellPosition(11)
                 // and findCellPosition(29). The Integer is unboxed, so values are compared, and only
                 // the first matching jump is used.
-                if (landedCell == jumpStartCells.get(index)) {
-                    int[] from = findCellPosition(jumpStartCells.get(index) - 1);
+                if (targetId == answerIndices.get(index)) {
+                    int[] from = findCellPosition(answerIndices.get(index) - 1);
                     fromX = from[0];
                     fromY = from[1];
-                    int[] to = findCellPosition(jumpEndCells.get(index) - 1);
+                    int[] to = findCellPosition(firstCells.get(index) - 1);
                     toX = to[0];
                     toY = to[1];
-                    targetCell = jumpEndCells.get(index);
+                    targetCell = firstCells.get(index);
                     break;
                 }
             }
@@ -6228,20 +6225,20 @@ public class GameFragment extends DialogFragment {
                     path.moveTo(startX, startY);
                     path.lineTo(endX, endY);
                     ObjectAnimator animator;
-                    // Player one moves only when its position equals landedCell and activePanel is
+                    // Player one moves only when its position equals targetId and activePanel is
                     // 1. In every other case player two's token moves, even if player one also
-                    // sits on landedCell.
-                    if (playerOnePosition == landedCell && activePanel == 1) {
+                    // sits on targetId.
+                    if (correctCount2 == targetId && activePanel == 1) {
                         // With two properties and a Path, the animator drives X and Y together
                         // along the path. Here the path is a single straight segment from start to
                         // end.
                         animator = ObjectAnimator.ofFloat(playerOneToken, View.X, View.Y, path);
                         // The position is updated before the animation runs, so the end listener
                         // compares both players on their final cells.
-                        playerOnePosition = target;
+                        correctCount2 = target;
                     } else {
                         animator = ObjectAnimator.ofFloat(playerTwoToken, View.X, View.Y, path);
-                        playerTwoPosition = target;
+                        streak2 = target;
                     }
                     animator.addListener(new AnimatorListenerAdapter() {
                         @Override
@@ -6251,7 +6248,7 @@ public class GameFragment extends DialogFragment {
                                 path.close();
                                 // Equal positions after the move trigger handleSharedCell before
                                 // finishMove, and this order is kept on every completed jump.
-                                if (playerOnePosition == playerTwoPosition) {
+                                if (correctCount2 == streak2) {
                                     showCombinedAvatar();
                                 }
                                 switchPanel();
@@ -6448,20 +6445,20 @@ public class GameFragment extends DialogFragment {
 
 
             int x1 = -1, y1 = -1, x2 = -1, y2 = -1, s3, t2 = -1;
-            for (int i = 0; i < answerIndices.size(); i++) {
-                // answerIndices and firstCells are parallel lists. The first entry equal to
-                // targetId picks the pair, and its partner in firstCells is the cell the piece
+            for (int i = 0; i < correctAnswersB.size(); i++) {
+                // correctAnswersB and calledNumbers are parallel lists. The first entry equal to
+                // targetId picks the pair, and its partner in calledNumbers is the cell the piece
                 // moves to.
-                if (targetId == answerIndices.get(i)) {
+                if (targetId == correctAnswersB.get(i)) {
                     // get cell index
-                    int[] coordinates2 = findCellPosition(answerIndices.get(i) - 1);
+                    int[] coordinates2 = findCellPosition(correctAnswersB.get(i) - 1);
                     x1 = coordinates2[0];
                     y1 = coordinates2[1];
-                    coordinates2 = findCellPosition(firstCells.get(i) - 1);
+                    coordinates2 = findCellPosition(calledNumbers.get(i) - 1);
                     x2 = coordinates2[0];
                     y2 = coordinates2[1];
 
-                    t2 = firstCells.get(i);
+                    t2 = calledNumbers.get(i);
                     break;
                 }
             }
@@ -7162,7 +7159,7 @@ public class GameFragment extends DialogFragment {
         thirdPointsDrawable.setCornerRadii(LocaleSettings.radiiAll);
         thirdPointsOuter.setBackground(thirdPointsDrawable);
 
-        questionText = view.findViewById(R.id.questionTV);
+        questionText = tvQuestion = view.findViewById(R.id.questionTV);
 
         // Full hyphenation is always applied. The high-quality break strategy is only applied on Q
         // and later.
@@ -7182,7 +7179,7 @@ public class GameFragment extends DialogFragment {
         answerLayoutA = view.findViewById(R.id.answer_a_TV_outerRL);
         answerLayoutB = view.findViewById(R.id.answer_b_TV_outerRL);
         answerLayoutC = view.findViewById(R.id.answer_c_TV_outerRL);
-        RelativeLayout questionOuter = view.findViewById(R.id.questionOuterRL);
+        RelativeLayout questionOuter = rowQuestion = bingoBoardLayout = view.findViewById(R.id.questionOuterRL);
         // These are the system metrics for the whole display, not this view. The division comes
         // first, so with 2340 px, 2340 / 100 = 23, and 23 * 43 = 989 rather than 1006. The split
         // is 43% for flagTwo in yellow, 28% for flagTwo otherwise, and 33% when flagTwo is off.
@@ -7257,7 +7254,7 @@ public class GameFragment extends DialogFragment {
         swapBadge = view.findViewById(R.id.swapbadgeTV);
         countB = view.findViewById(R.id.fiftyfiftybadgeTV);
 
-        contentScroll = view.findViewById(R.id.mainSV);
+        contentScroll = scrollContent = view.findViewById(R.id.mainSV);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             if (isRed) {
                 contentScroll.setVerticalScrollbarThumbDrawable(ContextCompat.getDrawable(requireActivity(), R.drawable.vertical_scrollview_red_thumb));
@@ -7602,7 +7599,7 @@ public class GameFragment extends DialogFragment {
                     showCorrectAnswer(false);
                 }
             } else if (isPurple) {
-                if (snlAnswerLocked) {
+                if (aiEnabled) {
                     return;
                 }
                 if (!answerKey.equals("a")) {
@@ -7704,7 +7701,7 @@ public class GameFragment extends DialogFragment {
                     showCorrectAnswer(false);
                 }
             } else if (isPurple) {
-                if (snlAnswerLocked) {
+                if (aiEnabled) {
                     return;
                 }
                 if (!answerKey.equals("b")) {
@@ -7799,7 +7796,7 @@ public class GameFragment extends DialogFragment {
                     showCorrectAnswer(false);
                 }
             } else if (isPurple) {
-                if (snlAnswerLocked) {
+                if (aiEnabled) {
                     return;
                 }
                 if (!answerKey.equals("c")) {
@@ -8052,15 +8049,15 @@ public class GameFragment extends DialogFragment {
                 view.findViewById(R.id.snlFL).setVisibility(View.VISIBLE);
                 selectedCells = new HashSet<>();
                 pressedCells = new HashSet<>();
-                snlButtonsLayout = view.findViewById(R.id.snlbuttonsOuterLL);
-                snlBoardLayout = view.findViewById(R.id.snlboardOuterLL);
-                playerOneImage = view.findViewById(R.id.playeroneIV);
-                playerTwoImage = view.findViewById(R.id.playertwoIV);
-                snlPlayerOneImage = view.findViewById(R.id.snlplayeroneIV);
-                snlPlayerTwoImage = view.findViewById(R.id.snlplayertwoIV);
-                playersOverlayImage = view.findViewById(R.id.playersoverlayIV);
-                playerOneOuter = view.findViewById(R.id.playerOneOuterRL);
-                playerTwoOuter = view.findViewById(R.id.playerTwoOuterRL);
+                snlButtonsLayout = chatLayout = view.findViewById(R.id.snlbuttonsOuterLL);
+                snlBoardLayout = leftPanel2 = view.findViewById(R.id.snlboardOuterLL);
+                playerOneImage = cardThumb1 = bingoMarkLeft = view.findViewById(R.id.playeroneIV);
+                playerTwoImage = cardThumb2 = bingoMarkRight = view.findViewById(R.id.playertwoIV);
+                snlPlayerOneImage = cardImage1 = playerOneToken = ivSlotAnimStatic = view.findViewById(R.id.snlplayeroneIV);
+                snlPlayerTwoImage = backgroundImage = playerTwoToken = ivCardCopy = view.findViewById(R.id.snlplayertwoIV);
+                playersOverlayImage = badgeImageTwo = ivBadge2 = view.findViewById(R.id.playersoverlayIV);
+                playerOneOuter = layoutDimPanel = view.findViewById(R.id.playerOneOuterRL);
+                playerTwoOuter = layoutPanel2 = view.findViewById(R.id.playerTwoOuterRL);
                 diceImage = view.findViewById(R.id.diceIV);
                 // Swapping players with the dice is only possible in a two-player game, and only
                 // before the first roll.
@@ -8082,18 +8079,18 @@ public class GameFragment extends DialogFragment {
                         }
                     });
                 }
-                ladderOneImage = view.findViewById(R.id.ladderoneIV);
-                ladderTwoImage = view.findViewById(R.id.laddertwoIV);
-                ladderThreeImage = view.findViewById(R.id.ladderthreeIV);
-                ladderFourImage = view.findViewById(R.id.ladderfourIV);
-                snakeOneImage = view.findViewById(R.id.snakeoneIV);
-                snakeTwoImage = view.findViewById(R.id.snaketwoIV);
-                snakeThreeImage = view.findViewById(R.id.snakethreeIV);
-                snakeFourImage = view.findViewById(R.id.snakefourIV);
-                snakeFiveImage = view.findViewById(R.id.snakefiveIV);
-                snakeSixImage = view.findViewById(R.id.snakesixIV);
-                copsOneImage = view.findViewById(R.id.copsoneIV);
-                copsTwoImage = view.findViewById(R.id.copstwoIV);
+                ladderOneImage = cardSlot1 = rightDownPieceImage1 = view.findViewById(R.id.ladderoneIV);
+                ladderTwoImage = cardSlot2 = leftDownPieceImage2 = view.findViewById(R.id.laddertwoIV);
+                ladderThreeImage = cardSlot3 = rightDownPieceImage3 = view.findViewById(R.id.ladderthreeIV);
+                ladderFourImage = cardSlot4 = leftDownPieceImage4 = view.findViewById(R.id.ladderfourIV);
+                snakeOneImage = longPieceImage = view.findViewById(R.id.snakeoneIV);
+                snakeTwoImage = arrowIcon = view.findViewById(R.id.snaketwoIV);
+                snakeThreeImage = crownIcon = view.findViewById(R.id.snakethreeIV);
+                snakeFourImage = markerSix = wideLeftDownPieceImage = view.findViewById(R.id.snakefourIV);
+                snakeFiveImage = gemIcon = wideRightDownPieceImage = view.findViewById(R.id.snakefiveIV);
+                snakeSixImage = badgeIcon = view.findViewById(R.id.snakesixIV);
+                copsOneImage = firstSingleImage = view.findViewById(R.id.copsoneIV);
+                copsTwoImage = secondSingleImage = view.findViewById(R.id.copstwoIV);
                 boardLayout = view.findViewById(R.id.boardOuter);
                 setupControls(view);
                 snlView = view.findViewById(R.id.drawingSNL_VIEW);
@@ -8101,8 +8098,8 @@ public class GameFragment extends DialogFragment {
                 snlView.setOnTouchListener((v, event) -> snlGestureDetector.onTouchEvent(event));
                 // Player one's turn. diceRolled is set before the guards run, so the swap is
                 // disabled even when this tap is then refused. The tap is refused when: aiSpeedBoost
-                // is set and the answer is locked; player two has not joined and player one still
-                // has moves; or panel 1 is already active.
+                // is set and the computer is playing; it is player two's turn (isSoundOn false) and
+                // player one has moved; or panel 1 is already active.
                 playerOneOuter.setOnClickListener(v -> {
                     if (LocaleSettings.flagTwo) {
                         cursorLayout.setPointerVisible(false);
@@ -8115,10 +8112,10 @@ public class GameFragment extends DialogFragment {
                         diceImage.setImageResource(identifier);
                     }
                     diceRolled = true;
-                    if (aiSpeedBoost && snlAnswerLocked) {
+                    if (aiSpeedBoost && aiEnabled) {
                         return;
                     }
-                    if (!playerTwoJoined && correctCount2 != 0) {
+                    if (!isSoundOn && correctCount2 != 0) {
                         return;
                     }
                     if (activePanel == 1) {
@@ -8132,8 +8129,8 @@ public class GameFragment extends DialogFragment {
                     } catch (Exception ignored) {
                     }
                 });
-                // Player two's turn. Against the computer, taps are ignored once player two has
-                // joined. The first accepted tap marks player two as joined.
+                // Player two's turn. Against the computer, taps are ignored while it is player one's
+                // turn (isSoundOn). An accepted tap gives the turn back to player one.
                 playerTwoOuter.setOnClickListener(v -> {
                     if (LocaleSettings.flagTwo) {
                         cursorLayout.setPointerVisible(false);
@@ -8144,16 +8141,16 @@ public class GameFragment extends DialogFragment {
                         diceImage.setImageResource(identifier);
                     }
                     diceRolled = true;
-                    if (aiSpeedBoost && playerTwoJoined) {
+                    if (aiSpeedBoost && isSoundOn) {
                         return;
                     }
-                    if (playerTwoJoined && streak2 != 0) {
+                    if (isSoundOn && streak2 != 0) {
                         return;
                     }
                     if (activePanel == 2) {
                         return;
                     }
-                    playerTwoJoined = true;
+                    isSoundOn = true;
                     activePanel = 2;
                     try {
                         Animation animation = AnimationUtils.loadAnimation(requireActivity(), R.anim.shake);
@@ -8307,14 +8304,14 @@ public class GameFragment extends DialogFragment {
 
                     // correctCount2 and streak2 hold the positions of the two tokens. The check
                     // runs after the delay, so it sees their values at that time; if both sit on
-                    // targetId, only backgroundImage moves.
+                    // targetId, only cardImage1 moves.
                     if (correctCount2 == targetId) {
                         // Animates X and Y together along the straight path from the start cell to
                         // the end cell.
-                        animator = ObjectAnimator.ofFloat(backgroundImage, View.X, View.Y, mPath);
+                        animator = ObjectAnimator.ofFloat(cardImage1, View.X, View.Y, mPath);
                         correctCount2 = finalTarget;
                     } else {
-                        animator = ObjectAnimator.ofFloat(backgroundImage2, View.X, View.Y, mPath);
+                        animator = ObjectAnimator.ofFloat(backgroundImage, View.X, View.Y, mPath);
                         streak2 = finalTarget;
                     }
                     // Add listener to handle animation events
@@ -11421,14 +11418,14 @@ else
     }
 
     /**
-     * Returns the left and top of the first hotspot whose column equals cellId. Returns {0, 0}
+     * Returns the left and top of the first hotspot whose row equals cellId. Returns {0, 0}
      * when none matches or hotspots is not set.
      */
     public final int[] getSlotPosition(int cellId) {
         int[] result = new int[2];
         try {
             for (int i = 0; i < hotspots.size(); i++) {
-                if (hotspots.get(i).column == cellId) {
+                if (hotspots.get(i).row == cellId) {
                     result[0] = hotspots.get(i).bounds.left;
                     result[1] = hotspots.get(i).bounds.top;
                     return result;
@@ -12356,8 +12353,6 @@ else
     public boolean catchUpLocked = false;
     public boolean active = false;
     public boolean fiftyFiftyDisabled = false;
-    public boolean snlAnswerLocked = false;
-    public boolean playerTwoJoined = false;
     public boolean bingoBallRolling = false;
     public boolean bingoSwapHidden = false;
     public boolean showMarkers = false;

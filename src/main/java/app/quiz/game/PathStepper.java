@@ -39,9 +39,9 @@ public class PathStepper implements Runnable {
             stage.streak2++;
             if (stage.streak2 >= stage.cellCount) {
                 // Reaching the last cell cancels every pending callback on animHandler before the
-                // cells animate.
+                // results show.
                 stage.animHandler.removeCallbacksAndMessages(null);
-                GameFragment.showMascot(stage, 2);
+                stage.showResults(2, stage.aiSpeedBoost ? "AINAME_PLACEHOLDER" : stage.players.get(1).name);
                 return;
             }
             // Only the run that lands exactly on step selects the answer.

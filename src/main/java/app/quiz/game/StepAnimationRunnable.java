@@ -48,7 +48,7 @@ public class StepAnimationRunnable implements Runnable {
             if (owner.correctCount2 >= owner.cellCount) {
                 // Clears every pending post on mainHandler2, so no step runs after the last cell.
                 owner.mainHandler2.removeCallbacksAndMessages(null);
-                GameFragment.showMascot(owner, 1);
+                owner.showResults(2, owner.players.get(0).name);
             }
             else {
                 // The answer is selected only on the exact trigger step; it is marked found only
