@@ -738,7 +738,7 @@ public class GameFragment extends DialogFragment {
     }
 
     public static String setWheelText3(GameFragment gameFragment, String text) {
-        gameFragment.wheelText3 = text;
+        gameFragment.ballLabel = text;
         return text;
     }
 
@@ -9228,13 +9228,13 @@ public class GameFragment extends DialogFragment {
                                                 }
                                                 else if(isPurple && aiSpeedBoost){
                                                     players.add(new Card("AINAME_PLACEHOLDER", 0, 0,0));
-                                                    bingoMarkRight.setImageBitmap(callLoadBitmap(GameFragment.this, avatarName));
-                                                    backgroundImage.setImageBitmap(callLoadBitmap(GameFragment.this, avatarName));
+                                                    bingoMarkRight.setImageBitmap(openAvatarAsset(GameFragment.this, avatarName));
+                                                    backgroundImage.setImageBitmap(openAvatarAsset(GameFragment.this, avatarName));
 
                                                 }
                                                 else if(aiWaiting && flipping){
                                                     players.add(new Card("AINAME_PLACEHOLDER", 0, 0,0));
-                                                    bingoBottomBitmap = callLoadBitmap(GameFragment.this, avatarName);
+                                                    bingoBottomBitmap = openAvatarAsset(GameFragment.this, avatarName);
 
                                                     // The size comes from counterBitmap2, which must
                                                     // already be set. The scaled bitmap is then drawn by
