@@ -120,4 +120,26 @@ public class SnakesLaddersTest {
         assertTrue(Math.max(game.correctCount2, game.streak2) >= game.cellCount);
         assertEquals(game.correctCount2 >= game.cellCount ? "Ann" : "Bob", game.firstName.getText().toString());
     }
+
+    @Test
+    public void onePlayerAgainstTheComputer() {
+        GameFragment game = startGame(R.id.snakesBTNRL, 9);
+        AppRunner.idle(5000);
+        assertEquals(2, game.players.size());
+        // Only player one's tile is tapped and only player one's questions answered: the
+        // computer rolls and answers by itself.
+        for (int turn = 0; turn < 300 && game.frameLeft.getVisibility() != View.VISIBLE; turn++) {
+            if (!questionShown(game)) {
+                game.playerOneOuter.performClick();
+            } else if (game.activePanel == 1) {
+                answerRight(game);
+            }
+            AppRunner.idle(6000);
+        }
+        assertTrue(game.streak2 > 0);
+        boolean playerWon = game.correctCount2 >= game.cellCount;
+        assertTrue(playerWon || game.streak2 >= game.cellCount);
+        assertTrue(game.ballLabel.length() > 0);
+        assertEquals(playerWon ? "Ann" : game.ballLabel, game.firstName.getText().toString());
+    }
 }
