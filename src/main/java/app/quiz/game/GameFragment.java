@@ -2579,9 +2579,9 @@ public class GameFragment extends DialogFragment {
                         String[] parts = decoded.split(Pattern.quote("|@@|"));
                         if (parts.length == 6) {
                             if (isValidQuestion(parts)) {
-                                // Accepted questions go to questionList, not to entries, which
+                                // Accepted questions go to answerList, not to entries, which
                                 // only holds the raw split data.
-                                questionList.add(decoded.trim());
+                                answerList.add(decoded.trim());
                                 continue;
                             }
                             if (++failures >= count) {
@@ -2613,7 +2613,7 @@ public class GameFragment extends DialogFragment {
                     repeats++;
                     // repeats is never reset, so once the total number of repeat draws reaches the
                     // entry count, the used set is cleared and this slot is skipped without retry;
-                    // questionList can then end up with fewer than count items.
+                    // answerList can then end up with fewer than count items.
                     if (repeats >= entries.size()) {
                         usedIndexes.clear();
                         continue;
