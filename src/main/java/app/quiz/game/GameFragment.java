@@ -605,7 +605,7 @@ public class GameFragment extends DialogFragment {
 
     // Restores the stored voice settings, falling back to the default voice when none are usable.
     public static void initSpeech(GameFragment gameFragment) {
-        // The stored value holds six fields joined by "|@@|": engine, language, voice name, rate,
+        // The stored value holds six fields joined by "|@@|": engine, voice name, language, rate,
         // pitch, and a flag where 1 means use the default voice.
         if (LocaleSettings.prefs.contains("GAME_VOICE_DATA")) {
             String voiceData = LocaleSettings.prefs.getString("GAME_VOICE_DATA", "error");
@@ -618,8 +618,8 @@ public class GameFragment extends DialogFragment {
                     // between every character.
                     String[] parts = voiceData.split(Pattern.quote("|@@|"));
                     String engine = parts[0];
-                    String voiceLanguage = parts[1];
-                    String voiceName = parts[2];
+                    String voiceLanguage = parts[2];
+                    String voiceName = parts[1];
                     float speechRate = Float.parseFloat(parts[3]);
                     float speechPitch = Float.parseFloat(parts[4]);
                     // Fewer than six fields, or a rate, pitch or flag that is not a number, throws
