@@ -3,6 +3,7 @@ package app.quiz.game;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
+import android.widget.CheckBox;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentActivity;
@@ -26,6 +27,8 @@ public class OptionClickListener2 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
+        // A tapped checkbox has already flipped itself: undo that, so it is handled as a tap on its row
+        if (v instanceof CheckBox) ((CheckBox) v).toggle();
         // Categories 2..8 are locked unless the app has been bought
         if (!LocaleSettings.isProUser() && position > 1 && position < 9) {
             // The dialog is only shown when none tagged "infoDialog" exists yet, so repeated taps
