@@ -1,0 +1,116 @@
+package com.melsatia.quizoff;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+
+import androidx.fragment.app.DialogFragment;
+
+import app.quiz.game.AddUserDialog;
+import app.quiz.game.ChooseUserDialog;
+import app.quiz.game.LeaderBoardDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** On TV the add-user, game-setup and leaderboard dialogs are walked with a D-pad cursor. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w960dp-h540dp-land-television")
+public class TvCursorLayoutsTest {
+    private MainActivity activity;
+
+    private void startTvAndTap(String users, int button) {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_LEANBACK, true);
+        AppRunner.returningUser().putString("USERS_LIST", users).commit();
+        activity = AppRunner.start();
+        activity.findViewById(button).performClick();
+        AppRunner.idle(2000);
+    }
+
+    /** The screen draws a frame: the layouts take their start position on their first draw. */
+    private static void frame(View layout) {
+        layout.draw(new Canvas(Bitmap.createBitmap(layout.getWidth(), layout.getHeight(), Bitmap.Config.ARGB_8888)));
+    }
+
+    private static void key(View layout, int code) {
+        layout.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+        layout.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+        AppRunner.idle(500);
+    }
+
+    @Test
+    public void addUserCursorGoesFromNameToAvatarsToYesAndClicksThem() {
+        startTvAndTap("", R.id.adduserIV);
+        AddUserDialog add = (AddUserDialog) AppRunner.fragment(activity, "adduserDialog");
+        AddNewUserCursorLayout cursor = add.cursorLayout;
+        frame(cursor);
+        assertEquals(cursor.centerPoint, cursor.cursorPoint);
+        ((EditText) add.requireView().findViewById(R.id.userET)).setText("Zoe");
+        key(cursor, KeyEvent.KEYCODE_DPAD_DOWN);
+        key(cursor, KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertEquals(1, cursor.selectedIndex);
+        key(cursor, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals(1, add.avatarAdapter.selectedPosition);
+        assertEquals(cursor.bottomPoint, cursor.cursorPoint);
+        key(cursor, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals("Zoe|@@|1|$$|02.webp|@@|0|$$|0|@@|0|@@|1|%%|", AppRunner.prefs().getString("USERS_LIST", ""));
+    }
+
+    @Test
+    public void gameSetupCursorWalksTheRowsPicksAPlayerAndStartsTheGame() {
+        startTvAndTap(AppRunner.USERS_TWO, R.id.classicBTNRL);
+        ((DialogFragment) AppRunner.fragment(activity, "infoDialog")).dismiss();
+        AppRunner.idle(1000);
+        ChooseUserDialog chooser = (ChooseUserDialog) AppRunner.fragment(activity, "chooseGameDialog");
+        GameSetupCursorLayout cursor = chooser.cursorLayout;
+        frame(cursor);
+        for (int i = 0; i < 7; i++) key(cursor, KeyEvent.KEYCODE_DPAD_DOWN);
+        assertEquals(9, cursor.selectedIndex);
+        key(cursor, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals(1, chooser.users.get(9).selected);
+        key(cursor, KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertEquals(cursor.defaultPosition, cursor.cursorPosition);
+
+        List<String> shown = new ArrayList<>();
+        activity.getSupportFragmentManager().addFragmentOnAttachListener(
+                (fm, f) -> shown.add(f.getTag() + " " + f.requireArguments().getString("passedExtra")));
+        key(cursor, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals("clasicGameDialog 1|%%|Ann|@@||%%|1", shown.get(0));
+    }
+
+    @Test
+    public void leaderboardCursorWalksTheRowsOpensTheAvatarMenuAndCloses() {
+        startTvAndTap(AppRunner.USERS_TWO, R.id.leaderboardIV);
+        LeaderBoardDialog board = (LeaderBoardDialog) AppRunner.fragment(activity, "leaderboardDialog");
+        LeaderBoardCursorLayout cursor = board.cursorLayout;
+        frame(cursor);
+        key(cursor, KeyEvent.KEYCODE_DPAD_DOWN);
+        key(cursor, KeyEvent.KEYCODE_DPAD_DOWN);
+        assertEquals(1, cursor.selectedIndex);
+        key(cursor, KeyEvent.KEYCODE_DPAD_CENTER);
+        PopupWindow menu = board.adapter.popupWindow;
+        assertTrue(menu.isShowing());
+        menu.dismiss();
+
+        key(cursor, KeyEvent.KEYCODE_DPAD_UP);
+        key(cursor, KeyEvent.KEYCODE_DPAD_UP);
+        assertEquals(cursor.startPosition, cursor.cursorPosition);
+        key(cursor, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertNull(AppRunner.fragment(activity, "leaderboardDialog"));
+    }
+}
