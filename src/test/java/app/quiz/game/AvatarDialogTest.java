@@ -50,9 +50,10 @@ public class AvatarDialogTest {
 
         @Override public boolean onCreate() { return true; }
         @Override public Cursor query(Uri uri, String[] projection, String s, String[] a, String o) {
-            boolean size = projection == null;
-            MatrixCursor cursor = new MatrixCursor(size ? new String[]{OpenableColumns.SIZE} : projection);
-            cursor.addRow(new Object[]{size ? Gallery.size : 0});
+            // The dialog asks first for the size (no projection), then for the orientation
+            boolean sizeQuery = projection == null;
+            MatrixCursor cursor = new MatrixCursor(sizeQuery ? new String[]{OpenableColumns.SIZE} : projection);
+            cursor.addRow(new Object[]{sizeQuery ? size : 0});
             return cursor;
         }
         @Override public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
