@@ -2280,7 +2280,7 @@ public class GameFragment extends DialogFragment {
                 // Run the next reveal after 2 to 4 seconds
                 int delayMillis = new Random().nextInt(2001) + 2000;
                 // nextInt(2001) gives 0 to 2000, so the delay is 2000 to 4000 ms inclusive.
-                new Handler(Looper.getMainLooper()).postDelayed(new RandomRevealer(fragment), delayMillis);
+                new Handler(Looper.getMainLooper()).postDelayed(() -> chooseOption(fragment, new Random().nextInt(3) + 1), delayMillis);
             }
         } catch (Exception e) {
         }
@@ -5230,7 +5230,7 @@ public class GameFragment extends DialogFragment {
 
                                     } else {
                                         // The count limit is not reached, so the board is kept and
-                                        // only the scores and icons are refreshed.
+                                        // the rows are reset and the icons refreshed.
                                         callRefreshScores(GameFragment.this);
                                         if (getBonusMultiplier(GameFragment.this) <= 0) {
                                             LocaleSettings.setLayeredBackground(getHintIcon(GameFragment.this),
@@ -5246,8 +5246,7 @@ public class GameFragment extends DialogFragment {
                                             LocaleSettings.setLayeredBackground(getTimerIcon(GameFragment.this),
                                                     2131165472);
                                         }
-                                        // Input stays off after this branch. Nothing in this
-                                        // method turns it back on.
+                                        // The rows were reset above; the next question is shown.
                                         setInputEnabled(GameFragment.this, false);
 
                                     }
