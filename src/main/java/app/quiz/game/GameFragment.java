@@ -9749,65 +9749,18 @@ else
 
                                     ImageView shareIV = v.findViewById(R.id.shareIV);
 
-                                    shareIV.setOnClickListener(new View.OnClickListener() {
-
-                                        @Override
-                                        public void onClick(View view) {
-
-                                            MainActivity.playButtonClickSound();
-
-                                            try {
-                                                Intent mainIntent;
-                                                mainIntent = new Intent();
-                                                mainIntent.setAction(Intent.ACTION_SEND);
-                                                mainIntent.putExtra(Intent.EXTRA_TEXT, getResources().getString(R.string.app_share_maxscore_string));
-                                                mainIntent.setType("text/plain");
-                                                startActivity(mainIntent);
-
-                                                // The box is removed only when launching does not
-                                                // throw. Otherwise it stays open.
-                                                backgroundLayer.removeView(v);
-                                            } catch (Exception ex) {}
-                                        }
-                                    });
+                                    shareIV.setOnClickListener(new ShareClickListener(GameFragment.this, v));
 
 
                                     ImageView facebookIV = v.findViewById(R.id.facebookIV);
 
-                                    facebookIV.setOnClickListener(new View.OnClickListener() {
-
-                                        @Override
-                                        public void onClick(View view) {
-
-                                            MainActivity.playButtonClickSound();
-
-                                            try {
-                                                Intent mainIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(getResources().getString(R.string.app_facebook_url_string)));
-                                                startActivity(mainIntent);
-                                                backgroundLayer.removeView(v);
-                                            } catch (Exception ex) {}
-                                        }
-                                    });
+                                    facebookIV.setOnClickListener(new FacebookShareClick(GameFragment.this, v));
 
 
                                     ImageView tweetIV = v.findViewById(R.id.tweetIV);
 
 
-                                    tweetIV.setOnClickListener(new View.OnClickListener() {
-
-                                        @Override
-                                        public void onClick(View view) {
-
-                                            MainActivity.playButtonClickSound();
-                                            try {
-                                                Intent viewIntent;
-                                                viewIntent = new Intent(Intent.ACTION_VIEW,
-                                                        Uri.parse(getResources().getString(R.string.app_tweet_maxscore_string)));
-                                                startActivity(viewIntent);
-                                                backgroundLayer.removeView(v);
-                                            } catch (Exception ex) {}
-                                        }
-                                    });
+                                    tweetIV.setOnClickListener(new TweetClick(GameFragment.this, v));
 
 
                                     final RelativeLayout _levelOuterRL = v.findViewById(R.id.levelOuterRL);
