@@ -2,9 +2,13 @@ package app.quiz.game;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
 import android.view.View;
 
 import androidx.fragment.app.DialogFragment;
@@ -13,6 +17,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.melsatia.quizoff.AppRunner;
 import com.melsatia.quizoff.MainActivity;
 import com.melsatia.quizoff.R;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,9 +51,10 @@ public class TrackGamesTest {
     }
 
     /** Catch me: answering every question right outruns the catcher to cell 12. */
-    static GameFragment playCatchMe(MainActivity activity) {
+    static GameFragment playCatchMe(MainActivity activity, List<String> asked) {
         GameFragment game = openGame(activity, R.id.catchmeBTNRL);
         for (int i = 0; i < 12 && game.frameLeft.getVisibility() != View.VISIBLE; i++) {
+            asked.add(game.currentQuestionRaw);
             answerRight(game);
             AppRunner.idle(6000);
         }
@@ -56,7 +64,7 @@ public class TrackGamesTest {
     @Test
     public void catchMeIsPlayedUntilThePlayerReachesTheEnd() {
         AppRunner.returningUser().putString("USERS_LIST", AppRunner.USERS_ONE).commit();
-        GameFragment game = playCatchMe(AppRunner.start());
+        GameFragment game = playCatchMe(AppRunner.start(), new ArrayList<>());
 
         assertTrue(game.isRed);
         assertEquals(View.VISIBLE, game.frameLeft.getVisibility());
@@ -84,5 +92,38 @@ public class TrackGamesTest {
         assertEquals("Ann", game.firstName.getText().toString());
         assertEquals(6, game.hintLimit);
         assertEquals("AINAME_PLACEHOLDER", game.players.get(1).name);
+    }
+
+    @Test
+    public void finishedGameRecordsPastQuestionsLevelAndReviewCounter() {
+        AppRunner.returningUser().putString("USERS_LIST", "Ann|@@|1|$$|01.webp|@@|10|$$|10|@@|0|@@|1|%%|").commit();
+        MainActivity activity = AppRunner.start();
+        int reviews = AppRunner.prefs().getInt("APP_REVIEW_COUNTER_INT", -1);
+        List<String> asked = new ArrayList<>();
+        GameFragment game = playCatchMe(activity, asked);
+
+        // Eight right answers raise the score from 10 to 18, past the level-2 mark of 10.
+        assertEquals(reviews + 1, AppRunner.prefs().getInt("APP_REVIEW_COUNTER_INT", -1));
+        assertEquals("Ann|@@|1|$$|01.webp|@@|18|$$|18|@@|0|@@|2|%%|", AppRunner.prefs().getString("USERS_LIST", ""));
+        View box = game.backgroundLayer.findViewById(R.id.levelrootRL);
+        assertEquals(View.VISIBLE, box.getVisibility());
+        box.findViewById(R.id.shareIV).performClick();
+        Intent shared = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, shared.getAction());
+        assertEquals(activity.getString(R.string.app_share_levelup_string), shared.getStringExtra(Intent.EXTRA_TEXT));
+        assertNull(game.backgroundLayer.findViewById(R.id.levelrootRL));
+
+        // Closing the game saves the questions it asked; the menu's past-questions list shows them.
+        game.leftButton.performClick();
+        AppRunner.idle(1000);
+        assertEquals(8, asked.size());
+        assertEquals(String.join("|%%|", asked) + "|%%|", AppRunner.prefs().getString("PAST_QUESTIONS", ""));
+        activity.findViewById(R.id.mainmenuIV).performClick();
+        AppRunner.idle(500);
+        activity.mainMenuPopup.getContentView().findViewById(R.id.pastgame_outerRL).performClick();
+        AppRunner.idle(1000);
+        DialogFragment past = (DialogFragment) AppRunner.fragment(activity, "pastDialog");
+        RecyclerView list = past.requireDialog().findViewById(R.id.pastquestionsRV);
+        assertEquals(8, list.getAdapter().getItemCount());
     }
 }
