@@ -1,7 +1,6 @@
 package app.quiz.game;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -9,12 +8,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.view.KeyEvent;
 import android.view.View;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.melsatia.quizoff.AppRunner;
+import com.melsatia.quizoff.GameCursorLayout;
 import com.melsatia.quizoff.MainActivity;
 import com.melsatia.quizoff.R;
 
@@ -24,8 +26,12 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
-/** The track games (catch me, cliff edge) played from the home screen to their winner. */
+/**
+ * The track games (catch me, cliff edge) played from the home screen to their winner, what a
+ * finished game leaves behind, and a game played with the TV cursor.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class TrackGamesTest {
 
@@ -39,7 +45,8 @@ public class TrackGamesTest {
         AppRunner.idle(500);
         ((ChooseUsersAdapter.UserViewHolder) list.findViewHolderForAdapterPosition(9)).usersOuterRelativeLayout.performClick();
         chooser.requireDialog().findViewById(R.id.chooseuserDialogYesIV).performClick();
-        AppRunner.idle(3000);
+        // The computer opponent's box shows for up to seven seconds before play starts.
+        AppRunner.idle(8000);
         return (GameFragment) AppRunner.fragment(activity, "clasicGameDialog");
     }
 
@@ -125,5 +132,41 @@ public class TrackGamesTest {
         DialogFragment past = (DialogFragment) AppRunner.fragment(activity, "pastDialog");
         RecyclerView list = past.requireDialog().findViewById(R.id.pastquestionsRV);
         assertEquals(8, list.getAdapter().getItemCount());
+    }
+
+    /** Presses and releases a key on the game's cursor layer, as a TV remote does. */
+    static void press(GameCursorLayout cursor, int keyCode) {
+        cursor.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+        cursor.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+        AppRunner.idle(100);
+    }
+
+    @Test
+    public void onTvTheCursorAnswersAndQuitsTheGame() {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .setSystemFeature(PackageManager.FEATURE_LEANBACK, true);
+        AppRunner.returningUser().putString("USERS_LIST", AppRunner.USERS_ONE).commit();
+        MainActivity activity = AppRunner.start();
+        GameFragment game = openGame(activity, R.id.catchmeBTNRL);
+        GameCursorLayout cursor = game.cursorLayout;
+
+        // Slots 7, 8 and 9 are the answer rows; each question puts the cursor back on slot 6.
+        for (int i = 0; i < 12 && game.frameLeft.getVisibility() != View.VISIBLE; i++) {
+            int row = game.answerKey.equals("a") ? 7 : game.answerKey.equals("b") ? 8 : 9;
+            for (int k = 0; k < 3 && GameCursorLayout.currentSlot < row; k++) {
+                press(cursor, KeyEvent.KEYCODE_DPAD_DOWN);
+            }
+            press(cursor, KeyEvent.KEYCODE_DPAD_CENTER);
+            AppRunner.idle(6000);
+        }
+        assertEquals(View.VISIBLE, game.frameLeft.getVisibility());
+        assertEquals(12, game.gridSize);
+
+        // The winner panel puts the cursor on replay (10); left is quit (11).
+        assertEquals(10, GameCursorLayout.currentSlot);
+        press(cursor, KeyEvent.KEYCODE_DPAD_LEFT);
+        press(cursor, KeyEvent.KEYCODE_DPAD_CENTER);
+        AppRunner.idle(1000);
+        assertNull(AppRunner.fragment(activity, "clasicGameDialog"));
     }
 }
