@@ -2924,6 +2924,7 @@ public class GameFragment extends DialogFragment {
                     answerList = null;
                 }
                 answerList = new ArrayList<>();
+                questionIndex = 0;
                 if (answeredHistory == null) {
                     answeredHistory = new ArrayList<>();
                 } else {
@@ -3060,6 +3061,7 @@ public class GameFragment extends DialogFragment {
                         answerList = null;
                     }
                     answerList = new ArrayList<>();
+                    questionIndex = 0;
                     if (answeredHistory == null) {
                         answeredHistory = new ArrayList<>();
                     } else {
