@@ -169,4 +169,27 @@ public class TrackGamesTest {
         AppRunner.idle(1000);
         assertNull(AppRunner.fragment(activity, "clasicGameDialog"));
     }
+
+    @Test
+    public void catchMeEndsWithTheCatcherWhenItReachesThePlayer() {
+        AppRunner.returningUser().putString("USERS_LIST", AppRunner.USERS_ONE).commit();
+        GameFragment game = openGame(AppRunner.start(), R.id.catchmeBTNRL);
+
+        // Right answers up to cell 11, then wrong ones: the catcher needs ten right picks, so the
+        // game mostly runs past its first round of ten questions into a newly loaded one.
+        for (int i = 0; i < 60 && game.frameLeft.getVisibility() != View.VISIBLE; i++) {
+            if (game.gridSize < 11) {
+                answerRight(game);
+            } else {
+                (game.answerKey.equals("a") ? game.answerLayoutB : game.answerLayoutA).performClick();
+            }
+            AppRunner.idle(6000);
+        }
+        assertEquals(View.VISIBLE, game.frameLeft.getVisibility());
+        assertEquals(11, game.gridSize);
+        assertEquals(11, game.currentLevel);
+        assertTrue(game.ballLabel.length() > 0);
+        assertEquals(game.ballLabel, game.firstName.getText().toString());
+        assertSame(game.diceDrawable, game.firstAvatar.getDrawable());
+    }
 }
