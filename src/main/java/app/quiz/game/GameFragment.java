@@ -582,7 +582,7 @@ public class GameFragment extends DialogFragment {
     }
 
     public static void callRefreshScores(GameFragment gameFragment) {
-        gameFragment.refreshScores();
+        gameFragment.resetQuestionState();
     }
 
     public static LinearLayout getSlotLayout10(GameFragment gameFragment) {
@@ -738,7 +738,7 @@ public class GameFragment extends DialogFragment {
     }
 
     public static String setWheelText3(GameFragment gameFragment, String text) {
-        gameFragment.wheelText3 = text;
+        gameFragment.ballLabel = text;
         return text;
     }
 
@@ -2280,7 +2280,7 @@ public class GameFragment extends DialogFragment {
                 // Run the next reveal after 2 to 4 seconds
                 int delayMillis = new Random().nextInt(2001) + 2000;
                 // nextInt(2001) gives 0 to 2000, so the delay is 2000 to 4000 ms inclusive.
-                new Handler(Looper.getMainLooper()).postDelayed(new RandomRevealer(fragment), delayMillis);
+                new Handler(Looper.getMainLooper()).postDelayed(() -> chooseOption(fragment, new Random().nextInt(3) + 1), delayMillis);
             }
         } catch (Exception e) {
         }
@@ -2924,6 +2924,7 @@ public class GameFragment extends DialogFragment {
                     answerList = null;
                 }
                 answerList = new ArrayList<>();
+                questionIndex = 0;
                 if (answeredHistory == null) {
                     answeredHistory = new ArrayList<>();
                 } else {
@@ -3060,6 +3061,7 @@ public class GameFragment extends DialogFragment {
                         answerList = null;
                     }
                     answerList = new ArrayList<>();
+                    questionIndex = 0;
                     if (answeredHistory == null) {
                         answeredHistory = new ArrayList<>();
                     } else {
@@ -3457,19 +3459,19 @@ public class GameFragment extends DialogFragment {
 		// Any exception ends the reset silently, so views after the failing step keep their
 		// previous state.
 		try {
-			if (greenHintCount > 0) {
+			if (bonusMultiplier > 0) {
 				greenHintActive = false;
 				answerIconA.setImageResource(2131165298);
 				String hexColor = "#" + Integer.toHexString(ContextCompat.getColor(requireActivity(), R.color.gameGreenIconsColor));
 				LocaleSettings.applyColorFilter(answerIconA, hexColor);
-				greenHintCountText.setText(String.valueOf(greenHintCount));
+				hintBadge.setText(String.valueOf(bonusMultiplier));
 			}
-			if (purpleHintCount > 0) {
+			if (hintCount > 0) {
 				purpleHintActive = false;
 				answerIconB.setImageResource(2131165386);
 				String hexColor = "#" + Integer.toHexString(ContextCompat.getColor(requireActivity(), R.color.gamePurpleIconsColor));
 				LocaleSettings.applyColorFilter(answerIconB, hexColor);
-				purpleHintCountText.setText(String.valueOf(purpleHintCount));
+				countB.setText(String.valueOf(hintCount));
 			}
 			// hintInProgress is cleared whatever the hint counts are.
 			hintInProgress = false;
@@ -3479,7 +3481,7 @@ public class GameFragment extends DialogFragment {
 				answerIconC.setImageResource(2131165943);
 				String hexColor = "#" + Integer.toHexString(ContextCompat.getColor(requireActivity(), R.color.gameYellowIconsColor));
 				LocaleSettings.applyColorFilter(answerIconC, hexColor);
-				yellowHintCountText.setText(String.valueOf(yellowHintCount));
+				swapBadge.setText(String.valueOf(comboCount));
 			}
 			// Clearing correctAnswer means a report made before the next answer is known marks no
 			// option.
@@ -5230,7 +5232,7 @@ public class GameFragment extends DialogFragment {
 
                                     } else {
                                         // The count limit is not reached, so the board is kept and
-                                        // only the scores and icons are refreshed.
+                                        // the rows are reset and the icons refreshed.
                                         callRefreshScores(GameFragment.this);
                                         if (getBonusMultiplier(GameFragment.this) <= 0) {
                                             LocaleSettings.setLayeredBackground(getHintIcon(GameFragment.this),
@@ -5246,8 +5248,7 @@ public class GameFragment extends DialogFragment {
                                             LocaleSettings.setLayeredBackground(getTimerIcon(GameFragment.this),
                                                     2131165472);
                                         }
-                                        // Input stays off after this branch. Nothing in this
-                                        // method turns it back on.
+                                        // The rows were reset above; the next question is shown.
                                         setInputEnabled(GameFragment.this, false);
 
                                     }
@@ -7925,6 +7926,32 @@ public class GameFragment extends DialogFragment {
         } catch (Exception ignored) {
         }
 
+        // The same views under the names showNextQuestion, resetQuestionState, showResults and the
+        // track loaders read them by.
+        questionTextView = questionText;
+        headerTextView = avatarText;
+        questionScrollView = contentScroll;
+        flagImageView = bannerIcon;
+        flagCard = cardView;
+        elementCardLayout = bottomLayoutB;
+        elementNumberText = atomicNumberText;
+        elementNameText = bodyText;
+        optionOneText = answerAText;
+        optionTwoText = answerBText;
+        optionThreeText = answerCText;
+        thirdOptionContainer = answerCRow;
+        optionsBackgroundImage = answerIconB;
+        answerContainerA = answerARow;
+        answerContainerB = answerBRow;
+        answerContainerC = answerCRow;
+        answerAUserCatcherImage = answerACatcherImage;
+        answerBUserCatcherImage = answerBCatcherImage;
+        answerCUserCatcherImage = answerCCatcherImage;
+        timerText = hintBadge;
+        countC = swapBadge;
+        answerCProgress = answerCProgressFrame;
+        leftPanel = boardLayout2;
+
         // The first round is loaded here. The question scroll view is shown except in the purple
         // and bingo modes, which hide it after layout.
         resetQuestionState();
@@ -9724,65 +9751,18 @@ else
 
                                     ImageView shareIV = v.findViewById(R.id.shareIV);
 
-                                    shareIV.setOnClickListener(new View.OnClickListener() {
-
-                                        @Override
-                                        public void onClick(View view) {
-
-                                            MainActivity.playButtonClickSound();
-
-                                            try {
-                                                Intent mainIntent;
-                                                mainIntent = new Intent();
-                                                mainIntent.setAction(Intent.ACTION_SEND);
-                                                mainIntent.putExtra(Intent.EXTRA_TEXT, getResources().getString(R.string.app_share_maxscore_string));
-                                                mainIntent.setType("text/plain");
-                                                startActivity(mainIntent);
-
-                                                // The box is removed only when launching does not
-                                                // throw. Otherwise it stays open.
-                                                backgroundLayer.removeView(v);
-                                            } catch (Exception ex) {}
-                                        }
-                                    });
+                                    shareIV.setOnClickListener(new ShareClickListener(GameFragment.this, v));
 
 
                                     ImageView facebookIV = v.findViewById(R.id.facebookIV);
 
-                                    facebookIV.setOnClickListener(new View.OnClickListener() {
-
-                                        @Override
-                                        public void onClick(View view) {
-
-                                            MainActivity.playButtonClickSound();
-
-                                            try {
-                                                Intent mainIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(getResources().getString(R.string.app_facebook_url_string)));
-                                                startActivity(mainIntent);
-                                                backgroundLayer.removeView(v);
-                                            } catch (Exception ex) {}
-                                        }
-                                    });
+                                    facebookIV.setOnClickListener(new FacebookShareClick(GameFragment.this, v));
 
 
                                     ImageView tweetIV = v.findViewById(R.id.tweetIV);
 
 
-                                    tweetIV.setOnClickListener(new View.OnClickListener() {
-
-                                        @Override
-                                        public void onClick(View view) {
-
-                                            MainActivity.playButtonClickSound();
-                                            try {
-                                                Intent viewIntent;
-                                                viewIntent = new Intent(Intent.ACTION_VIEW,
-                                                        Uri.parse(getResources().getString(R.string.app_tweet_maxscore_string)));
-                                                startActivity(viewIntent);
-                                                backgroundLayer.removeView(v);
-                                            } catch (Exception ex) {}
-                                        }
-                                    });
+                                    tweetIV.setOnClickListener(new TweetClick(GameFragment.this, v));
 
 
                                     final RelativeLayout _levelOuterRL = v.findViewById(R.id.levelOuterRL);
@@ -11215,7 +11195,7 @@ else
                                 } else {
                                     leftPanel.getLayoutParams().width = getScreenWidth() / 100 * 90;
                                 }
-                                boardLayout2.setVisibility(View.INVISIBLE);
+                                firstPointsOuter.setVisibility(View.INVISIBLE);
                                 // For the name "AINAME_PLACEHOLDER", the panel shows ballLabel and
                                 // diceDrawable instead of a stored user's name and avatar, and
                                 // speech reads ballLabel as well.
@@ -11616,13 +11596,13 @@ else
                 try {
                     // With one or no extra questions nextInt throws, and the catch falls back to
                     // the sequential list.
-                    int randomIndex = new Random().nextInt(extraQuestions.size() - 1);
-                    String picked = currentQuestionRaw = extraQuestions.get(randomIndex);
-                    askedQuestions.add(picked);
+                    int randomIndex = new Random().nextInt(optionList.size() - 1);
+                    String picked = currentQuestionRaw = optionList.get(randomIndex);
+                    answeredHistory.add(picked);
                 } catch (Exception e) {
                     // The fallback neither advances questionIndex nor records the question as
                     // asked.
-                    currentQuestionRaw = questions.get(questionIndex);
+                    currentQuestionRaw = answerList.get(questionIndex);
                 }
                 // In timed mode any running countdown is cancelled and dropped before the new
                 // question. The timer image becomes five when an engine exists, ten otherwise.
@@ -11643,9 +11623,9 @@ else
                 // Past the end of the list, the add fails silently and the get below throws to the
                 // outer catch before questionIndex advances.
                 try {
-                    askedQuestions.add(questions.get(questionIndex));
+                    answeredHistory.add(answerList.get(questionIndex));
                 } catch (Exception e) {}
-                currentQuestionRaw = questions.get(questionIndex);
+                currentQuestionRaw = answerList.get(questionIndex);
                 questionIndex++;
             }
             // Fields: question, option one, option two, option three, answer, type
@@ -11919,11 +11899,11 @@ else
                 @SuppressLint("SetTextI18n")
                 public void run() {
                     GameFragment fragment = GameFragment.this;
-                    fragment.headerTextView.setText(fragment.headerText);
+                    fragment.headerTextView.setText(fragment.correctChoice);
                     GameFragment current = GameFragment.this;
-                    // questionCount counts questions already asked, so 0 shows "Q1". currentPlayer
-                    // must be a valid index by the time this runs; its initial -1 is not.
-                    String label = "Q" + (current.players.get(current.currentPlayer).count + 1);
+                    // questionCount counts questions already asked, so 0 shows "Q1". currentIndex
+                    // must be a valid index by the time this runs.
+                    String label = "Q" + (current.players.get(current.currentIndex).count + 1);
                     GameFragment.this.questionNumberText.setText(label);
                     GameFragment.resetAvatarTextStyle(GameFragment.this);
                     GameFragment self = GameFragment.this;
@@ -12072,8 +12052,8 @@ else
                     players.get(1).score += points;
                 }
             } else {
-                Card.incrementAttempts(players.get(currentPlayer));
-                players.get(currentPlayer).score += points;
+                Card.incrementAttempts(players.get(currentIndex));
+                players.get(currentIndex).score += points;
             }
         } catch (Exception e) {}
     }
