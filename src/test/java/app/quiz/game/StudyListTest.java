@@ -24,6 +24,21 @@ import org.robolectric.RobolectricTestRunner;
 public class StudyListTest {
 
     @Test
+    public void wordFromGameIsAddedToStudyList() {
+        AppRunner.returningUser().commit();
+        MainActivity activity = AppRunner.start();
+        activity.findViewById(R.id.endlessBTNRL).performClick();
+        AppRunner.idle(5000);
+        View game = AppRunner.fragment(activity, "clasicGameDialog").requireView();
+        String word = ((TextView) game.findViewById(R.id.answer_a_TV)).getText().toString();
+
+        game.findViewById(R.id.answer_a_TV_outerRL).performLongClick();
+        GameFragment.answerHintPopup.getContentView().findViewById(R.id.add_studylist_outerRL).performClick();
+
+        assertEquals(word + "|@@|", AppRunner.prefs().getString("STUDY_LIST", null));
+    }
+
+    @Test
     public void wordFromPastQuestionIsListedLookedUpAndSwipedAway() {
         AppRunner.returningUser().putString("PAST_QUESTIONS", "Capital of France?|@@|Rome|@@|Paris|@@|Oslo|@@|b|@@|1|%%|")
                 .commit();

@@ -2,16 +2,21 @@ package app.quiz.game;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.content.pm.ServiceInfo;
+import android.os.Bundle;
 import android.speech.tts.TextToSpeech;
 import android.speech.tts.Voice;
 import android.view.View;
 import android.widget.PopupMenu;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import com.melsatia.quizoff.AppRunner;
 import com.melsatia.quizoff.MainActivity;
@@ -94,5 +99,32 @@ public class TtsSettingsTest {
         assertEquals(GOOGLE + "|@@|" + picked + "|@@|en_GB|@@|1.5|@@|0.8|@@|0",
                 AppRunner.prefs().getString("GAME_VOICE_DATA", null));
         assertEquals(1, AppRunner.prefs().getInt("CLASSIC_USE_TTS", 0));
+    }
+
+    @Test
+    public void gameSpeaksWithSavedVoice() {
+        AppRunner.returningUser().putInt("CLASSIC_USE_TTS", 1)
+                .putString("GAME_VOICE_DATA", GOOGLE + "|@@|en-gb-x-two-local|@@|en_GB|@@|1.5|@@|0.8|@@|0").commit();
+        MainActivity activity = AppRunner.start();
+        // The game starts its speech engine as its view is made; onStart then starts a probe engine
+        TextToSpeech[] gameEngine = new TextToSpeech[1];
+        activity.getSupportFragmentManager().registerFragmentLifecycleCallbacks(
+                new FragmentManager.FragmentLifecycleCallbacks() {
+                    @Override
+                    public void onFragmentViewCreated(FragmentManager fm, Fragment f, View v, Bundle state) {
+                        if (f instanceof GameFragment) {
+                            gameEngine[0] = ShadowTextToSpeech.getLastTextToSpeechInstance();
+                        }
+                    }
+                }, false);
+        activity.findViewById(R.id.endlessBTNRL).performClick();
+        AppRunner.idle(2000);
+        shadowOf(gameEngine[0]).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        engineStarts();
+
+        TextToSpeech game = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        assertEquals("en-gb-x-two-local", game.getVoice().getName());
+        assertEquals(new Locale("en", "GB"), shadowOf(game).getCurrentLanguage());
+        assertNotNull(shadowOf(game).getLastSpokenText());
     }
 }
