@@ -693,8 +693,8 @@ public class AnswerRevealTask implements Runnable {
                                 }
 
 
-                                // Scores are refreshed after the list is rebuilt, so they reflect
-                                // the new zeroed cards before layoutCells draws them.
+                                // The answer rows and lifelines are reset before layoutCells loads
+                                // the new questions.
                                 GameFragment.callRefreshScores(quizFragment);
 
 
@@ -707,8 +707,7 @@ public class AnswerRevealTask implements Runnable {
                                 GameFragment.callRefreshScores(quizFragment);
 
 
-                                // Input stays locked until other code enables it again; this
-                                // callback never re-enables it.
+                                // The rows are reset and the next question is shown.
                                 GameFragment.setInputEnabled(quizFragment, false);
                             }
                         }

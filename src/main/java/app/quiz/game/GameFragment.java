@@ -582,7 +582,7 @@ public class GameFragment extends DialogFragment {
     }
 
     public static void callRefreshScores(GameFragment gameFragment) {
-        gameFragment.refreshScores();
+        gameFragment.resetQuestionState();
     }
 
     public static LinearLayout getSlotLayout10(GameFragment gameFragment) {
@@ -738,7 +738,7 @@ public class GameFragment extends DialogFragment {
     }
 
     public static String setWheelText3(GameFragment gameFragment, String text) {
-        gameFragment.wheelText3 = text;
+        gameFragment.ballLabel = text;
         return text;
     }
 
@@ -3457,19 +3457,19 @@ public class GameFragment extends DialogFragment {
 		// Any exception ends the reset silently, so views after the failing step keep their
 		// previous state.
 		try {
-			if (greenHintCount > 0) {
+			if (bonusMultiplier > 0) {
 				greenHintActive = false;
 				answerIconA.setImageResource(2131165298);
 				String hexColor = "#" + Integer.toHexString(ContextCompat.getColor(requireActivity(), R.color.gameGreenIconsColor));
 				LocaleSettings.applyColorFilter(answerIconA, hexColor);
-				greenHintCountText.setText(String.valueOf(greenHintCount));
+				hintBadge.setText(String.valueOf(bonusMultiplier));
 			}
-			if (purpleHintCount > 0) {
+			if (hintCount > 0) {
 				purpleHintActive = false;
 				answerIconB.setImageResource(2131165386);
 				String hexColor = "#" + Integer.toHexString(ContextCompat.getColor(requireActivity(), R.color.gamePurpleIconsColor));
 				LocaleSettings.applyColorFilter(answerIconB, hexColor);
-				purpleHintCountText.setText(String.valueOf(purpleHintCount));
+				countB.setText(String.valueOf(hintCount));
 			}
 			// hintInProgress is cleared whatever the hint counts are.
 			hintInProgress = false;
@@ -3479,7 +3479,7 @@ public class GameFragment extends DialogFragment {
 				answerIconC.setImageResource(2131165943);
 				String hexColor = "#" + Integer.toHexString(ContextCompat.getColor(requireActivity(), R.color.gameYellowIconsColor));
 				LocaleSettings.applyColorFilter(answerIconC, hexColor);
-				yellowHintCountText.setText(String.valueOf(yellowHintCount));
+				swapBadge.setText(String.valueOf(comboCount));
 			}
 			// Clearing correctAnswer means a report made before the next answer is known marks no
 			// option.
@@ -7925,6 +7925,32 @@ public class GameFragment extends DialogFragment {
         } catch (Exception ignored) {
         }
 
+        // The same views under the names showNextQuestion, resetQuestionState, showResults and the
+        // track loaders read them by.
+        questionTextView = questionText;
+        headerTextView = avatarText;
+        questionScrollView = contentScroll;
+        flagImageView = bannerIcon;
+        flagCard = cardView;
+        elementCardLayout = bottomLayoutB;
+        elementNumberText = atomicNumberText;
+        elementNameText = bodyText;
+        optionOneText = answerAText;
+        optionTwoText = answerBText;
+        optionThreeText = answerCText;
+        thirdOptionContainer = answerCRow;
+        optionsBackgroundImage = answerIconB;
+        answerContainerA = answerARow;
+        answerContainerB = answerBRow;
+        answerContainerC = answerCRow;
+        answerAUserCatcherImage = answerACatcherImage;
+        answerBUserCatcherImage = answerBCatcherImage;
+        answerCUserCatcherImage = answerCCatcherImage;
+        timerText = hintBadge;
+        countC = swapBadge;
+        answerCProgress = answerCProgressFrame;
+        leftPanel = boardLayout2;
+
         // The first round is loaded here. The question scroll view is shown except in the purple
         // and bingo modes, which hide it after layout.
         resetQuestionState();
@@ -11215,7 +11241,7 @@ else
                                 } else {
                                     leftPanel.getLayoutParams().width = getScreenWidth() / 100 * 90;
                                 }
-                                boardLayout2.setVisibility(View.INVISIBLE);
+                                firstPointsOuter.setVisibility(View.INVISIBLE);
                                 // For the name "AINAME_PLACEHOLDER", the panel shows ballLabel and
                                 // diceDrawable instead of a stored user's name and avatar, and
                                 // speech reads ballLabel as well.
@@ -11616,13 +11642,13 @@ else
                 try {
                     // With one or no extra questions nextInt throws, and the catch falls back to
                     // the sequential list.
-                    int randomIndex = new Random().nextInt(extraQuestions.size() - 1);
-                    String picked = currentQuestionRaw = extraQuestions.get(randomIndex);
-                    askedQuestions.add(picked);
+                    int randomIndex = new Random().nextInt(optionList.size() - 1);
+                    String picked = currentQuestionRaw = optionList.get(randomIndex);
+                    answeredHistory.add(picked);
                 } catch (Exception e) {
                     // The fallback neither advances questionIndex nor records the question as
                     // asked.
-                    currentQuestionRaw = questions.get(questionIndex);
+                    currentQuestionRaw = answerList.get(questionIndex);
                 }
                 // In timed mode any running countdown is cancelled and dropped before the new
                 // question. The timer image becomes five when an engine exists, ten otherwise.
@@ -11643,9 +11669,9 @@ else
                 // Past the end of the list, the add fails silently and the get below throws to the
                 // outer catch before questionIndex advances.
                 try {
-                    askedQuestions.add(questions.get(questionIndex));
+                    answeredHistory.add(answerList.get(questionIndex));
                 } catch (Exception e) {}
-                currentQuestionRaw = questions.get(questionIndex);
+                currentQuestionRaw = answerList.get(questionIndex);
                 questionIndex++;
             }
             // Fields: question, option one, option two, option three, answer, type
@@ -11919,11 +11945,11 @@ else
                 @SuppressLint("SetTextI18n")
                 public void run() {
                     GameFragment fragment = GameFragment.this;
-                    fragment.headerTextView.setText(fragment.headerText);
+                    fragment.headerTextView.setText(fragment.correctChoice);
                     GameFragment current = GameFragment.this;
-                    // questionCount counts questions already asked, so 0 shows "Q1". currentPlayer
-                    // must be a valid index by the time this runs; its initial -1 is not.
-                    String label = "Q" + (current.players.get(current.currentPlayer).count + 1);
+                    // questionCount counts questions already asked, so 0 shows "Q1". currentIndex
+                    // must be a valid index by the time this runs.
+                    String label = "Q" + (current.players.get(current.currentIndex).count + 1);
                     GameFragment.this.questionNumberText.setText(label);
                     GameFragment.resetAvatarTextStyle(GameFragment.this);
                     GameFragment self = GameFragment.this;
@@ -12072,8 +12098,8 @@ else
                     players.get(1).score += points;
                 }
             } else {
-                Card.incrementAttempts(players.get(currentPlayer));
-                players.get(currentPlayer).score += points;
+                Card.incrementAttempts(players.get(currentIndex));
+                players.get(currentIndex).score += points;
             }
         } catch (Exception e) {}
     }
