@@ -1007,8 +1007,7 @@ public class GameFragment extends DialogFragment {
      */
 	public String selectedAnswer = "";
     /**
-     * answerKey is the text spoken by initSpeech. It starts empty, and QUEUE_FLUSH means only the
-     * latest text is spoken.
+     * The correct letter of the shown question. It starts empty.
      */
 	public String answerKey = "";
 	public String categoryKey = "";
@@ -2579,9 +2578,9 @@ public class GameFragment extends DialogFragment {
                         String[] parts = decoded.split(Pattern.quote("|@@|"));
                         if (parts.length == 6) {
                             if (isValidQuestion(parts)) {
-                                // Accepted questions go to questionList, not to entries, which
+                                // Accepted questions go to answerList, not to entries, which
                                 // only holds the raw split data.
-                                questionList.add(decoded.trim());
+                                answerList.add(decoded.trim());
                                 continue;
                             }
                             if (++failures >= count) {
@@ -2613,7 +2612,7 @@ public class GameFragment extends DialogFragment {
                     repeats++;
                     // repeats is never reset, so once the total number of repeat draws reaches the
                     // entry count, the used set is cleared and this slot is skipped without retry;
-                    // questionList can then end up with fewer than count items.
+                    // answerList can then end up with fewer than count items.
                     if (repeats >= entries.size()) {
                         usedIndexes.clear();
                         continue;
@@ -6280,7 +6279,7 @@ public class GameFragment extends DialogFragment {
         }
     }
 
-    // Initialize the Text-to-Speech engine and speak answerKey.
+    // Initialize the Text-to-Speech engine and speak speechText.
     public final void initSpeech(final float ttsPitchConstant, final float ttsSpeedConstant) {
         try {
             TextToSpeech.OnInitListener ttsInitListener = new TextToSpeech.OnInitListener() {
@@ -6376,7 +6375,7 @@ public class GameFragment extends DialogFragment {
                             // with the same value in each. QUEUE_FLUSH drops anything still
                             // queued, so a new call replaces speech already in progress.
                             params.putString(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, "TTS_ID");
-                            tts.speak(answerKey, TextToSpeech.QUEUE_FLUSH, params, "TTS_ID");
+                            tts.speak(speechText, TextToSpeech.QUEUE_FLUSH, params, "TTS_ID");
                         } catch (Exception ignored) {
 
                         }
@@ -6864,14 +6863,14 @@ public class GameFragment extends DialogFragment {
             rootLayout.setBackground(ContextCompat.getDrawable(requireActivity(), R.drawable.avatar_rl_blue_bg));
         }
 
-        loadingBar = view.findViewById(R.id.gamettsProgressBar);
+        loadingBar = ttsProgress = view.findViewById(R.id.gamettsProgressBar);
 
         bannerIcon = view.findViewById(R.id.questionvisualIV);
         bannerIcon.setClipToOutline(true);
         cardView = view.findViewById(R.id.questionvisualCardView);
 
-        frameCenter = view.findViewById(R.id.nextplayerFadeOuterFL);
-        answerPanel3 = view.findViewById(R.id.nextplayerOuterRL);
+        frameCenter = layoutOverlayFrame = view.findViewById(R.id.nextplayerFadeOuterFL);
+        answerPanel3 = layoutPanel3 = view.findViewById(R.id.nextplayerOuterRL);
         GradientDrawable drawable = new GradientDrawable();
         drawable.setShape(GradientDrawable.RECTANGLE);
         drawable.setCornerRadii(LocaleSettings.radiiAll);
@@ -6932,7 +6931,7 @@ public class GameFragment extends DialogFragment {
             }
         });
 
-        // Replay always sets roundIndex and answerSubmitted back to their start values. After
+        // Replay always sets questionIndex and answerSubmitted back to their start values. After
         // that, each mode resets its own state. The AI bingo branch is checked before purple here,
         // and the branch order decides which reset runs when both flags are set.
         replayButton = view.findViewById(R.id.replaygameBTN);
@@ -6940,7 +6939,7 @@ public class GameFragment extends DialogFragment {
             MainActivity.playButtonClickSound();
             try {
                 frameLeft.setVisibility(View.GONE);
-                roundIndex = 0;
+                questionIndex = 0;
                 answerSubmitted = false;
 
                 // Bingo: the round is loaded first. Then the markers, drawn cells and piece moves
@@ -7093,7 +7092,7 @@ public class GameFragment extends DialogFragment {
 
         firstCard = view.findViewById(R.id.winnerfirstRL);
         bottomPanel = view.findViewById(R.id.winnersecondRL);
-        centerPanel = view.findViewById(R.id.winnerthirdRL);
+        centerPanel = thirdPanel = view.findViewById(R.id.winnerthirdRL);
 
         firstPointsText = view.findViewById(R.id.firstpointsTV);
         secondPointsText = view.findViewById(R.id.secondpointsTV);
@@ -7127,7 +7126,7 @@ public class GameFragment extends DialogFragment {
         bronzeBgImage.setClipToOutline(true);
 
         firstName = view.findViewById(R.id.firstnameTV);
-        answerText = view.findViewById(R.id.secondnameTV);
+        answerText = secondNameText = view.findViewById(R.id.secondnameTV);
         pointsText = view.findViewById(R.id.thirdnameTV);
 
         firstName.setTextColor(ContextCompat.getColor(requireActivity(), R.color.gameFirstWinnerextColor));
@@ -7135,7 +7134,7 @@ public class GameFragment extends DialogFragment {
         pointsText.setTextColor(ContextCompat.getColor(requireActivity(), R.color.gameThirdWinnerextColor));
 
         firstAvatar = view.findViewById(R.id.firstavatarIV);
-        boltIcon = view.findViewById(R.id.secondavatarIV);
+        boltIcon = secondAvatar = view.findViewById(R.id.secondavatarIV);
         checkIcon = view.findViewById(R.id.thirdavatarIV);
 
         dropIcon = view.findViewById(R.id.secondmedalIV);
@@ -7221,7 +7220,7 @@ public class GameFragment extends DialogFragment {
         LocaleSettings.setScaledPadding(answerIconB, 4, 4, 4, 4);
         LocaleSettings.setSquareSize(answerIconB, 90);
 
-        optionImage2 = view.findViewById(R.id.ttsIV);
+        optionImage2 = ttsToggleImage = view.findViewById(R.id.ttsIV);
         LocaleSettings.setScaledPadding(optionImage2, 4, 4, 4, 4);
         LocaleSettings.setSquareSize(optionImage2, 90);
 
@@ -7331,7 +7330,7 @@ public class GameFragment extends DialogFragment {
             hintRow = view.findViewById(R.id.postwelveLL);
         }
 
-        anchorIcon = view.findViewById(R.id.fivesecondsIV);
+        anchorIcon = countdownImage = timerImage = view.findViewById(R.id.fivesecondsIV);
         congratsAvatarImage = view.findViewById(R.id.congratsavatarIV);
         congratsAvatarText = view.findViewById(R.id.congratavatarTV);
         frameTop = view.findViewById(R.id.a_pb);
@@ -10623,11 +10622,11 @@ else
         this.correctChoice = this.players.get(this.currentIndex).name;
 
         String str = getResources().getString(R.string.zero_points_text);
-        this.tvPoints.setText(str);
+        this.pointsText2.setText(str);
 
         try {
             Bitmap u = loadAvatar(this.players.get(this.currentIndex).name);
-            this.ivNextPlayerAvatar.setImageBitmap(u);
+            this.nextPlayerAvatarImage.setImageBitmap(u);
         } catch (Exception e) {
         }
 
@@ -10924,7 +10923,7 @@ else
 
                 String finalText = qLabel + "%";
 
-                this.tvBonusText.setText(finalText);
+                this.bonusText.setText(finalText);
                 // The question number only advances in the isYellow mode.
                 this.questionNumber++;
             }
@@ -10938,7 +10937,7 @@ else
                         // turn here and keeps getting questions.
                         if (GameFragment.this.players.get(GameFragment.this.currentIndex).count == GameFragment.this.maxTime) {
                             if (GameFragment.isYellow) {
-                                GameFragment.this.streak = 0;
+                                GameFragment.this.questionIndex = 0;
                                 GameFragment.this.resetQuestionState();
                                 GameFragment.this.loadRound();
                                 return;
@@ -11127,8 +11126,8 @@ else
                                         secondAvatar.setImageBitmap(loadAvatar(players.get(1).name));
                                     } catch (Exception e) {
                                     }
-                                    categoryText.setText(players.get(2).name);
-                                    thirdPointsText.setText(String.valueOf(players.get(2).score));
+                                    pointsText.setText(players.get(2).name);
+                                    categoryText.setText(String.valueOf(players.get(2).score));
                                     try {
                                         checkIcon.setImageBitmap(loadAvatar(players.get(2).name));
 
@@ -11630,8 +11629,8 @@ else
             return;
         }
         try {
-            if (countAskedQuestions) {
-                askedQuestionCount++;
+            if (isYellow) {
+                flagRoundCount++;
             }
             if (LocaleSettings.flagTwo) {
                 // The pointer is re-enabled on every question because true/false questions turn it
@@ -11652,7 +11651,7 @@ else
                 }
                 // In timed mode any running countdown is cancelled and dropped before the new
                 // question. The timer image becomes five when an engine exists, ten otherwise.
-                if (timedMode) {
+                if (isGreen) {
                     if (countDownTimer != null) {
                         countDownTimer.cancel();
                         countDownTimer = null;
@@ -11954,7 +11953,7 @@ else
                     GameFragment.resetAvatarTextStyle(GameFragment.this);
                     GameFragment self = GameFragment.this;
                     // With speech on the timer is not started here, only its image is reset.
-                    if (self.timedMode) {
+                    if (isGreen) {
                         if (!self.ttsEnabled) {
                             GameFragment.startCountdown(self);
                         } else {
@@ -11996,7 +11995,7 @@ else
             });
             updateControls();
             if (LocaleSettings.flagTwo) {
-                if (countAskedQuestions) {
+                if (isYellow) {
                     cursorLayout.setPointerToCenter(5);
                 } else {
                     cursorLayout.setPointerToCenter(6);
@@ -12156,7 +12155,7 @@ else
                                 if (GameFragment.this.ttsEnabled) {
                                     GameFragment.this.initTts();
                                     GameFragment.this.ttsToggleImage.setImageResource(2131165955);
-                                    LocaleSettings.applyColorFilter(GameFragment.this.ttsToggleImage, GameFragment.this.iconColor);
+                                    LocaleSettings.applyColorFilter(GameFragment.this.ttsToggleImage, GameFragment.this.accentColorHex);
                                     // The choice is stored as 1 or 0 under CLASSIC_USE_TTS and
                                     // written by the commit below.
                                     LocaleSettings.prefsEditor.putInt("CLASSIC_USE_TTS", 1);
@@ -12169,13 +12168,13 @@ else
                                         GameFragment.this.ttsEnabled = false;
                                     }
                                     GameFragment.this.ttsToggleImage.setImageResource(2131165955);
-                                    LocaleSettings.applyColorFilter(GameFragment.this.ttsToggleImage, GameFragment.this.iconColor);
+                                    LocaleSettings.applyColorFilter(GameFragment.this.ttsToggleImage, GameFragment.this.accentColorHex);
                                     LocaleSettings.setLayeredBackground(GameFragment.this.ttsToggleImage, 2131165472);
                                     LocaleSettings.prefsEditor.putInt("CLASSIC_USE_TTS", 0);
                                     GameFragment.spinView(GameFragment.this, GameFragment.this.ttsToggleImage);
                                     // Turning speech off in timed mode starts the timer here,
                                     // because the header step starts it only when speech is off.
-                                    if (GameFragment.this.timedMode) {
+                                    if (GameFragment.this.isGreen) {
                                         GameFragment.startCountdown(GameFragment.this);
                                     }
                                 }
