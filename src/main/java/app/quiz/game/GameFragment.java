@@ -2578,9 +2578,9 @@ public class GameFragment extends DialogFragment {
                         String[] parts = decoded.split(Pattern.quote("|@@|"));
                         if (parts.length == 6) {
                             if (isValidQuestion(parts)) {
-                                // Accepted questions go to answerList, not to entries, which
+                                // Accepted questions go to questionList, not to entries, which
                                 // only holds the raw split data.
-                                answerList.add(decoded.trim());
+                                questionList.add(decoded.trim());
                                 continue;
                             }
                             if (++failures >= count) {
@@ -2612,7 +2612,7 @@ public class GameFragment extends DialogFragment {
                     repeats++;
                     // repeats is never reset, so once the total number of repeat draws reaches the
                     // entry count, the used set is cleared and this slot is skipped without retry;
-                    // answerList can then end up with fewer than count items.
+                    // questionList can then end up with fewer than count items.
                     if (repeats >= entries.size()) {
                         usedIndexes.clear();
                         continue;
@@ -3059,6 +3059,7 @@ public class GameFragment extends DialogFragment {
                         answerList = null;
                     }
                     answerList = new ArrayList<>();
+                    questionList = answerList;
                     if (answeredHistory == null) {
                         answeredHistory = new ArrayList<>();
                     } else {
@@ -6863,14 +6864,14 @@ public class GameFragment extends DialogFragment {
             rootLayout.setBackground(ContextCompat.getDrawable(requireActivity(), R.drawable.avatar_rl_blue_bg));
         }
 
-        loadingBar = ttsProgress = view.findViewById(R.id.gamettsProgressBar);
+        loadingBar = view.findViewById(R.id.gamettsProgressBar);
 
         bannerIcon = view.findViewById(R.id.questionvisualIV);
         bannerIcon.setClipToOutline(true);
         cardView = view.findViewById(R.id.questionvisualCardView);
 
-        frameCenter = layoutOverlayFrame = view.findViewById(R.id.nextplayerFadeOuterFL);
-        answerPanel3 = layoutPanel3 = view.findViewById(R.id.nextplayerOuterRL);
+        frameCenter = view.findViewById(R.id.nextplayerFadeOuterFL);
+        answerPanel3 = view.findViewById(R.id.nextplayerOuterRL);
         GradientDrawable drawable = new GradientDrawable();
         drawable.setShape(GradientDrawable.RECTANGLE);
         drawable.setCornerRadii(LocaleSettings.radiiAll);
@@ -7092,7 +7093,7 @@ public class GameFragment extends DialogFragment {
 
         firstCard = view.findViewById(R.id.winnerfirstRL);
         bottomPanel = view.findViewById(R.id.winnersecondRL);
-        centerPanel = thirdPanel = view.findViewById(R.id.winnerthirdRL);
+        centerPanel = view.findViewById(R.id.winnerthirdRL);
 
         firstPointsText = view.findViewById(R.id.firstpointsTV);
         secondPointsText = view.findViewById(R.id.secondpointsTV);
@@ -7126,7 +7127,7 @@ public class GameFragment extends DialogFragment {
         bronzeBgImage.setClipToOutline(true);
 
         firstName = view.findViewById(R.id.firstnameTV);
-        answerText = secondNameText = view.findViewById(R.id.secondnameTV);
+        answerText = view.findViewById(R.id.secondnameTV);
         pointsText = view.findViewById(R.id.thirdnameTV);
 
         firstName.setTextColor(ContextCompat.getColor(requireActivity(), R.color.gameFirstWinnerextColor));
@@ -7134,7 +7135,7 @@ public class GameFragment extends DialogFragment {
         pointsText.setTextColor(ContextCompat.getColor(requireActivity(), R.color.gameThirdWinnerextColor));
 
         firstAvatar = view.findViewById(R.id.firstavatarIV);
-        boltIcon = secondAvatar = view.findViewById(R.id.secondavatarIV);
+        boltIcon = view.findViewById(R.id.secondavatarIV);
         checkIcon = view.findViewById(R.id.thirdavatarIV);
 
         dropIcon = view.findViewById(R.id.secondmedalIV);
@@ -7220,7 +7221,7 @@ public class GameFragment extends DialogFragment {
         LocaleSettings.setScaledPadding(answerIconB, 4, 4, 4, 4);
         LocaleSettings.setSquareSize(answerIconB, 90);
 
-        optionImage2 = ttsToggleImage = view.findViewById(R.id.ttsIV);
+        optionImage2 = view.findViewById(R.id.ttsIV);
         LocaleSettings.setScaledPadding(optionImage2, 4, 4, 4, 4);
         LocaleSettings.setSquareSize(optionImage2, 90);
 
@@ -7330,7 +7331,7 @@ public class GameFragment extends DialogFragment {
             hintRow = view.findViewById(R.id.postwelveLL);
         }
 
-        anchorIcon = countdownImage = timerImage = view.findViewById(R.id.fivesecondsIV);
+        anchorIcon = view.findViewById(R.id.fivesecondsIV);
         congratsAvatarImage = view.findViewById(R.id.congratsavatarIV);
         congratsAvatarText = view.findViewById(R.id.congratavatarTV);
         frameTop = view.findViewById(R.id.a_pb);
@@ -7907,6 +7908,25 @@ public class GameFragment extends DialogFragment {
         avatarText.setTextColor(ContextCompat.getColor(requireActivity(), R.color.gameAvatarOuterTextColor));
         bg = view.findViewById(R.id.bgIV);
         pointsText2 = view.findViewById(R.id.pointsTV);
+
+        // The same views and values under the names nextPlayer, showResults, the countdown, the
+        // speech toggle and the Endless question count read them by.
+        layoutOverlayFrame = frameCenter;
+        layoutPanel3 = answerPanel3;
+        tvPoints = pointsText2;
+        ivNextPlayerAvatar = nextPlayerAvatarImage;
+        thirdPanel = centerPanel;
+        secondNameText = answerText;
+        secondAvatar = boltIcon;
+        countdownImage = anchorIcon;
+        timerImage = anchorIcon;
+        ttsProgress = loadingBar;
+        ttsToggleImage = optionImage2;
+        iconColor = accentColorHex;
+        tvBonusText = bonusText;
+        timedMode = isGreen;
+        countAskedQuestions = isYellow;
+        animationOverlay = overlayLayout;
 
         // A visible frame top of zero is taken to mean no status bar, so the height becomes 0. An
         // identifier of 0 means the dimension was not found, and the previous height is kept.
@@ -10622,11 +10642,11 @@ else
         this.correctChoice = this.players.get(this.currentIndex).name;
 
         String str = getResources().getString(R.string.zero_points_text);
-        this.pointsText2.setText(str);
+        this.tvPoints.setText(str);
 
         try {
             Bitmap u = loadAvatar(this.players.get(this.currentIndex).name);
-            this.nextPlayerAvatarImage.setImageBitmap(u);
+            this.ivNextPlayerAvatar.setImageBitmap(u);
         } catch (Exception e) {
         }
 
@@ -10923,7 +10943,7 @@ else
 
                 String finalText = qLabel + "%";
 
-                this.bonusText.setText(finalText);
+                this.tvBonusText.setText(finalText);
                 // The question number only advances in the isYellow mode.
                 this.questionNumber++;
             }
@@ -11629,7 +11649,7 @@ else
             return;
         }
         try {
-            if (isYellow) {
+            if (countAskedQuestions) {
                 flagRoundCount++;
             }
             if (LocaleSettings.flagTwo) {
@@ -11651,7 +11671,7 @@ else
                 }
                 // In timed mode any running countdown is cancelled and dropped before the new
                 // question. The timer image becomes five when an engine exists, ten otherwise.
-                if (isGreen) {
+                if (timedMode) {
                     if (countDownTimer != null) {
                         countDownTimer.cancel();
                         countDownTimer = null;
@@ -11953,7 +11973,7 @@ else
                     GameFragment.resetAvatarTextStyle(GameFragment.this);
                     GameFragment self = GameFragment.this;
                     // With speech on the timer is not started here, only its image is reset.
-                    if (isGreen) {
+                    if (self.timedMode) {
                         if (!self.ttsEnabled) {
                             GameFragment.startCountdown(self);
                         } else {
@@ -11995,7 +12015,7 @@ else
             });
             updateControls();
             if (LocaleSettings.flagTwo) {
-                if (isYellow) {
+                if (countAskedQuestions) {
                     cursorLayout.setPointerToCenter(5);
                 } else {
                     cursorLayout.setPointerToCenter(6);
@@ -12023,16 +12043,16 @@ else
             }
             // Listeners are removed before cancel so the cancel and end callbacks that cancel()
             // fires never reach them.
-            if (overlayAnimator != null && overlayAnimator.isRunning()) {
-                overlayAnimator.removeAllListeners();
-                overlayAnimator.cancel();
+            if (pulseAnimator != null && pulseAnimator.isRunning()) {
+                pulseAnimator.removeAllListeners();
+                pulseAnimator.cancel();
             }
             animationOverlay.setVisibility(8);
-            if (resumeAfterEffect) {
+            if (extraRound) {
                 resumePlayback();
             }
             // A pending result finishes the round with code 1 once the effect is stopped.
-            if (resultPending) {
+            if (answered2) {
                 showResults(1, "");
             }
         } catch (Exception e) {}
@@ -12155,7 +12175,7 @@ else
                                 if (GameFragment.this.ttsEnabled) {
                                     GameFragment.this.initTts();
                                     GameFragment.this.ttsToggleImage.setImageResource(2131165955);
-                                    LocaleSettings.applyColorFilter(GameFragment.this.ttsToggleImage, GameFragment.this.accentColorHex);
+                                    LocaleSettings.applyColorFilter(GameFragment.this.ttsToggleImage, GameFragment.this.iconColor);
                                     // The choice is stored as 1 or 0 under CLASSIC_USE_TTS and
                                     // written by the commit below.
                                     LocaleSettings.prefsEditor.putInt("CLASSIC_USE_TTS", 1);
@@ -12168,13 +12188,13 @@ else
                                         GameFragment.this.ttsEnabled = false;
                                     }
                                     GameFragment.this.ttsToggleImage.setImageResource(2131165955);
-                                    LocaleSettings.applyColorFilter(GameFragment.this.ttsToggleImage, GameFragment.this.accentColorHex);
+                                    LocaleSettings.applyColorFilter(GameFragment.this.ttsToggleImage, GameFragment.this.iconColor);
                                     LocaleSettings.setLayeredBackground(GameFragment.this.ttsToggleImage, 2131165472);
                                     LocaleSettings.prefsEditor.putInt("CLASSIC_USE_TTS", 0);
                                     GameFragment.spinView(GameFragment.this, GameFragment.this.ttsToggleImage);
                                     // Turning speech off in timed mode starts the timer here,
                                     // because the header step starts it only when speech is off.
-                                    if (GameFragment.this.isGreen) {
+                                    if (GameFragment.this.timedMode) {
                                         GameFragment.startCountdown(GameFragment.this);
                                     }
                                 }
@@ -12421,11 +12441,11 @@ else
         }
     }
 
-    /** Shows the next question once an effect or prompt is over. */
+    /** Passes the turn to the next player once the bonus effect is over. */
     public final void resumePlayback() {
         try {
             resumeAfterEffect = false;
-            showNextQuestion(false);
+            nextPlayer();
         } catch (Exception ignored) {
         }
     }
