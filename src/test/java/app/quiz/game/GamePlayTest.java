@@ -143,6 +143,28 @@ public class GamePlayTest {
     }
 
     @Test
+    public void aPerfectTurnEarnsTheBonusAndThePlayGoesOnAfterIt() {
+        AppRunner.returningUser().putString("USERS_LIST", AppRunner.USERS_TWO).commit();
+        MainActivity activity = AppRunner.start();
+        GameFragment game = startGame(activity, R.id.classicBTNRL, 9, 10);
+        game.crateIcon.performClick(); // without sound the bonus shows for 8 s
+
+        playTurn(game, 10);
+        assertEquals(View.VISIBLE, game.overlayLayout.getVisibility());
+        assertEquals(300, game.players.get(0).score);
+        AppRunner.idle(8000);
+        assertEquals(View.GONE, game.overlayLayout.getVisibility());
+        assertEquals(View.VISIBLE, game.frameCenter.getVisibility());
+        game.answerButton.performClick();
+        AppRunner.idle(1000);
+        playTurn(game, 10);
+        AppRunner.idle(8000);
+        assertEquals(View.VISIBLE, game.frameLeft.getVisibility());
+        assertEquals("300", game.firstPointsText.getText().toString());
+        assertEquals("300", game.secondPointsText.getText().toString());
+    }
+
+    @Test
     public void timeTrialRevealsTheAnswerWhenTheCountdownEnds() {
         AppRunner.returningUser().putString("USERS_LIST", AppRunner.USERS_ONE).commit();
         MainActivity activity = AppRunner.start();
