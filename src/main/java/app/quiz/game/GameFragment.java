@@ -1007,8 +1007,7 @@ public class GameFragment extends DialogFragment {
      */
 	public String selectedAnswer = "";
     /**
-     * answerKey is the text spoken by initSpeech. It starts empty, and QUEUE_FLUSH means only the
-     * latest text is spoken.
+     * The correct letter of the shown question. It starts empty.
      */
 	public String answerKey = "";
 	public String categoryKey = "";
@@ -6281,7 +6280,7 @@ public class GameFragment extends DialogFragment {
         }
     }
 
-    // Initialize the Text-to-Speech engine and speak answerKey.
+    // Initialize the Text-to-Speech engine and speak speechText.
     public final void initSpeech(final float ttsPitchConstant, final float ttsSpeedConstant) {
         try {
             TextToSpeech.OnInitListener ttsInitListener = new TextToSpeech.OnInitListener() {
@@ -6377,7 +6376,7 @@ public class GameFragment extends DialogFragment {
                             // with the same value in each. QUEUE_FLUSH drops anything still
                             // queued, so a new call replaces speech already in progress.
                             params.putString(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, "TTS_ID");
-                            tts.speak(answerKey, TextToSpeech.QUEUE_FLUSH, params, "TTS_ID");
+                            tts.speak(speechText, TextToSpeech.QUEUE_FLUSH, params, "TTS_ID");
                         } catch (Exception ignored) {
 
                         }
@@ -6933,7 +6932,7 @@ public class GameFragment extends DialogFragment {
             }
         });
 
-        // Replay always sets roundIndex and answerSubmitted back to their start values. After
+        // Replay always sets questionIndex and answerSubmitted back to their start values. After
         // that, each mode resets its own state. The AI bingo branch is checked before purple here,
         // and the branch order decides which reset runs when both flags are set.
         replayButton = view.findViewById(R.id.replaygameBTN);
@@ -6941,7 +6940,7 @@ public class GameFragment extends DialogFragment {
             MainActivity.playButtonClickSound();
             try {
                 frameLeft.setVisibility(View.GONE);
-                roundIndex = 0;
+                questionIndex = 0;
                 answerSubmitted = false;
 
                 // Bingo: the round is loaded first. Then the markers, drawn cells and piece moves
@@ -7909,6 +7908,25 @@ public class GameFragment extends DialogFragment {
         avatarText.setTextColor(ContextCompat.getColor(requireActivity(), R.color.gameAvatarOuterTextColor));
         bg = view.findViewById(R.id.bgIV);
         pointsText2 = view.findViewById(R.id.pointsTV);
+
+        // The same views and values under the names nextPlayer, showResults, the countdown, the
+        // speech toggle and the Endless question count read them by.
+        layoutOverlayFrame = frameCenter;
+        layoutPanel3 = answerPanel3;
+        tvPoints = pointsText2;
+        ivNextPlayerAvatar = nextPlayerAvatarImage;
+        thirdPanel = centerPanel;
+        secondNameText = answerText;
+        secondAvatar = boltIcon;
+        countdownImage = anchorIcon;
+        timerImage = anchorIcon;
+        ttsProgress = loadingBar;
+        ttsToggleImage = optionImage2;
+        iconColor = accentColorHex;
+        tvBonusText = bonusText;
+        timedMode = isGreen;
+        countAskedQuestions = isYellow;
+        animationOverlay = overlayLayout;
 
         // A visible frame top of zero is taken to mean no status bar, so the height becomes 0. An
         // identifier of 0 means the dimension was not found, and the previous height is kept.
@@ -10892,7 +10910,7 @@ else
                         // turn here and keeps getting questions.
                         if (GameFragment.this.players.get(GameFragment.this.currentIndex).count == GameFragment.this.maxTime) {
                             if (GameFragment.isYellow) {
-                                GameFragment.this.streak = 0;
+                                GameFragment.this.questionIndex = 0;
                                 GameFragment.this.resetQuestionState();
                                 GameFragment.this.loadRound();
                                 return;
@@ -11081,8 +11099,8 @@ else
                                         secondAvatar.setImageBitmap(loadAvatar(players.get(1).name));
                                     } catch (Exception e) {
                                     }
-                                    categoryText.setText(players.get(2).name);
-                                    thirdPointsText.setText(String.valueOf(players.get(2).score));
+                                    pointsText.setText(players.get(2).name);
+                                    categoryText.setText(String.valueOf(players.get(2).score));
                                     try {
                                         checkIcon.setImageBitmap(loadAvatar(players.get(2).name));
 
@@ -11585,7 +11603,7 @@ else
         }
         try {
             if (countAskedQuestions) {
-                askedQuestionCount++;
+                flagRoundCount++;
             }
             if (LocaleSettings.flagTwo) {
                 // The pointer is re-enabled on every question because true/false questions turn it
@@ -11978,16 +11996,16 @@ else
             }
             // Listeners are removed before cancel so the cancel and end callbacks that cancel()
             // fires never reach them.
-            if (overlayAnimator != null && overlayAnimator.isRunning()) {
-                overlayAnimator.removeAllListeners();
-                overlayAnimator.cancel();
+            if (pulseAnimator != null && pulseAnimator.isRunning()) {
+                pulseAnimator.removeAllListeners();
+                pulseAnimator.cancel();
             }
             animationOverlay.setVisibility(8);
-            if (resumeAfterEffect) {
+            if (extraRound) {
                 resumePlayback();
             }
             // A pending result finishes the round with code 1 once the effect is stopped.
-            if (resultPending) {
+            if (answered2) {
                 showResults(1, "");
             }
         } catch (Exception e) {}
@@ -12376,11 +12394,11 @@ else
         }
     }
 
-    /** Shows the next question once an effect or prompt is over. */
+    /** Passes the turn to the next player once the bonus effect is over. */
     public final void resumePlayback() {
         try {
             resumeAfterEffect = false;
-            showNextQuestion(false);
+            nextPlayer();
         } catch (Exception ignored) {
         }
     }
