@@ -582,7 +582,7 @@ public class GameFragment extends DialogFragment {
     }
 
     public static void callRefreshScores(GameFragment gameFragment) {
-        gameFragment.refreshScores();
+        gameFragment.resetQuestionState();
     }
 
     public static LinearLayout getSlotLayout10(GameFragment gameFragment) {
@@ -605,7 +605,7 @@ public class GameFragment extends DialogFragment {
 
     // Restores the stored voice settings, falling back to the default voice when none are usable.
     public static void initSpeech(GameFragment gameFragment) {
-        // The stored value holds six fields joined by "|@@|": engine, language, voice name, rate,
+        // The stored value holds six fields joined by "|@@|": engine, voice name, language, rate,
         // pitch, and a flag where 1 means use the default voice.
         if (LocaleSettings.prefs.contains("GAME_VOICE_DATA")) {
             String voiceData = LocaleSettings.prefs.getString("GAME_VOICE_DATA", "error");
@@ -618,8 +618,8 @@ public class GameFragment extends DialogFragment {
                     // between every character.
                     String[] parts = voiceData.split(Pattern.quote("|@@|"));
                     String engine = parts[0];
-                    String voiceLanguage = parts[1];
-                    String voiceName = parts[2];
+                    String voiceLanguage = parts[2];
+                    String voiceName = parts[1];
                     float speechRate = Float.parseFloat(parts[3]);
                     float speechPitch = Float.parseFloat(parts[4]);
                     // Fewer than six fields, or a rate, pitch or flag that is not a number, throws
@@ -1007,8 +1007,7 @@ public class GameFragment extends DialogFragment {
      */
 	public String selectedAnswer = "";
     /**
-     * answerKey is the text spoken by initSpeech. It starts empty, and QUEUE_FLUSH means only the
-     * latest text is spoken.
+     * The correct letter of the shown question. It starts empty.
      */
 	public String answerKey = "";
 	public String categoryKey = "";
@@ -2276,7 +2275,7 @@ public class GameFragment extends DialogFragment {
                 // Run the next reveal after 2 to 4 seconds
                 int delayMillis = new Random().nextInt(2001) + 2000;
                 // nextInt(2001) gives 0 to 2000, so the delay is 2000 to 4000 ms inclusive.
-                new Handler(Looper.getMainLooper()).postDelayed(new RandomRevealer(fragment), delayMillis);
+                new Handler(Looper.getMainLooper()).postDelayed(() -> chooseOption(fragment, new Random().nextInt(3) + 1), delayMillis);
             }
         } catch (Exception e) {
         }
@@ -2575,9 +2574,9 @@ public class GameFragment extends DialogFragment {
                         String[] parts = decoded.split(Pattern.quote("|@@|"));
                         if (parts.length == 6) {
                             if (isValidQuestion(parts)) {
-                                // Accepted questions go to questionList, not to entries, which
+                                // Accepted questions go to answerList, not to entries, which
                                 // only holds the raw split data.
-                                questionList.add(decoded.trim());
+                                answerList.add(decoded.trim());
                                 continue;
                             }
                             if (++failures >= count) {
@@ -2609,7 +2608,7 @@ public class GameFragment extends DialogFragment {
                     repeats++;
                     // repeats is never reset, so once the total number of repeat draws reaches the
                     // entry count, the used set is cleared and this slot is skipped without retry;
-                    // questionList can then end up with fewer than count items.
+                    // answerList can then end up with fewer than count items.
                     if (repeats >= entries.size()) {
                         usedIndexes.clear();
                         continue;
@@ -2920,6 +2919,7 @@ public class GameFragment extends DialogFragment {
                     answerList = null;
                 }
                 answerList = new ArrayList<>();
+                questionIndex = 0;
                 if (answeredHistory == null) {
                     answeredHistory = new ArrayList<>();
                 } else {
@@ -3056,6 +3056,7 @@ public class GameFragment extends DialogFragment {
                         answerList = null;
                     }
                     answerList = new ArrayList<>();
+                    questionIndex = 0;
                     if (answeredHistory == null) {
                         answeredHistory = new ArrayList<>();
                     } else {
@@ -3453,19 +3454,19 @@ public class GameFragment extends DialogFragment {
 		// Any exception ends the reset silently, so views after the failing step keep their
 		// previous state.
 		try {
-			if (greenHintCount > 0) {
+			if (bonusMultiplier > 0) {
 				greenHintActive = false;
 				answerIconA.setImageResource(2131165298);
 				String hexColor = "#" + Integer.toHexString(ContextCompat.getColor(requireActivity(), R.color.gameGreenIconsColor));
 				LocaleSettings.applyColorFilter(answerIconA, hexColor);
-				greenHintCountText.setText(String.valueOf(greenHintCount));
+				hintBadge.setText(String.valueOf(bonusMultiplier));
 			}
-			if (purpleHintCount > 0) {
+			if (hintCount > 0) {
 				purpleHintActive = false;
 				answerIconB.setImageResource(2131165386);
 				String hexColor = "#" + Integer.toHexString(ContextCompat.getColor(requireActivity(), R.color.gamePurpleIconsColor));
 				LocaleSettings.applyColorFilter(answerIconB, hexColor);
-				purpleHintCountText.setText(String.valueOf(purpleHintCount));
+				countB.setText(String.valueOf(hintCount));
 			}
 			// hintInProgress is cleared whatever the hint counts are.
 			hintInProgress = false;
@@ -3475,7 +3476,7 @@ public class GameFragment extends DialogFragment {
 				answerIconC.setImageResource(2131165943);
 				String hexColor = "#" + Integer.toHexString(ContextCompat.getColor(requireActivity(), R.color.gameYellowIconsColor));
 				LocaleSettings.applyColorFilter(answerIconC, hexColor);
-				yellowHintCountText.setText(String.valueOf(yellowHintCount));
+				swapBadge.setText(String.valueOf(comboCount));
 			}
 			// Clearing correctAnswer means a report made before the next answer is known marks no
 			// option.
@@ -5227,7 +5228,7 @@ public class GameFragment extends DialogFragment {
 
                                     } else {
                                         // The count limit is not reached, so the board is kept and
-                                        // only the scores and icons are refreshed.
+                                        // the rows are reset and the icons refreshed.
                                         callRefreshScores(GameFragment.this);
                                         if (getBonusMultiplier(GameFragment.this) <= 0) {
                                             LocaleSettings.setLayeredBackground(getHintIcon(GameFragment.this),
@@ -5243,8 +5244,7 @@ public class GameFragment extends DialogFragment {
                                             LocaleSettings.setLayeredBackground(getTimerIcon(GameFragment.this),
                                                     2131165472);
                                         }
-                                        // Input stays off after this branch. Nothing in this
-                                        // method turns it back on.
+                                        // The rows were reset above; the next question is shown.
                                         setInputEnabled(GameFragment.this, false);
 
                                     }
@@ -6277,7 +6277,7 @@ public class GameFragment extends DialogFragment {
         }
     }
 
-    // Initialize the Text-to-Speech engine and speak answerKey.
+    // Initialize the Text-to-Speech engine and speak speechText.
     public final void initSpeech(final float ttsPitchConstant, final float ttsSpeedConstant) {
         try {
             TextToSpeech.OnInitListener ttsInitListener = new TextToSpeech.OnInitListener() {
@@ -6373,7 +6373,7 @@ public class GameFragment extends DialogFragment {
                             // with the same value in each. QUEUE_FLUSH drops anything still
                             // queued, so a new call replaces speech already in progress.
                             params.putString(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, "TTS_ID");
-                            tts.speak(answerKey, TextToSpeech.QUEUE_FLUSH, params, "TTS_ID");
+                            tts.speak(speechText, TextToSpeech.QUEUE_FLUSH, params, "TTS_ID");
                         } catch (Exception ignored) {
 
                         }
@@ -6929,7 +6929,7 @@ public class GameFragment extends DialogFragment {
             }
         });
 
-        // Replay always sets roundIndex and answerSubmitted back to their start values. After
+        // Replay always sets questionIndex and answerSubmitted back to their start values. After
         // that, each mode resets its own state. The AI bingo branch is checked before purple here,
         // and the branch order decides which reset runs when both flags are set.
         replayButton = view.findViewById(R.id.replaygameBTN);
@@ -6937,7 +6937,7 @@ public class GameFragment extends DialogFragment {
             MainActivity.playButtonClickSound();
             try {
                 frameLeft.setVisibility(View.GONE);
-                roundIndex = 0;
+                questionIndex = 0;
                 answerSubmitted = false;
 
                 // Bingo: the round is loaded first. Then the markers, drawn cells and piece moves
@@ -7059,7 +7059,7 @@ public class GameFragment extends DialogFragment {
             }
         });
 
-        boardLayout2 = leftPanel = view.findViewById(R.id.winnermainOuterRL);
+        boardLayout2 = view.findViewById(R.id.winnermainOuterRL);
         GradientDrawable outerShape = new GradientDrawable();
         outerShape.setShape(GradientDrawable.RECTANGLE);
         outerShape.setCornerRadii(LocaleSettings.radiiAll);
@@ -7906,6 +7906,25 @@ public class GameFragment extends DialogFragment {
         bg = view.findViewById(R.id.bgIV);
         pointsText2 = view.findViewById(R.id.pointsTV);
 
+        // The same views and values under the names nextPlayer, showResults, the countdown, the
+        // speech toggle and the Endless question count read them by.
+        layoutOverlayFrame = frameCenter;
+        layoutPanel3 = answerPanel3;
+        tvPoints = pointsText2;
+        ivNextPlayerAvatar = nextPlayerAvatarImage;
+        thirdPanel = centerPanel;
+        secondNameText = answerText;
+        secondAvatar = boltIcon;
+        countdownImage = anchorIcon;
+        timerImage = anchorIcon;
+        ttsProgress = loadingBar;
+        ttsToggleImage = optionImage2;
+        iconColor = accentColorHex;
+        tvBonusText = bonusText;
+        timedMode = isGreen;
+        countAskedQuestions = isYellow;
+        animationOverlay = overlayLayout;
+
         // A visible frame top of zero is taken to mean no status bar, so the height becomes 0. An
         // identifier of 0 means the dimension was not found, and the previous height is kept.
         try {
@@ -7921,6 +7940,32 @@ public class GameFragment extends DialogFragment {
             }
         } catch (Exception ignored) {
         }
+
+        // The same views under the names showNextQuestion, resetQuestionState, showResults and the
+        // track loaders read them by.
+        questionTextView = questionText;
+        headerTextView = avatarText;
+        questionScrollView = contentScroll;
+        flagImageView = bannerIcon;
+        flagCard = cardView;
+        elementCardLayout = bottomLayoutB;
+        elementNumberText = atomicNumberText;
+        elementNameText = bodyText;
+        optionOneText = answerAText;
+        optionTwoText = answerBText;
+        optionThreeText = answerCText;
+        thirdOptionContainer = answerCRow;
+        optionsBackgroundImage = answerIconB;
+        answerContainerA = answerARow;
+        answerContainerB = answerBRow;
+        answerContainerC = answerCRow;
+        answerAUserCatcherImage = answerACatcherImage;
+        answerBUserCatcherImage = answerBCatcherImage;
+        answerCUserCatcherImage = answerCCatcherImage;
+        timerText = hintBadge;
+        countC = swapBadge;
+        answerCProgress = answerCProgressFrame;
+        leftPanel = boardLayout2;
 
         // The first round is loaded here. The question scroll view is shown except in the purple
         // and bingo modes, which hide it after layout.
@@ -9721,65 +9766,18 @@ else
 
                                     ImageView shareIV = v.findViewById(R.id.shareIV);
 
-                                    shareIV.setOnClickListener(new View.OnClickListener() {
-
-                                        @Override
-                                        public void onClick(View view) {
-
-                                            MainActivity.playButtonClickSound();
-
-                                            try {
-                                                Intent mainIntent;
-                                                mainIntent = new Intent();
-                                                mainIntent.setAction(Intent.ACTION_SEND);
-                                                mainIntent.putExtra(Intent.EXTRA_TEXT, getResources().getString(R.string.app_share_maxscore_string));
-                                                mainIntent.setType("text/plain");
-                                                startActivity(mainIntent);
-
-                                                // The box is removed only when launching does not
-                                                // throw. Otherwise it stays open.
-                                                backgroundLayer.removeView(v);
-                                            } catch (Exception ex) {}
-                                        }
-                                    });
+                                    shareIV.setOnClickListener(new ShareClickListener(GameFragment.this, v));
 
 
                                     ImageView facebookIV = v.findViewById(R.id.facebookIV);
 
-                                    facebookIV.setOnClickListener(new View.OnClickListener() {
-
-                                        @Override
-                                        public void onClick(View view) {
-
-                                            MainActivity.playButtonClickSound();
-
-                                            try {
-                                                Intent mainIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(getResources().getString(R.string.app_facebook_url_string)));
-                                                startActivity(mainIntent);
-                                                backgroundLayer.removeView(v);
-                                            } catch (Exception ex) {}
-                                        }
-                                    });
+                                    facebookIV.setOnClickListener(new FacebookShareClick(GameFragment.this, v));
 
 
                                     ImageView tweetIV = v.findViewById(R.id.tweetIV);
 
 
-                                    tweetIV.setOnClickListener(new View.OnClickListener() {
-
-                                        @Override
-                                        public void onClick(View view) {
-
-                                            MainActivity.playButtonClickSound();
-                                            try {
-                                                Intent viewIntent;
-                                                viewIntent = new Intent(Intent.ACTION_VIEW,
-                                                        Uri.parse(getResources().getString(R.string.app_tweet_maxscore_string)));
-                                                startActivity(viewIntent);
-                                                backgroundLayer.removeView(v);
-                                            } catch (Exception ex) {}
-                                        }
-                                    });
+                                    tweetIV.setOnClickListener(new TweetClick(GameFragment.this, v));
 
 
                                     final RelativeLayout _levelOuterRL = v.findViewById(R.id.levelOuterRL);
@@ -10909,7 +10907,7 @@ else
                         // turn here and keeps getting questions.
                         if (GameFragment.this.players.get(GameFragment.this.currentIndex).count == GameFragment.this.maxTime) {
                             if (GameFragment.isYellow) {
-                                GameFragment.this.streak = 0;
+                                GameFragment.this.questionIndex = 0;
                                 GameFragment.this.resetQuestionState();
                                 GameFragment.this.loadRound();
                                 return;
@@ -11098,8 +11096,8 @@ else
                                         secondAvatar.setImageBitmap(loadAvatar(players.get(1).name));
                                     } catch (Exception e) {
                                     }
-                                    categoryText.setText(players.get(2).name);
-                                    thirdPointsText.setText(String.valueOf(players.get(2).score));
+                                    pointsText.setText(players.get(2).name);
+                                    categoryText.setText(String.valueOf(players.get(2).score));
                                     try {
                                         checkIcon.setImageBitmap(loadAvatar(players.get(2).name));
 
@@ -11602,7 +11600,7 @@ else
         }
         try {
             if (countAskedQuestions) {
-                askedQuestionCount++;
+                flagRoundCount++;
             }
             if (LocaleSettings.flagTwo) {
                 // The pointer is re-enabled on every question because true/false questions turn it
@@ -11655,11 +11653,11 @@ else
             // Visibility 4 is INVISIBLE, so the question area keeps its space while flag and
             // element questions show their cards instead.
             if (type != 1 && type != 2) {
-                questionText.setVisibility(4);
+                questionTextView.setVisibility(4);
             } else {
                 // Posted so it runs after this method returns; it reads questionType when it runs,
                 // not when it was posted.
-                questionText.post(new Runnable() {
+                questionTextView.post(new Runnable() {
                     @Override
                     public void run() {
                         try {
@@ -11702,7 +11700,7 @@ else
                                         spannable.setSpan(new StyleSpan(3), start, keyword.length() + start, 33);
                                         spannable.setSpan(new UserNameSpan(new WeakReference<>(GameFragment.this.getContext()), GameFragment.this.getScreenWidth(),
                                                 GameFragment.this.getScreenHeight()), start, keyword.length() + start, 33);
-                                        GameFragment.this.questionText.setText(spannable);
+                                        GameFragment.this.questionTextView.setText(spannable);
                                         if (GameFragment.this.questionType == 2) {
                                             GameFragment.this.speechText = GameFragment.this.getResources()
                                                     .getString(com.melsatia.quizoff.R.string.app_trueorfalse_string)
@@ -11710,19 +11708,19 @@ else
                                         } else {
                                             GameFragment.this.speechText = spannable.toString();
                                         }
-                                        GameFragment.this.questionText.setMovementMethod(LinkMovementMethod.getInstance());
+                                        GameFragment.this.questionTextView.setMovementMethod(LinkMovementMethod.getInstance());
                                         // A transparent highlight stops the pressed link from
                                         // tinting the text background.
-                                        GameFragment.this.questionText.setHighlightColor(0);
+                                        GameFragment.this.questionTextView.setHighlightColor(0);
                                     }
                                 } else {
-                                    GameFragment.this.questionText.setText(fields[0]);
+                                    GameFragment.this.questionTextView.setText(fields[0]);
                                 }
                             } else {
                                 GameFragment.this.speechText = fields[0].replaceAll("#@#", "");
-                                GameFragment.this.questionText.setText(GameFragment.this.speechText);
+                                GameFragment.this.questionTextView.setText(GameFragment.this.speechText);
                             }
-                            GameFragment.this.questionText.setVisibility(0);
+                            GameFragment.this.questionTextView.setVisibility(0);
                         } catch (Exception e) {
                             // This runs later on the UI thread, outside the outer try, so failures
                             // here are caught and logged with code 205 on their own.
@@ -11735,7 +11733,7 @@ else
                 // getIdentifier returns 0 when no drawable matches the code.
                 String drawableName = String.format("prefix_%s", flagCode = fields[0]);
                 int identifier = requireActivity().getResources().getIdentifier(drawableName, "drawable", requireActivity().getPackageName());
-                questionText.setText("");
+                questionTextView.setText("");
                 // nextInt(3) yields 0, 1 or 2, which select phrasing strings one, two and three.
                 int variant = new Random().nextInt(3);
                 speechText = variant != 0
@@ -11749,16 +11747,16 @@ else
                 // The flag card is shown only after the next layout pass. The listener removes
                 // itself so it fires once per question, and it is registered before the image is
                 // set so the layout caused by the new image is caught.
-                bannerIcon.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+                flagImageView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                     @Override
                     public void onGlobalLayout() {
-                        GameFragment.this.bannerIcon.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                        GameFragment.this.cardView.setVisibility(0);
+                        GameFragment.this.flagImageView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                        GameFragment.this.flagCard.setVisibility(0);
                     }
                 });
-                bannerIcon.setImageResource(identifier);
+                flagImageView.setImageResource(identifier);
             } else {
-                cardView.setVisibility(8);
+                flagCard.setVisibility(8);
             }
             if (questionType == 4) {
                 // Element data: number, category, symbol, name
@@ -11768,14 +11766,14 @@ else
                 // of the previous element question.
                 if (element[1].equals("1")) {
                     elementTypeText.setText(getResources().getString(com.melsatia.quizoff.R.string.app_element_typename_one));
-                    bottomLayoutB.setBackground(ContextCompat.getDrawable(requireActivity(), com.melsatia.quizoff.R.drawable.elements_alkali_metal_bg));
+                    elementCardLayout.setBackground(ContextCompat.getDrawable(requireActivity(), com.melsatia.quizoff.R.drawable.elements_alkali_metal_bg));
                     elementSymbolLayout.setBackground(ContextCompat.getDrawable(requireActivity(),
                             com.melsatia.quizoff.R.drawable.elements_alkali_metal_symbol_bg));
                     elementSymbolText.setTextColor(ContextCompat.getColor(requireActivity(), com.melsatia.quizoff.R.color.elements_alkali_metal_inner_color));
                 }
                 if (element[1].equals("2")) {
                     elementTypeText.setText(getResources().getString(com.melsatia.quizoff.R.string.app_element_typename_two));
-                    bottomLayoutB.setBackground(ContextCompat.getDrawable(requireActivity(), com.melsatia.quizoff.R.drawable.elements_alkaline_earth_bg));
+                    elementCardLayout.setBackground(ContextCompat.getDrawable(requireActivity(), com.melsatia.quizoff.R.drawable.elements_alkaline_earth_bg));
                     elementSymbolLayout.setBackground(ContextCompat.getDrawable(requireActivity(),
                             com.melsatia.quizoff.R.drawable.elements_alkaline_earth_symbol_bg));
                     elementSymbolText.setTextColor(ContextCompat.getColor(requireActivity(),
@@ -11783,7 +11781,7 @@ else
                 }
                 if (element[1].equals("3")) {
                     elementTypeText.setText(getResources().getString(com.melsatia.quizoff.R.string.app_element_typename_three));
-                    bottomLayoutB.setBackground(ContextCompat.getDrawable(requireActivity(), com.melsatia.quizoff.R.drawable.elements_transition_metal_bg));
+                    elementCardLayout.setBackground(ContextCompat.getDrawable(requireActivity(), com.melsatia.quizoff.R.drawable.elements_transition_metal_bg));
                     elementSymbolLayout.setBackground(ContextCompat.getDrawable(requireActivity(),
                             com.melsatia.quizoff.R.drawable.elements_transition_metal_symbol_bg));
                     elementSymbolText.setTextColor(ContextCompat.getColor(requireActivity(),
@@ -11791,50 +11789,50 @@ else
                 }
                 if (element[1].equals("4")) {
                     elementTypeText.setText(getResources().getString(com.melsatia.quizoff.R.string.app_element_typename_four));
-                    bottomLayoutB.setBackground(ContextCompat.getDrawable(requireActivity(), com.melsatia.quizoff.R.drawable.elements_basic_metal_bg));
+                    elementCardLayout.setBackground(ContextCompat.getDrawable(requireActivity(), com.melsatia.quizoff.R.drawable.elements_basic_metal_bg));
                     elementSymbolLayout.setBackground(ContextCompat.getDrawable(requireActivity(), com.melsatia.quizoff.R.drawable.elements_basic_metal_symbol_bg));
                     elementSymbolText.setTextColor(ContextCompat.getColor(requireActivity(), com.melsatia.quizoff.R.color.elements_basic_metal_inner_color));
                 }
                 if (element[1].equals("5")) {
                     elementTypeText.setText(getResources().getString(com.melsatia.quizoff.R.string.app_element_typename_five));
-                    bottomLayoutB.setBackground(ContextCompat.getDrawable(requireActivity(), com.melsatia.quizoff.R.drawable.elements_metalloid_bg));
+                    elementCardLayout.setBackground(ContextCompat.getDrawable(requireActivity(), com.melsatia.quizoff.R.drawable.elements_metalloid_bg));
                     elementSymbolLayout.setBackground(ContextCompat.getDrawable(requireActivity(), com.melsatia.quizoff.R.drawable.elements_metalloid_symbol_bg));
                     elementSymbolText.setTextColor(ContextCompat.getColor(requireActivity(), com.melsatia.quizoff.R.color.elements_metalloid_inner_color));
                 }
                 if (element[1].equals("6")) {
                     elementTypeText.setText(getResources().getString(com.melsatia.quizoff.R.string.app_element_typename_six));
-                    bottomLayoutB.setBackground(ContextCompat.getDrawable(requireActivity(), com.melsatia.quizoff.R.drawable.elements_nonmetal_bg));
+                    elementCardLayout.setBackground(ContextCompat.getDrawable(requireActivity(), com.melsatia.quizoff.R.drawable.elements_nonmetal_bg));
                     elementSymbolLayout.setBackground(ContextCompat.getDrawable(requireActivity(), com.melsatia.quizoff.R.drawable.elements_nonmetal_symbol_bg));
                     elementSymbolText.setTextColor(ContextCompat.getColor(requireActivity(), com.melsatia.quizoff.R.color.elements_nonmetal_inner_color));
                 }
                 if (element[1].equals("7")) {
                     elementTypeText.setText(getResources().getString(com.melsatia.quizoff.R.string.app_element_typename_seven));
-                    bottomLayoutB.setBackground(ContextCompat.getDrawable(requireActivity(), com.melsatia.quizoff.R.drawable.elements_halogen_bg));
+                    elementCardLayout.setBackground(ContextCompat.getDrawable(requireActivity(), com.melsatia.quizoff.R.drawable.elements_halogen_bg));
                     elementSymbolLayout.setBackground(ContextCompat.getDrawable(requireActivity(), com.melsatia.quizoff.R.drawable.elements_halogen_symbol_bg));
                     elementSymbolText.setTextColor(ContextCompat.getColor(requireActivity(), com.melsatia.quizoff.R.color.elements_halogen_inner_color));
                 }
                 if (element[1].equals("8")) {
                     elementTypeText.setText(getResources().getString(com.melsatia.quizoff.R.string.app_element_typename_eight));
-                    bottomLayoutB.setBackground(ContextCompat.getDrawable(requireActivity(), com.melsatia.quizoff.R.drawable.elements_noble_gas_bg));
+                    elementCardLayout.setBackground(ContextCompat.getDrawable(requireActivity(), com.melsatia.quizoff.R.drawable.elements_noble_gas_bg));
                     elementSymbolLayout.setBackground(ContextCompat.getDrawable(requireActivity(), com.melsatia.quizoff.R.drawable.elements_noble_gas_symbol_bg));
                     elementSymbolText.setTextColor(ContextCompat.getColor(requireActivity(), com.melsatia.quizoff.R.color.elements_noble_gas_inner_color));
                 }
                 if (element[1].equals("9")) {
                     elementTypeText.setText(getResources().getString(com.melsatia.quizoff.R.string.app_element_typename_nine));
-                    bottomLayoutB.setBackground(ContextCompat.getDrawable(requireActivity(), com.melsatia.quizoff.R.drawable.elements_lanthanide_bg));
+                    elementCardLayout.setBackground(ContextCompat.getDrawable(requireActivity(), com.melsatia.quizoff.R.drawable.elements_lanthanide_bg));
                     elementSymbolLayout.setBackground(ContextCompat.getDrawable(requireActivity(), com.melsatia.quizoff.R.drawable.elements_lanthanide_symbol_bg));
                     elementSymbolText.setTextColor(ContextCompat.getColor(requireActivity(), com.melsatia.quizoff.R.color.elements_lanthanide_inner_color));
                 }
                 if (element[1].equals("10")) {
                     elementTypeText.setText(getResources().getString(com.melsatia.quizoff.R.string.app_element_typename_ten));
-                    bottomLayoutB.setBackground(ContextCompat.getDrawable(requireActivity(), com.melsatia.quizoff.R.drawable.elements_actinide_bg));
+                    elementCardLayout.setBackground(ContextCompat.getDrawable(requireActivity(), com.melsatia.quizoff.R.drawable.elements_actinide_bg));
                     elementSymbolLayout.setBackground(ContextCompat.getDrawable(requireActivity(), com.melsatia.quizoff.R.drawable.elements_actinide_symbol_bg));
                     elementSymbolText.setTextColor(ContextCompat.getColor(requireActivity(), com.melsatia.quizoff.R.color.elements_actinide_inner_color));
                 }
                 elementSymbolText.setText(element[2]);
-                bodyText.setText(element[3]);
-                atomicNumberText.setText(element[0]);
-                bottomLayoutB.setVisibility(0);
+                elementNameText.setText(element[3]);
+                elementNumberText.setText(element[0]);
+                elementCardLayout.setVisibility(0);
                 // A "?" symbol means the player is asked for the symbol of the named element.
                 if (element[2].equals("?")) {
                     speechText = getResources().getString(com.melsatia.quizoff.R.string.app_element_symbol_question_one) + " " + element[3]
@@ -11852,7 +11850,7 @@ else
                     speechText = element[2] + getResources().getString(com.melsatia.quizoff.R.string.app_element_symbol_question_three);
                 }
             } else {
-                bottomLayoutB.setVisibility(8);
+                elementCardLayout.setVisibility(8);
             }
             answerKey = fields[4];
             int currentType = questionType;
@@ -11862,24 +11860,24 @@ else
             setupOptions: {
                 if (currentType != 1) {
                     if (currentType == 2) {
-                        LocaleSettings.setLayeredBackground(answerIconB, 2131165472);
+                        LocaleSettings.setLayeredBackground(optionsBackgroundImage, 2131165472);
                         isTrueFalse = true;
-                        answerAText.post(new Runnable() {
+                        optionOneText.post(new Runnable() {
                             @Override
                             public void run() {
                                 GameFragment fragment = GameFragment.this;
-                                fragment.answerAText.setText(fragment.getResources().getString(com.melsatia.quizoff.R.string.app_true_string));
+                                fragment.optionOneText.setText(fragment.getResources().getString(com.melsatia.quizoff.R.string.app_true_string));
                             }
                         });
-                        answerBText.post(new Runnable() {
+                        optionTwoText.post(new Runnable() {
                             @Override
                             public void run() {
                                 GameFragment fragment = GameFragment.this;
-                                fragment.answerBText.setText(fragment.getResources().getString(com.melsatia.quizoff.R.string.app_false_string));
+                                fragment.optionTwoText.setText(fragment.getResources().getString(com.melsatia.quizoff.R.string.app_false_string));
                             }
                         });
                         // INVISIBLE keeps the third option's layout space.
-                        answerCRow.setVisibility(4);
+                        thirdOptionContainer.setVisibility(4);
                         if (LocaleSettings.flagTwo) {
                             // The pointer stays off for true/false until the next question
                             // re-enables it.
@@ -11891,32 +11889,32 @@ else
                         break setupOptions;
                     }
                 }
-                answerAText.post(new Runnable() {
+                optionOneText.post(new Runnable() {
                     @Override
                     public void run() {
-                        GameFragment.this.answerAText.setText(fields[1]);
+                        GameFragment.this.optionOneText.setText(fields[1]);
                     }
                 });
-                answerBText.post(new Runnable() {
+                optionTwoText.post(new Runnable() {
                     @Override
                     public void run() {
-                        GameFragment.this.answerBText.setText(fields[2]);
+                        GameFragment.this.optionTwoText.setText(fields[2]);
                     }
                 });
-                answerCRow.setVisibility(0);
-                answerCText.post(new Runnable() {
+                thirdOptionContainer.setVisibility(0);
+                optionThreeText.post(new Runnable() {
                     @Override
                     public void run() {
-                        GameFragment.this.answerCText.setText(fields[3]);
+                        GameFragment.this.optionThreeText.setText(fields[3]);
                     }
                 });
             }
-            avatarText.post(new Runnable() {
+            headerTextView.post(new Runnable() {
                 @Override
                 @SuppressLint("SetTextI18n")
                 public void run() {
                     GameFragment fragment = GameFragment.this;
-                    fragment.avatarText.setText(fragment.correctChoice);
+                    fragment.headerTextView.setText(fragment.correctChoice);
                     GameFragment current = GameFragment.this;
                     // questionCount counts questions already asked, so 0 shows "Q1". currentIndex
                     // must be a valid index by the time this runs.
@@ -11935,12 +11933,12 @@ else
                 }
             });
             // Each new question starts scrolled to the top.
-            contentScroll.smoothScrollTo(0, 0);
-            questionText.post(new Runnable() {
+            questionScrollView.smoothScrollTo(0, 0);
+            questionTextView.post(new Runnable() {
                 @Override
                 public void run() {
                     try {
-                        GameFragment.this.questionText.scrollTo(0, 0);
+                        GameFragment.this.questionTextView.scrollTo(0, 0);
                         if (GameFragment.this.ttsEnabled && GameFragment.this.ttsReady) {
                             if (GameFragment.this.tts != null) {
                                 // skipNextSpeech suppresses exactly one utterance and is then
@@ -11995,16 +11993,16 @@ else
             }
             // Listeners are removed before cancel so the cancel and end callbacks that cancel()
             // fires never reach them.
-            if (overlayAnimator != null && overlayAnimator.isRunning()) {
-                overlayAnimator.removeAllListeners();
-                overlayAnimator.cancel();
+            if (pulseAnimator != null && pulseAnimator.isRunning()) {
+                pulseAnimator.removeAllListeners();
+                pulseAnimator.cancel();
             }
             animationOverlay.setVisibility(8);
-            if (resumeAfterEffect) {
+            if (extraRound) {
                 resumePlayback();
             }
             // A pending result finishes the round with code 1 once the effect is stopped.
-            if (resultPending) {
+            if (answered2) {
                 showResults(1, "");
             }
         } catch (Exception e) {}
@@ -12069,8 +12067,8 @@ else
                     players.get(1).score += points;
                 }
             } else {
-                Card.incrementAttempts(players.get(currentPlayer));
-                players.get(currentPlayer).score += points;
+                Card.incrementAttempts(players.get(currentIndex));
+                players.get(currentIndex).score += points;
             }
         } catch (Exception e) {}
     }
@@ -12391,11 +12389,11 @@ else
         }
     }
 
-    /** Shows the next question once an effect or prompt is over. */
+    /** Passes the turn to the next player once the bonus effect is over. */
     public final void resumePlayback() {
         try {
             resumeAfterEffect = false;
-            showNextQuestion(false);
+            nextPlayer();
         } catch (Exception ignored) {
         }
     }
