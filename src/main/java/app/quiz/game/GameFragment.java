@@ -7954,6 +7954,7 @@ public class GameFragment extends DialogFragment {
         elementCardLayout = bottomLayoutB;
         elementNumberText = atomicNumberText;
         elementNameText = bodyText;
+        elementSymbolLayout = avatarRow;
         optionOneText = answerAText;
         optionTwoText = answerBText;
         optionThreeText = answerCText;
