@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Bundle;
 import android.os.SystemClock;
 import android.speech.tts.TextToSpeech;
 import android.view.MotionEvent;
@@ -224,6 +225,36 @@ public class GamePlayTest {
         assertEquals(0, game.players.get(0).count);
         answer(game, true);
         assertEquals("Q19 94.7%", game.bonusText.getText().toString());
+    }
+
+    /** Opens a classic game for Ann on a category, as the chooser hands it over (2-7 are pro-locked there). */
+    private static GameFragment openCategory(MainActivity activity, int category) {
+        GameFragment game = new GameFragment();
+        Bundle args = new Bundle();
+        args.putString("passedExtra", "1|%%|Ann|@@||%%|" + category);
+        game.setArguments(args);
+        game.show(activity.getSupportFragmentManager(), "clasicGameDialog");
+        AppRunner.idle(2000);
+        return game;
+    }
+
+    @Test
+    public void elementAndFlagQuestionsShowTheirCards() {
+        AppRunner.returningUser().putString("USERS_LIST", AppRunner.USERS_ONE).commit();
+        MainActivity activity = AppRunner.start();
+        GameFragment game = openCategory(activity, 7);
+        assertEquals(4, game.questionType);
+        assertEquals(View.VISIBLE, game.bottomLayoutB.getVisibility());
+        assertTrue(game.elementSymbolText.getText().length() > 0);
+        game.dismiss();
+        AppRunner.idle(1000);
+
+        game = openCategory(activity, 6);
+        assertEquals(3, game.questionType);
+        assertEquals(View.VISIBLE, game.cardView.getVisibility());
+        assertNotNull(game.bannerIcon.getDrawable());
+        assertNull(LocaleSettings.homeIntent);
+        assertNotNull(AppRunner.fragment(activity, "clasicGameDialog"));
     }
 
     @Test
