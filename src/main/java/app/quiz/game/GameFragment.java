@@ -3474,6 +3474,7 @@ public class GameFragment extends DialogFragment {
 			}
 			// hintInProgress is cleared whatever the hint counts are.
 			hintInProgress = false;
+			isTrueFalse = false;
 			if (yellowHintPending) {
 				yellowHintPending = false;
 				yellowHintActive = false;
@@ -7499,10 +7500,10 @@ public class GameFragment extends DialogFragment {
         });
 
         // Fifty-fifty lifeline. It is refused while one is pending, after an answer is submitted,
-        // or while fiftyFiftyDisabled is set.
+        // or on a true/false question (isTrueFalse).
         answerIconB.setOnClickListener(v -> {
             MainActivity.playButtonClickSound();
-            if (purpleHintActive || answerSubmitted || fiftyFiftyDisabled) {
+            if (purpleHintActive || answerSubmitted || isTrueFalse) {
                 return;
             }
             if (isTeal && !forward && addPlaceholder) {
