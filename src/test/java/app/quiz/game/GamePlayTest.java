@@ -258,7 +258,7 @@ public class GamePlayTest {
     }
 
     @Test
-    public void inGameLifelinesAnswersSpeechSoundMenuAndBack() {
+    public void inGameLifelinesAnswersSpeechSoundMenuAndBack() throws IOException {
         AppRunner.returningUser().putString("USERS_LIST", AppRunner.USERS_ONE).commit();
         MainActivity activity = AppRunner.start();
         GameFragment game = startGame(activity, R.id.classicBTNRL, 9);
@@ -267,6 +267,11 @@ public class GamePlayTest {
         // question; each counter goes down on its badge.
         assertEquals("3", game.hintBadge.getText().toString());
         assertEquals("1", game.swapBadge.getText().toString());
+        assertEquals("3", game.countB.getText().toString());
+        // Fifty-fifty is refused on a true/false question (one of the pack's is put next).
+        game.answerList.add(game.questionIndex, pack("f_000_1").stream().filter(r -> r.trim().endsWith("|@@|2")).findFirst().get());
+        answer(game, false);
+        game.answerIconB.performClick();
         assertEquals("3", game.countB.getText().toString());
         while (game.questionType != 1) {
             answer(game, false);
