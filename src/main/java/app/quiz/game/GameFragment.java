@@ -3475,8 +3475,8 @@ public class GameFragment extends DialogFragment {
 			// hintInProgress is cleared whatever the hint counts are.
 			hintInProgress = false;
 			isTrueFalse = false;
-			if (yellowHintPending) {
-				yellowHintPending = false;
+			if (answered) {
+				answered = false;
 				yellowHintActive = false;
 				answerIconC.setImageResource(2131165943);
 				String hexColor = "#" + Integer.toHexString(ContextCompat.getColor(requireActivity(), R.color.gameYellowIconsColor));
