@@ -108,6 +108,7 @@ public class GamePlayTest {
         MainActivity activity = AppRunner.start();
         GameFragment game = startGame(activity, R.id.classicBTNRL, 9, 10, 11);
 
+        game.answerIconC.performClick(); // each player has one swap
         playTurn(game, 3);
         assertEquals(View.VISIBLE, game.frameCenter.getVisibility());
         assertEquals("Bob", game.answerButton.getText().toString());
@@ -115,6 +116,8 @@ public class GamePlayTest {
         AppRunner.idle(1000);
         assertEquals(View.GONE, game.frameCenter.getVisibility());
         assertEquals("Q1", game.questionNumberText.getText().toString());
+        game.answerIconC.performClick();
+        assertEquals("0", game.swapBadge.getText().toString());
         playTurn(game, 5);
         assertEquals("Cid", game.answerButton.getText().toString());
         game.answerButton.performClick();
