@@ -12037,12 +12037,12 @@ else
         // 10 points, minus 3 for each joker used
         int points = 10;
         try {
-            if (firstJokerUsed) {
-                firstJokerUsed = false;
+            if (greenHintActive) {
+                greenHintActive = false;
                 points = 7;
             }
-            if (secondJokerUsed) {
-                secondJokerUsed = false;
+            if (purpleHintActive) {
+                purpleHintActive = false;
                 points -= 3;
             }
             // Modes are checked in the order team, duel, two-player, single. In the first three,
