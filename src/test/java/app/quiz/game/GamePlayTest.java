@@ -297,12 +297,14 @@ public class GamePlayTest {
         assertEquals("0", game.swapBadge.getText().toString());
         assertNotEquals(question, game.questionText.getText().toString());
 
-        // A right answer scores and is shown; a wrong one is marked and the right one revealed.
+        // A right answer scores (less 3 for an ask used on it) and is shown; a wrong one is marked
+        // and the right one revealed.
+        game.answerIconA.performClick();
         String right = game.answerKey;
         row(game, right).performClick();
         AppRunner.idle(1000);
         assertEquals(R.drawable.correct_answer_bg, backgroundOf(row(game, right)));
-        assertEquals("10 " + activity.getString(R.string.pts_text), game.pointsText2.getText().toString());
+        assertEquals("7 " + activity.getString(R.string.pts_text), game.pointsText2.getText().toString());
         AppRunner.idle(2500);
         String wrong = wrongKey(game);
         right = game.answerKey;
@@ -310,7 +312,7 @@ public class GamePlayTest {
         AppRunner.idle(1000);
         assertEquals(R.drawable.incorrect_answer_bg, backgroundOf(row(game, wrong)));
         assertEquals(R.drawable.correct_answer_bg, backgroundOf(row(game, right)));
-        assertEquals(10, game.players.get(0).score);
+        assertEquals(7, game.players.get(0).score);
         AppRunner.idle(2500);
 
         // Sound off.
