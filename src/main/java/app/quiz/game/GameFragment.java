@@ -11988,13 +11988,13 @@ else
      */
     public final void stopEffects() {
         try {
-            if (mediaPlayer != null) {
-                if (mediaPlayer.isPlaying()) {
-                    mediaPlayer.stop();
+            if (soundPlayer != null) {
+                if (soundPlayer.isPlaying()) {
+                    soundPlayer.stop();
                 }
-                mediaPlayer.release();
+                soundPlayer.release();
                 // Cleared after release so a repeated call skips the player.
-                mediaPlayer = null;
+                soundPlayer = null;
             }
             // Listeners are removed before cancel so the cancel and end callbacks that cancel()
             // fires never reach them.
