@@ -291,11 +291,12 @@ public class GamePlayTest {
                 + (game.answerBRow.getVisibility() == View.GONE ? 1 : 0)
                 + (game.answerCRow.getVisibility() == View.GONE ? 1 : 0);
         assertEquals(1, hidden);
-        String question = game.questionText.getText().toString();
+        int asked = game.answeredHistory.size();
         game.answerIconC.performClick();
         AppRunner.idle(500);
         assertEquals("0", game.swapBadge.getText().toString());
-        assertNotEquals(question, game.questionText.getText().toString());
+        // The swap draws at random from the extra questions, which may hold the shown one.
+        assertEquals(game.currentQuestionRaw, game.answeredHistory.get(asked));
 
         // A right answer scores (less 3 for an ask used on it) and is shown; a wrong one is marked
         // and the right one revealed.
