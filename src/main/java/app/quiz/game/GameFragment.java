@@ -11858,6 +11858,7 @@ else
                 elementCardLayout.setVisibility(8);
             }
             answerKey = fields[4];
+            correctAnswer = answerKey;
             int currentType = questionType;
             // Type 2 shows True/False, hides the third option and leaves the block. Types 1, 3 and
             // 4 fill all three options from fields 1 to 3. Any other type leaves the options as
