@@ -26,6 +26,7 @@ import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -230,6 +231,17 @@ public class GamePlayTest {
         assertEquals("Q19 94.7%", game.bonusText.getText().toString());
     }
 
+    /** Reports the shown question from the in-game menu and returns the report's email text. */
+    private static String report(MainActivity activity, GameFragment game) {
+        game.progressArrow.performClick();
+        GameFragment.menuPopup.getContentView().findViewById(R.id.reportquestion_outerRL).performClick();
+        AppRunner.idle(500);
+        DialogFragment dialog = (DialogFragment) AppRunner.fragment(activity, "reportDialog");
+        dialog.dismiss();
+        AppRunner.idle(500);
+        return dialog.requireArguments().getString("passedEmailExtra");
+    }
+
     /** Opens a classic game for Ann on a category, as the chooser hands it over (2-7 are pro-locked there). */
     private static GameFragment openCategory(MainActivity activity, int category) {
         GameFragment game = new GameFragment();
@@ -339,10 +351,11 @@ public class GamePlayTest {
         game.progressArrow.performClick();
         GameFragment.menuPopup.getContentView().findViewById(R.id.animationmenu_outerRL).performClick();
         assertFalse(AppRunner.prefs().getBoolean("USE_GAME_ANIMATION", true));
-        game.progressArrow.performClick();
-        GameFragment.menuPopup.getContentView().findViewById(R.id.reportquestion_outerRL).performClick();
-        AppRunner.idle(500);
-        ((DialogFragment) AppRunner.fragment(activity, "reportDialog")).dismiss();
+        // The report marks the right option, and only it.
+        List<String> marked = Arrays.stream(report(activity, game).split("\n"))
+                .filter(line -> line.endsWith("\u00c5\u00a1")).collect(Collectors.toList());
+        assertEquals(1, marked.size());
+        assertTrue(marked.get(0).startsWith(game.answerKey.toUpperCase() + ". "));
         game.progressArrow.performClick();
         GameFragment.menuPopup.getContentView().findViewById(R.id.ttssettings_outerRL).performClick();
         AppRunner.idle(500);
