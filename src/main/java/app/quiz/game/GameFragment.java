@@ -11737,6 +11737,7 @@ else
             if (questionType == 3) {
                 // getIdentifier returns 0 when no drawable matches the code.
                 String drawableName = String.format("prefix_%s", flagCode = fields[0]);
+                flagName = flagCode;
                 int identifier = requireActivity().getResources().getIdentifier(drawableName, "drawable", requireActivity().getPackageName());
                 questionTextView.setText("");
                 // nextInt(3) yields 0, 1 or 2, which select phrasing strings one, two and three.
@@ -11767,6 +11768,7 @@ else
                 // Element data: number, category, symbol, name
                 String[] element = fields[0].split(Pattern.quote("|$$|"));
                 elementData = fields[0];
+                questionData = elementData;
                 // Only categories "1" to "10" restyle the card; any other value keeps the colours
                 // of the previous element question.
                 if (element[1].equals("1")) {
