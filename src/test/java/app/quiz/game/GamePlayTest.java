@@ -261,6 +261,7 @@ public class GamePlayTest {
         assertEquals(4, game.questionType);
         assertEquals(View.VISIBLE, game.bottomLayoutB.getVisibility());
         assertTrue(game.elementSymbolText.getText().length() > 0);
+        assertTrue(report(activity, game).contains("chemical element symbol"));
         game.dismiss();
         AppRunner.idle(1000);
 
@@ -268,6 +269,7 @@ public class GamePlayTest {
         assertEquals(3, game.questionType);
         assertEquals(View.VISIBLE, game.cardView.getVisibility());
         assertNotNull(game.bannerIcon.getDrawable());
+        assertTrue(report(activity, game).contains("\"" + game.flagCode + ".webp\""));
         assertNull(LocaleSettings.homeIntent);
         assertNotNull(AppRunner.fragment(activity, "clasicGameDialog"));
     }
