@@ -3470,8 +3470,9 @@ public class GameFragment extends DialogFragment {
 			}
 			// hintInProgress is cleared whatever the hint counts are.
 			hintInProgress = false;
-			if (yellowHintPending) {
-				yellowHintPending = false;
+			isTrueFalse = false;
+			if (answered) {
+				answered = false;
 				yellowHintActive = false;
 				answerIconC.setImageResource(2131165943);
 				String hexColor = "#" + Integer.toHexString(ContextCompat.getColor(requireActivity(), R.color.gameYellowIconsColor));
@@ -7496,10 +7497,10 @@ public class GameFragment extends DialogFragment {
         });
 
         // Fifty-fifty lifeline. It is refused while one is pending, after an answer is submitted,
-        // or while fiftyFiftyDisabled is set.
+        // or on a true/false question (isTrueFalse).
         answerIconB.setOnClickListener(v -> {
             MainActivity.playButtonClickSound();
-            if (purpleHintActive || answerSubmitted || fiftyFiftyDisabled) {
+            if (purpleHintActive || answerSubmitted || isTrueFalse) {
                 return;
             }
             if (isTeal && !forward && addPlaceholder) {
@@ -7951,6 +7952,7 @@ public class GameFragment extends DialogFragment {
         elementCardLayout = bottomLayoutB;
         elementNumberText = atomicNumberText;
         elementNameText = bodyText;
+        elementSymbolLayout = avatarRow;
         optionOneText = answerAText;
         optionTwoText = answerBText;
         optionThreeText = answerCText;
@@ -11732,6 +11734,7 @@ else
             if (questionType == 3) {
                 // getIdentifier returns 0 when no drawable matches the code.
                 String drawableName = String.format("prefix_%s", flagCode = fields[0]);
+                flagName = flagCode;
                 int identifier = requireActivity().getResources().getIdentifier(drawableName, "drawable", requireActivity().getPackageName());
                 questionTextView.setText("");
                 // nextInt(3) yields 0, 1 or 2, which select phrasing strings one, two and three.
@@ -11762,6 +11765,7 @@ else
                 // Element data: number, category, symbol, name
                 String[] element = fields[0].split(Pattern.quote("|$$|"));
                 elementData = fields[0];
+                questionData = elementData;
                 // Only categories "1" to "10" restyle the card; any other value keeps the colours
                 // of the previous element question.
                 if (element[1].equals("1")) {
@@ -11853,6 +11857,7 @@ else
                 elementCardLayout.setVisibility(8);
             }
             answerKey = fields[4];
+            correctAnswer = answerKey;
             int currentType = questionType;
             // Type 2 shows True/False, hides the third option and leaves the block. Types 1, 3 and
             // 4 fill all three options from fields 1 to 3. Any other type leaves the options as
@@ -11983,13 +11988,13 @@ else
      */
     public final void stopEffects() {
         try {
-            if (mediaPlayer != null) {
-                if (mediaPlayer.isPlaying()) {
-                    mediaPlayer.stop();
+            if (soundPlayer != null) {
+                if (soundPlayer.isPlaying()) {
+                    soundPlayer.stop();
                 }
-                mediaPlayer.release();
+                soundPlayer.release();
                 // Cleared after release so a repeated call skips the player.
-                mediaPlayer = null;
+                soundPlayer = null;
             }
             // Listeners are removed before cancel so the cancel and end callbacks that cancel()
             // fires never reach them.
@@ -12032,12 +12037,12 @@ else
         // 10 points, minus 3 for each joker used
         int points = 10;
         try {
-            if (firstJokerUsed) {
-                firstJokerUsed = false;
+            if (greenHintActive) {
+                greenHintActive = false;
                 points = 7;
             }
-            if (secondJokerUsed) {
-                secondJokerUsed = false;
+            if (purpleHintActive) {
+                purpleHintActive = false;
                 points -= 3;
             }
             // Modes are checked in the order team, duel, two-player, single. In the first three,

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Bundle;
 import android.os.SystemClock;
 import android.speech.tts.TextToSpeech;
 import android.view.MotionEvent;
@@ -25,6 +26,7 @@ import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -107,6 +109,7 @@ public class GamePlayTest {
         MainActivity activity = AppRunner.start();
         GameFragment game = startGame(activity, R.id.classicBTNRL, 9, 10, 11);
 
+        game.answerIconC.performClick(); // each player has one swap
         playTurn(game, 3);
         assertEquals(View.VISIBLE, game.frameCenter.getVisibility());
         assertEquals("Bob", game.answerButton.getText().toString());
@@ -114,6 +117,8 @@ public class GamePlayTest {
         AppRunner.idle(1000);
         assertEquals(View.GONE, game.frameCenter.getVisibility());
         assertEquals("Q1", game.questionNumberText.getText().toString());
+        game.answerIconC.performClick();
+        assertEquals("0", game.swapBadge.getText().toString());
         playTurn(game, 5);
         assertEquals("Cid", game.answerButton.getText().toString());
         game.answerButton.performClick();
@@ -226,8 +231,51 @@ public class GamePlayTest {
         assertEquals("Q19 94.7%", game.bonusText.getText().toString());
     }
 
+    /** Reports the shown question from the in-game menu and returns the report's email text. */
+    private static String report(MainActivity activity, GameFragment game) {
+        game.progressArrow.performClick();
+        GameFragment.menuPopup.getContentView().findViewById(R.id.reportquestion_outerRL).performClick();
+        AppRunner.idle(500);
+        DialogFragment dialog = (DialogFragment) AppRunner.fragment(activity, "reportDialog");
+        dialog.dismiss();
+        AppRunner.idle(500);
+        return dialog.requireArguments().getString("passedEmailExtra");
+    }
+
+    /** Opens a classic game for Ann on a category, as the chooser hands it over (2-7 are pro-locked there). */
+    private static GameFragment openCategory(MainActivity activity, int category) {
+        GameFragment game = new GameFragment();
+        Bundle args = new Bundle();
+        args.putString("passedExtra", "1|%%|Ann|@@||%%|" + category);
+        game.setArguments(args);
+        game.show(activity.getSupportFragmentManager(), "clasicGameDialog");
+        AppRunner.idle(2000);
+        return game;
+    }
+
     @Test
-    public void inGameLifelinesAnswersSpeechSoundMenuAndBack() {
+    public void elementAndFlagQuestionsShowTheirCards() {
+        AppRunner.returningUser().putString("USERS_LIST", AppRunner.USERS_ONE).commit();
+        MainActivity activity = AppRunner.start();
+        GameFragment game = openCategory(activity, 7);
+        assertEquals(4, game.questionType);
+        assertEquals(View.VISIBLE, game.bottomLayoutB.getVisibility());
+        assertTrue(game.elementSymbolText.getText().length() > 0);
+        assertTrue(report(activity, game).contains("chemical element symbol"));
+        game.dismiss();
+        AppRunner.idle(1000);
+
+        game = openCategory(activity, 6);
+        assertEquals(3, game.questionType);
+        assertEquals(View.VISIBLE, game.cardView.getVisibility());
+        assertNotNull(game.bannerIcon.getDrawable());
+        assertTrue(report(activity, game).contains("\"" + game.flagCode + ".webp\""));
+        assertNull(LocaleSettings.homeIntent);
+        assertNotNull(AppRunner.fragment(activity, "clasicGameDialog"));
+    }
+
+    @Test
+    public void inGameLifelinesAnswersSpeechSoundMenuAndBack() throws IOException {
         AppRunner.returningUser().putString("USERS_LIST", AppRunner.USERS_ONE).commit();
         MainActivity activity = AppRunner.start();
         GameFragment game = startGame(activity, R.id.classicBTNRL, 9);
@@ -236,6 +284,11 @@ public class GamePlayTest {
         // question; each counter goes down on its badge.
         assertEquals("3", game.hintBadge.getText().toString());
         assertEquals("1", game.swapBadge.getText().toString());
+        assertEquals("3", game.countB.getText().toString());
+        // Fifty-fifty is refused on a true/false question (one of the pack's is put next).
+        game.answerList.add(game.questionIndex, pack("f_000_1").stream().filter(r -> r.trim().endsWith("|@@|2")).findFirst().get());
+        answer(game, false);
+        game.answerIconB.performClick();
         assertEquals("3", game.countB.getText().toString());
         while (game.questionType != 1) {
             answer(game, false);
@@ -252,18 +305,21 @@ public class GamePlayTest {
                 + (game.answerBRow.getVisibility() == View.GONE ? 1 : 0)
                 + (game.answerCRow.getVisibility() == View.GONE ? 1 : 0);
         assertEquals(1, hidden);
-        String question = game.questionText.getText().toString();
+        int asked = game.answeredHistory.size();
         game.answerIconC.performClick();
         AppRunner.idle(500);
         assertEquals("0", game.swapBadge.getText().toString());
-        assertNotEquals(question, game.questionText.getText().toString());
+        // The swap draws at random from the extra questions, which may hold the shown one.
+        assertEquals(game.currentQuestionRaw, game.answeredHistory.get(asked));
 
-        // A right answer scores and is shown; a wrong one is marked and the right one revealed.
+        // A right answer scores (less 3 for an ask used on it) and is shown; a wrong one is marked
+        // and the right one revealed.
+        game.answerIconA.performClick();
         String right = game.answerKey;
         row(game, right).performClick();
         AppRunner.idle(1000);
         assertEquals(R.drawable.correct_answer_bg, backgroundOf(row(game, right)));
-        assertEquals("10 " + activity.getString(R.string.pts_text), game.pointsText2.getText().toString());
+        assertEquals("7 " + activity.getString(R.string.pts_text), game.pointsText2.getText().toString());
         AppRunner.idle(2500);
         String wrong = wrongKey(game);
         right = game.answerKey;
@@ -271,7 +327,7 @@ public class GamePlayTest {
         AppRunner.idle(1000);
         assertEquals(R.drawable.incorrect_answer_bg, backgroundOf(row(game, wrong)));
         assertEquals(R.drawable.correct_answer_bg, backgroundOf(row(game, right)));
-        assertEquals(10, game.players.get(0).score);
+        assertEquals(7, game.players.get(0).score);
         AppRunner.idle(2500);
 
         // Sound off.
@@ -297,10 +353,11 @@ public class GamePlayTest {
         game.progressArrow.performClick();
         GameFragment.menuPopup.getContentView().findViewById(R.id.animationmenu_outerRL).performClick();
         assertFalse(AppRunner.prefs().getBoolean("USE_GAME_ANIMATION", true));
-        game.progressArrow.performClick();
-        GameFragment.menuPopup.getContentView().findViewById(R.id.reportquestion_outerRL).performClick();
-        AppRunner.idle(500);
-        ((DialogFragment) AppRunner.fragment(activity, "reportDialog")).dismiss();
+        // The report marks the right option, and only it.
+        List<String> marked = Arrays.stream(report(activity, game).split("\n"))
+                .filter(line -> line.endsWith("\u00c5\u00a1")).collect(Collectors.toList());
+        assertEquals(1, marked.size());
+        assertTrue(marked.get(0).startsWith(game.answerKey.toUpperCase() + ". "));
         game.progressArrow.performClick();
         GameFragment.menuPopup.getContentView().findViewById(R.id.ttssettings_outerRL).performClick();
         AppRunner.idle(500);
