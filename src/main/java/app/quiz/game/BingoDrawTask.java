@@ -67,6 +67,8 @@ public class BingoDrawTask implements Runnable {
 
             // Animates the ball in only while the game has not started.
             if (!host.gameStarted) GameFragment.startBingoInAnimation(host);
+            // Against the computer, it taps the called number on its card a second later.
+            if (host.flipping) host.mainHandler.postDelayed(host.FlipRunnable1, 1000L);
 
         } catch (Exception e) {
             // ignored

@@ -8048,6 +8048,18 @@ public class GameFragment extends DialogFragment {
             bingoBottomView = view.findViewById(R.id.Q_BINGO_BOTTOM_VIEW);
             bingoBottomGesture = new GestureDetector(requireActivity(), new SecondTileTouchListener());
             bingoBottomView.setOnTouchListener((v, event) -> bingoBottomGesture.onTouchEvent(event));
+            // The computer's move: it taps the called number on its own (bottom) card, as a player
+            // does. BingoDrawTask posts it after each draw against the computer.
+            FlipRunnable1 = () -> {
+                for (BingoCell cell : bingoMarkedCells) {
+                    if (cell.number == errorCode && !cell.isHighlighted) {
+                        long now = android.os.SystemClock.uptimeMillis();
+                        bingoBottomView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN,
+                                cell.bounds.exactCenterX(), cell.bounds.exactCenterY(), 0));
+                        return;
+                    }
+                }
+            };
             setupControls(view);
             // After the first layout, the board modes hide the answer button row and the middle
             // panel. They then pin the bottom panel under topRL and hide the question scroll view.
@@ -12278,6 +12290,8 @@ else
                         int choice = random.nextInt(2);
                         if (choice == 0) {
                             isHidden = true;
+                            // The computer's card: its question is answered by RandomAnswerPicker.
+                            autoAdvance = flipping;
                             applyBoardStyle(GameFragment.this);
                             return true;
                         }
