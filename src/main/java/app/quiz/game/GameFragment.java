@@ -9300,6 +9300,8 @@ public class GameFragment extends DialogFragment {
 
                                                     bingoBottomView.invalidate();
                                                     celebrating = false;
+                                                    // A ball tapped while the box showed drew nothing: draw it now.
+                                                    if (bingoBallRolling) scheduleNextRound(100);
                                                 }
                                                 else {
 
