@@ -5539,7 +5539,7 @@ public class GameFragment extends DialogFragment {
 
 				float bgh = LocaleSettings.dpUnit * 4 ;
 				float bgl = (float) (cellSize * rows);
-				float den = backgroundLayer.getHeight() - bgh;
+				float den = ((View) leftPanel2.getParent()).getHeight() - bgh;
 				// Same split along the height in portrait: the board rows' share goes to
 				// leftPanel2 and the rest to chatLayout.
 				float num = bgl / (float) den;
