@@ -2,6 +2,7 @@ package app.quiz.game;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Rect;
 import android.os.SystemClock;
@@ -10,12 +11,14 @@ import android.view.View;
 
 import com.melsatia.quizoff.R;
 import com.melsatia.quizoff.AppRunner;
+import com.melsatia.quizoff.MainActivity;
 
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowSoundPool;
 
 /** Bingo (mode 8) from the main-screen tile to a full card. */
 @RunWith(RobolectricTestRunner.class)
@@ -74,5 +77,45 @@ public class BingoTest {
         assertTrue(topFull || game.allPlayersFinished());
         assertEquals(View.VISIBLE, game.frameLeft.getVisibility());
         assertEquals(topFull ? "Bob" : "Ann", game.firstName.getText().toString());
+    }
+
+    @Test
+    public void onePlayerAgainstTheComputer_theComputerMarksItsCard() {
+        AppRunner.prefs().edit().putInt("CLASSIC_USE_AUDIO", 1).commit();
+        GameFragment game = SnakesLaddersTest.startGame(R.id.bingoBTNRL, 9);
+        ShadowSoundPool sounds = shadowOf(MainActivity.soundPool);
+        sounds.notifyResourceLoaded(R.raw.new_number, true);
+        // A tap while the opponent box still shows starts the draws once it has gone: the ball
+        // rolls in with its sound.
+        game.bingoBallImage.performClick();
+        AppRunner.idle(8000);
+        assertTrue(sounds.wasResourcePlayed(R.raw.new_number));
+        // Only player one's card is tapped and only player one's questions answered.
+        boolean answered = false;
+        for (int i = 0; i < 600 && !game.bingoDone; i++) {
+            AppRunner.idle(500);
+            if (SnakesLaddersTest.questionShown(game)) {
+                if (game.activeBoard == 1 && !answered) {
+                    SnakesLaddersTest.answerRight(game);
+                    answered = true;
+                }
+                continue;
+            }
+            answered = false;
+            GameFragment.BingoCell top = called(GameFragment.bingoDrawnCells, game.errorCode);
+            if (top != null) {
+                touch(game.bingoTopView, top.bounds);
+            }
+        }
+        AppRunner.idle(2000);
+        int computerMarks = 0;
+        for (GameFragment.BingoCell cell : GameFragment.bingoMarkedCells) {
+            computerMarks += cell.isHighlighted ? 1 : 0;
+        }
+        // One cell of the computer's card starts out marked.
+        assertTrue(computerMarks > 1);
+        assertTrue(game.isBoardComplete() || game.allPlayersFinished());
+        assertEquals(View.VISIBLE, game.frameLeft.getVisibility());
+        assertEquals(game.isBoardComplete() ? "Ann" : game.ballLabel, game.firstName.getText().toString());
     }
 }

@@ -100,6 +100,7 @@ public class SnakesLaddersTest {
         play(game, () -> game.correctCount2 > 0 && game.streak2 > 0 && !questionShown(game));
         AppRunner.idle(3000);
         List<GameFragment.Cell> oldBoard = GameFragment.hotspots;
+        int squares = game.cellCount;
         game.random.setSeed(12);
         long now = SystemClock.uptimeMillis();
         touch(game.snlView, 50, 50, now);
@@ -112,6 +113,8 @@ public class SnakesLaddersTest {
                 ReflectionHelpers.ClassParameter.from(boolean.class, true));
         AppRunner.idle(1000);
         assertNotSame(oldBoard, GameFragment.hotspots);
+        // The new board is as big as the old one.
+        assertEquals(squares, game.cellCount);
         assertEquals(0, game.correctCount2 + game.streak2);
 
         climbs = 0;
