@@ -5540,7 +5540,7 @@ public class GameFragment extends DialogFragment {
 
 				float bgh = LocaleSettings.dpUnit * 4 ;
 				float bgl = (float) (cellSize * rows);
-				float den = backgroundLayer.getHeight() - bgh;
+				float den = ((View) leftPanel2.getParent()).getHeight() - bgh;
 				// Same split along the height in portrait: the board rows' share goes to
 				// leftPanel2 and the rest to chatLayout.
 				float num = bgl / (float) den;
@@ -8050,6 +8050,18 @@ public class GameFragment extends DialogFragment {
             bingoBottomView = view.findViewById(R.id.Q_BINGO_BOTTOM_VIEW);
             bingoBottomGesture = new GestureDetector(requireActivity(), new SecondTileTouchListener());
             bingoBottomView.setOnTouchListener((v, event) -> bingoBottomGesture.onTouchEvent(event));
+            // The computer's move: it taps the called number on its own (bottom) card, as a player
+            // does. BingoDrawTask posts it after each draw against the computer.
+            FlipRunnable1 = () -> {
+                for (BingoCell cell : bingoMarkedCells) {
+                    if (cell.number == errorCode && !cell.isHighlighted) {
+                        long now = android.os.SystemClock.uptimeMillis();
+                        bingoBottomView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN,
+                                cell.bounds.exactCenterX(), cell.bounds.exactCenterY(), 0));
+                        return;
+                    }
+                }
+            };
             setupControls(view);
             // After the first layout, the board modes hide the answer button row and the middle
             // panel. They then pin the bottom panel under topRL and hide the question scroll view.
@@ -9290,6 +9302,8 @@ public class GameFragment extends DialogFragment {
 
                                                     bingoBottomView.invalidate();
                                                     celebrating = false;
+                                                    // A ball tapped while the box showed drew nothing: draw it now.
+                                                    if (bingoBallRolling) scheduleNextRound(100);
                                                 }
                                                 else {
 
@@ -12283,6 +12297,8 @@ else
                         int choice = random.nextInt(2);
                         if (choice == 0) {
                             isHidden = true;
+                            // The computer's card: its question is answered by RandomAnswerPicker.
+                            autoAdvance = flipping;
                             applyBoardStyle(GameFragment.this);
                             return true;
                         }
