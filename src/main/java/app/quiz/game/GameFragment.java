@@ -3321,10 +3321,12 @@ public class GameFragment extends DialogFragment {
 							// stops the blink, and turning it on reapplies the background.
 							if (GameFragment.this.animationEnabled) {
 								GameFragment.this.animationEnabled = false;
+								GameFragment.this.animationsEnabled = false;
 								GameFragment.stopBlink(GameFragment.this);
 								LocaleSettings.prefsEditor.putBoolean("USE_GAME_ANIMATION", false);
 							} else {
 								GameFragment.this.animationEnabled = true;
+								GameFragment.this.animationsEnabled = true;
 								GameFragment.this.applyBackground();
 								LocaleSettings.prefsEditor.putBoolean("USE_GAME_ANIMATION", true);
 							}
@@ -6812,6 +6814,7 @@ public class GameFragment extends DialogFragment {
         if (LocaleSettings.prefs.contains("USE_GAME_ANIMATION")) {
             animationEnabled = LocaleSettings.prefs.getBoolean("USE_GAME_ANIMATION", true);
         }
+        animationsEnabled = animationEnabled;
 
         // Same rule as TTS: a missing key means off, and only 1 means on.
         if (LocaleSettings.prefs.contains("CLASSIC_USE_AUDIO")) {
