@@ -7907,6 +7907,11 @@ public class GameFragment extends DialogFragment {
 
         avatarText.setTextColor(ContextCompat.getColor(requireActivity(), R.color.gameAvatarOuterTextColor));
         bg = view.findViewById(R.id.bgIV);
+        // The same views under the names applyBackground and stopBlink, the cliff-edge round's
+        // second player and applyPanelTheme read them by.
+        backgroundImage2 = blinkImage = bg;
+        nextPlayerImage = cardBack;
+        ivProgress = loadingBar;
         pointsText2 = view.findViewById(R.id.pointsTV);
 
         // The same views and values under the names nextPlayer, showResults, the countdown, the
@@ -7984,6 +7989,7 @@ public class GameFragment extends DialogFragment {
         avatarWrapper = view.findViewById(R.id.avatarwrapperRL);
         avatarPlaceholder = view.findViewById(R.id.avatarplaceholderRL);
         questionNumberText = view.findViewById(R.id.questionnumberTV);
+        secondAvatarText = questionNumberText;
         questionNumberText.setTextColor(ContextCompat.getColor(requireActivity(), R.color.gameAvatarOuterTextColor));
         shrinkTextIfEllipsized();
 
@@ -11646,6 +11652,7 @@ else
                 currentQuestionRaw = answerList.get(questionIndex);
                 questionIndex++;
             }
+            answerData = currentQuestionRaw;
             // Fields: question, option one, option two, option three, answer, type
             String[] fields = currentQuestionRaw.split(Pattern.quote("|@@|"));
             // The record must split into at least six fields, with the type last. For example
@@ -11735,6 +11742,7 @@ else
             if (questionType == 3) {
                 // getIdentifier returns 0 when no drawable matches the code.
                 String drawableName = String.format("prefix_%s", flagCode = fields[0]);
+                flagName = flagCode;
                 int identifier = requireActivity().getResources().getIdentifier(drawableName, "drawable", requireActivity().getPackageName());
                 questionTextView.setText("");
                 // nextInt(3) yields 0, 1 or 2, which select phrasing strings one, two and three.
@@ -11765,6 +11773,7 @@ else
                 // Element data: number, category, symbol, name
                 String[] element = fields[0].split(Pattern.quote("|$$|"));
                 elementData = fields[0];
+                questionData = elementData;
                 // Only categories "1" to "10" restyle the card; any other value keeps the colours
                 // of the previous element question.
                 if (element[1].equals("1")) {

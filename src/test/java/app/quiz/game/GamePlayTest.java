@@ -166,7 +166,9 @@ public class GamePlayTest {
 
     @Test
     public void timeTrialRevealsTheAnswerWhenTheCountdownEnds() {
-        AppRunner.returningUser().putString("USERS_LIST", AppRunner.USERS_ONE).commit();
+        // Without the endless background blink, whose frames move Robolectric's clock on.
+        AppRunner.returningUser().putString("USERS_LIST", AppRunner.USERS_ONE)
+                .putBoolean("USE_GAME_ANIMATION", false).commit();
         MainActivity activity = AppRunner.start();
         GameFragment game = startGame(activity, R.id.timetrialBTNRL, 9);
 
