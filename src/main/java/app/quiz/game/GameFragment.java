@@ -3321,10 +3321,12 @@ public class GameFragment extends DialogFragment {
 							// stops the blink, and turning it on reapplies the background.
 							if (GameFragment.this.animationEnabled) {
 								GameFragment.this.animationEnabled = false;
+								GameFragment.this.animationsEnabled = false;
 								GameFragment.stopBlink(GameFragment.this);
 								LocaleSettings.prefsEditor.putBoolean("USE_GAME_ANIMATION", false);
 							} else {
 								GameFragment.this.animationEnabled = true;
+								GameFragment.this.animationsEnabled = true;
 								GameFragment.this.applyBackground();
 								LocaleSettings.prefsEditor.putBoolean("USE_GAME_ANIMATION", true);
 							}
@@ -6813,6 +6815,7 @@ public class GameFragment extends DialogFragment {
         if (LocaleSettings.prefs.contains("USE_GAME_ANIMATION")) {
             animationEnabled = LocaleSettings.prefs.getBoolean("USE_GAME_ANIMATION", true);
         }
+        animationsEnabled = animationEnabled;
 
         // Same rule as TTS: a missing key means off, and only 1 means on.
         if (LocaleSettings.prefs.contains("CLASSIC_USE_AUDIO")) {
@@ -7905,6 +7908,11 @@ public class GameFragment extends DialogFragment {
 
         avatarText.setTextColor(ContextCompat.getColor(requireActivity(), R.color.gameAvatarOuterTextColor));
         bg = view.findViewById(R.id.bgIV);
+        // The same views under the names applyBackground and stopBlink, the cliff-edge round's
+        // second player and applyPanelTheme read them by.
+        backgroundImage2 = blinkImage = bg;
+        nextPlayerImage = cardBack;
+        ivProgress = loadingBar;
         pointsText2 = view.findViewById(R.id.pointsTV);
 
         // The same views and values under the names nextPlayer, showResults, the countdown, the
@@ -7983,6 +7991,7 @@ public class GameFragment extends DialogFragment {
         avatarWrapper = view.findViewById(R.id.avatarwrapperRL);
         avatarPlaceholder = view.findViewById(R.id.avatarplaceholderRL);
         questionNumberText = view.findViewById(R.id.questionnumberTV);
+        secondAvatarText = questionNumberText;
         questionNumberText.setTextColor(ContextCompat.getColor(requireActivity(), R.color.gameAvatarOuterTextColor));
         shrinkTextIfEllipsized();
 
@@ -11659,6 +11668,7 @@ else
                 currentQuestionRaw = answerList.get(questionIndex);
                 questionIndex++;
             }
+            answerData = currentQuestionRaw;
             // Fields: question, option one, option two, option three, answer, type
             String[] fields = currentQuestionRaw.split(Pattern.quote("|@@|"));
             // The record must split into at least six fields, with the type last. For example
