@@ -2,13 +2,7 @@ package com.melsatia.quizoff;
 
 import android.content.Context;
 import android.graphics.Canvas;
-import android.graphics.Color;
-import android.graphics.Paint;
-import android.graphics.Rect;
-import android.graphics.Typeface;
-import android.text.TextPaint;
 import android.util.AttributeSet;
-import android.view.View;
 
 import app.quiz.game.GameFragment;
 import app.quiz.game.LocaleSettings;
@@ -18,28 +12,11 @@ import app.quiz.game.LocaleSettings;
  * a filled rect, its number, then the optional bitmaps (counterBitmap, bingoTopBitmap) centred in
  * the cell.
  */
-public class Q_BINGO_TOP_VIEW extends View {
-    public final Rect textBounds = new Rect();
-    public Paint backgroundPaint;
-    public TextPaint textPaint;
+public class Q_BINGO_TOP_VIEW extends Q_BINGO_BOTTOM_VIEW {
 
     public Q_BINGO_TOP_VIEW(final Context context, AttributeSet attrs) {
+        // The same paints and text size as the bottom card.
         super(context, attrs);
-        // Not focusable, so D-pad focus never stops on this view.
-        setFocusable(false);
-        setFocusableInTouchMode(false);
-        backgroundPaint = new Paint();
-        backgroundPaint.setColor(Color.BLACK);
-        textPaint = new TextPaint();
-        textPaint.setStyle(Paint.Style.FILL);
-        textPaint.setTypeface(Typeface.create(Typeface.DEFAULT, Typeface.BOLD));
-        textPaint.setColor(Color.BLACK);
-        textPaint.setTextAlign(Paint.Align.LEFT);
-        textPaint.setAlpha(255);
-        textPaint.setAntiAlias(true);
-        textPaint.setDither(true);
-        final int textSize = (int) this.getResources().getDimension(R.dimen._32ssp);
-        textPaint.setTextSize(textSize);
     }
 
     @Override
