@@ -9331,8 +9331,8 @@ public class GameFragment extends DialogFragment {
                                                                 Bundle ttsBundle = new Bundle();
                                                                 ttsBundle.putString(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, utteranceId);
                                                                 // QUEUE_FLUSH drops any utterance still pending, so
-                                                                // answerKey is spoken at once.
-                                                                tts.speak(answerKey, TextToSpeech.QUEUE_FLUSH, ttsBundle, utteranceId);
+                                                                // speechText is spoken at once.
+                                                                tts.speak(speechText, TextToSpeech.QUEUE_FLUSH, ttsBundle, utteranceId);
                                                             } else {
                                                                 ttsReady = false;
                                                                 initTts();

@@ -146,8 +146,8 @@ public class SpeechInitListener implements TextToSpeech.OnInitListener {
                 Bundle bundle = new Bundle();
                 bundle.putString(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, "TTS_ID");
 
-                // QUEUE_FLUSH drops anything still queued before this answer is spoken.
-                owner.tts.speak(owner.answerKey, TextToSpeech.QUEUE_FLUSH, bundle, "TTS_ID");
+                // QUEUE_FLUSH drops anything still queued before the question is spoken.
+                owner.tts.speak(owner.speechText, TextToSpeech.QUEUE_FLUSH, bundle, "TTS_ID");
 
 
             } catch (Exception e) {

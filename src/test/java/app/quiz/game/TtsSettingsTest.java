@@ -125,6 +125,7 @@ public class TtsSettingsTest {
         TextToSpeech game = ShadowTextToSpeech.getLastTextToSpeechInstance();
         assertEquals("en-gb-x-two-local", game.getVoice().getName());
         assertEquals(new Locale("en", "GB"), shadowOf(game).getCurrentLanguage());
-        assertNotNull(shadowOf(game).getLastSpokenText());
+        // The first text spoken is the question on screen.
+        assertEquals(((GameFragment) AppRunner.fragment(activity, "clasicGameDialog")).speechText, shadowOf(game).getLastSpokenText());
     }
 }
