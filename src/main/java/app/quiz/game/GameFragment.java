@@ -3470,8 +3470,8 @@ public class GameFragment extends DialogFragment {
 				LocaleSettings.applyColorFilter(answerIconB, hexColor);
 				countB.setText(String.valueOf(hintCount));
 			}
-			// hintInProgress is cleared whatever the hint counts are.
-			hintInProgress = false;
+			// answered3 (the reveal's tap lock) is cleared whatever the hint counts are.
+			answered3 = false;
 			isTrueFalse = false;
 			if (answered) {
 				answered = false;
@@ -7565,7 +7565,7 @@ public class GameFragment extends DialogFragment {
         // Tapping answer A. The mode branches run in the order teal, bingo, purple, red, then
         // classic. Index 1 means row A in highlightWrongAnswer.
         answerLayoutA.setOnClickListener(v -> {
-            if (answerSubmitted || answerLocked) {
+            if (answerSubmitted || answered3) {
                 return;
             }
             if (isTeal) {
@@ -7669,7 +7669,7 @@ public class GameFragment extends DialogFragment {
 
         // Same flow as answer A, using letter "b", index 2 and row B's user image.
         answerLayoutB.setOnClickListener(v -> {
-            if (answerSubmitted || answerLocked) {
+            if (answerSubmitted || answered3) {
                 return;
             }
             if (isTeal) {
@@ -7764,7 +7764,7 @@ public class GameFragment extends DialogFragment {
 
         // Same flow as answer A, using letter "c", index 3 and row C's user image.
         answerLayoutC.setOnClickListener(v -> {
-            if (answerSubmitted || answerLocked) {
+            if (answerSubmitted || answered3) {
                 return;
             }
             if (isTeal) {

@@ -320,6 +320,7 @@ public class GamePlayTest {
         String right = game.answerKey;
         row(game, right).performClick();
         AppRunner.idle(1000);
+        row(game, right).performClick(); // a second tap during the reveal adds nothing
         assertEquals(R.drawable.correct_answer_bg, backgroundOf(row(game, right)));
         assertEquals("7 " + activity.getString(R.string.pts_text), game.pointsText2.getText().toString());
         AppRunner.idle(2500);
