@@ -7583,8 +7583,8 @@ public class GameFragment extends DialogFragment {
                 lastAnswer = "a";
                 showAnswerFeedback();
             } else if (aiWaiting) {
-                // While the bingo marker animation is running, taps are ignored.
-                if (animateMarkerTwo) {
+                // While the computer answers its question (autoAdvance), taps are ignored.
+                if (autoAdvance) {
                     return;
                 }
                 boolean isCorrect;
@@ -7686,7 +7686,7 @@ public class GameFragment extends DialogFragment {
                 lastAnswer = "b";
                 showAnswerFeedback();
             } else if (aiWaiting) {
-                if (animateMarkerTwo) {
+                if (autoAdvance) {
                     return;
                 }
                 boolean isCorrect;
@@ -7781,7 +7781,7 @@ public class GameFragment extends DialogFragment {
                 lastAnswer = "c";
                 showAnswerFeedback();
             } else if (aiWaiting) {
-                if (animateMarkerTwo) {
+                if (autoAdvance) {
                     return;
                 }
                 boolean isCorrect;
@@ -12071,24 +12071,24 @@ else
             }
             // Modes are checked in the order team, duel, two-player, single. In the first three,
             // index 0 is the first team or player and index 1 the second.
-            if (teamMode) {
-                if (firstTeamTurn) {
+            if (isTeal) {
+                if (forward) {
                     Card.incrementAttempts(players.get(0));
                     players.get(0).score += points;
                 } else {
                     Card.incrementAttempts(players.get(1));
                     players.get(1).score += points;
                 }
-            } else if (duelMode) {
-                if (duelTurn == 1) {
+            } else if (aiWaiting) {
+                if (activeBoard == 1) {
                     Card.incrementAttempts(players.get(0));
                     players.get(0).score += points;
                 } else {
                     Card.incrementAttempts(players.get(1));
                     players.get(1).score += points;
                 }
-            } else if (twoPlayerMode) {
-                if (activePlayer == 1) {
+            } else if (isPurple) {
+                if (activePanel == 1) {
                     Card.incrementAttempts(players.get(0));
                     players.get(0).score += points;
                 } else {

@@ -131,11 +131,13 @@ public class SnakesLaddersTest {
         assertEquals(2, game.players.size());
         // Only player one's tile is tapped and only player one's questions answered: the
         // computer rolls and answers by itself.
+        int questions = 0;
         for (int turn = 0; turn < 300 && game.frameLeft.getVisibility() != View.VISIBLE; turn++) {
             if (!questionShown(game)) {
                 game.playerOneOuter.performClick();
             } else if (game.activePanel == 1) {
                 answerRight(game);
+                questions++;
             }
             AppRunner.idle(6000);
         }
@@ -144,5 +146,7 @@ public class SnakesLaddersTest {
         assertTrue(playerWon || game.streak2 >= game.cellCount);
         assertTrue(game.ballLabel.length() > 0);
         assertEquals(playerWon ? "Ann" : game.ballLabel, game.firstName.getText().toString());
+        // Only the player's own answers are credited to the player (a win records no users).
+        assertEquals(questions, game.players.get(0).attempts);
     }
 }

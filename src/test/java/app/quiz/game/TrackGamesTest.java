@@ -89,9 +89,11 @@ public class TrackGamesTest {
         assertTrue(game.isTeal);
         assertTrue(game.addPlaceholder);
         // The player pushes on each own turn; the computer answers on its turn by itself.
+        int questions = 0;
         for (int i = 0; i < 40 && game.frameLeft.getVisibility() != View.VISIBLE; i++) {
             if (game.forward && !game.answerSubmitted) {
                 answerRight(game);
+                questions++;
             }
             AppRunner.idle(4000);
         }
@@ -99,6 +101,8 @@ public class TrackGamesTest {
         assertEquals("Ann", game.firstName.getText().toString());
         assertEquals(6, game.hintLimit);
         assertEquals("AINAME_PLACEHOLDER", game.players.get(1).name);
+        // Only the player's own answers are credited to the player.
+        assertEquals(BingoTest.user("Ann", questions), AppRunner.prefs().getString("USERS_LIST", ""));
     }
 
     @Test
