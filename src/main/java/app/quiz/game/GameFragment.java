@@ -6952,12 +6952,12 @@ public class GameFragment extends DialogFragment {
                     loadRound();
                     gameStarted = false;
                     errorCode = -1;
-                    showMarkers = false;
-                    showMarker2 = false;
+                    bingoDone = false;
+                    bingoBallRolling = false;
                     markerNumber = -1;
-                    animatePieceMove.clear();
-                    animateMarkerTwo = false;
-                    animateMarkerThree = false;
+                    answerIds.clear();
+                    autoAdvance = false;
+                    isHidden = false;
                     bingoDrawnCells.clear();
                     bingoMarkedCells.clear();
                     buildBoard();
@@ -8028,7 +8028,7 @@ public class GameFragment extends DialogFragment {
                             loadRound();
                             bingoDrawnCells.clear();
                             bingoMarkedCells.clear();
-                            animatePieceMove.clear();
+                            answerIds.clear();
                             buildBoard();
                             buildBottomBoard();
                             bingoTopView.invalidate();
@@ -12384,12 +12384,7 @@ else
     public boolean fiftyFiftyDisabled = false;
     public boolean bingoBallRolling = false;
     public boolean bingoSwapHidden = false;
-    public boolean showMarkers = false;
-    public boolean showMarker2 = false;
-    public boolean animateMarkerTwo = false;
-    public boolean animateMarkerThree = false;
     public int markerNumber = -1;
-    public ArrayList<Integer> animatePieceMove = new ArrayList<>();
 
     /**
      * Writes the current player's score into the points text, as showScoreAnimation does after

@@ -40,6 +40,11 @@ public class BingoTest {
         return null;
     }
 
+    /** A USERS_LIST record of AppRunner's users after a game of `right` right answers of `right`. */
+    static String user(String name, int right) {
+        return name + "|@@|1|$$|0" + (name.equals("Ann") ? 1 : 2) + ".webp|@@|" + right + "|$$|" + right + "|@@|0|@@|1|%%|";
+    }
+
     @Test
     public void twoPlayersSwapDrawMarkAndFillACard() {
         GameFragment game = SnakesLaddersTest.startGame(R.id.bingoBTNRL, 9, 10);
@@ -50,13 +55,13 @@ public class BingoTest {
 
         game.bingoBallImage.performClick();
         assertEquals(View.GONE, game.bingoSwapImage.getVisibility());
-        int questions = 0;
+        int[] questions = new int[3];
         boolean answered = false;
         for (int i = 0; i < 400 && !game.bingoDone; i++) {
             AppRunner.idle(500);
             if (SnakesLaddersTest.questionShown(game)) {
                 if (!answered) {
-                    questions++;
+                    questions[game.activeBoard]++;
                     SnakesLaddersTest.answerRight(game);
                     answered = true;
                 }
@@ -72,11 +77,21 @@ public class BingoTest {
             }
         }
         AppRunner.idle(2000);
-        assertTrue(questions > 0);
+        assertTrue(questions[1] + questions[2] > 0);
         boolean topFull = game.isBoardComplete();
         assertTrue(topFull || game.allPlayersFinished());
         assertEquals(View.VISIBLE, game.frameLeft.getVisibility());
         assertEquals(topFull ? "Bob" : "Ann", game.firstName.getText().toString());
+        // Each player is credited with the questions of their own card (all answered right).
+        assertEquals(user("Ann", questions[2]) + user("Bob", questions[1]), AppRunner.prefs().getString("USERS_LIST", ""));
+
+        // PLAY AGAIN deals new cards, and the ball draws a number that is on one of them.
+        game.replayButton.performClick();
+        AppRunner.idle(2000);
+        game.bingoBallImage.performClick();
+        AppRunner.idle(3000);
+        assertTrue(called(GameFragment.bingoDrawnCells, game.errorCode) != null
+                || called(GameFragment.bingoMarkedCells, game.errorCode) != null);
     }
 
     @Test
@@ -90,13 +105,18 @@ public class BingoTest {
         game.bingoBallImage.performClick();
         AppRunner.idle(8000);
         assertTrue(sounds.wasResourcePlayed(R.raw.new_number));
-        // Only player one's card is tapped and only player one's questions answered.
+        // Only player one's card is tapped and only player one's questions answered; a tap during
+        // the computer's question is refused.
         boolean answered = false;
+        int questions = 0;
         for (int i = 0; i < 600 && !game.bingoDone; i++) {
             AppRunner.idle(500);
             if (SnakesLaddersTest.questionShown(game)) {
-                if (game.activeBoard == 1 && !answered) {
+                if (!answered) {
+                    int computerScore = game.players.get(1).score;
                     SnakesLaddersTest.answerRight(game);
+                    questions += game.activeBoard == 1 ? 1 : 0;
+                    assertTrue(game.activeBoard == 1 || game.players.get(1).score == computerScore);
                     answered = true;
                 }
                 continue;
@@ -117,5 +137,6 @@ public class BingoTest {
         assertTrue(game.isBoardComplete() || game.allPlayersFinished());
         assertEquals(View.VISIBLE, game.frameLeft.getVisibility());
         assertEquals(game.isBoardComplete() ? "Ann" : game.ballLabel, game.firstName.getText().toString());
+        assertEquals(user("Ann", questions) + user("Bob", 0), AppRunner.prefs().getString("USERS_LIST", ""));
     }
 }
