@@ -52,6 +52,7 @@ public class BingoTest {
         game.bingoSwapImage.performClick();
         AppRunner.idle(1000);
         assertEquals("Bob", game.players.get(0).name);
+        assertEquals(24, game.answerIds.size()); // the new cards' calls only
 
         game.bingoBallImage.performClick();
         assertEquals(View.GONE, game.bingoSwapImage.getVisibility());
@@ -85,13 +86,13 @@ public class BingoTest {
         // Each player is credited with the questions of their own card (all answered right).
         assertEquals(user("Ann", questions[2]) + user("Bob", questions[1]), AppRunner.prefs().getString("USERS_LIST", ""));
 
-        // PLAY AGAIN deals new cards, and the ball draws a number that is on one of them.
+        // PLAY AGAIN deals new cards and draws again, from a pool of their 22 unmarked numbers and
+        // two extra calls.
         game.replayButton.performClick();
-        AppRunner.idle(2000);
         game.bingoBallImage.performClick();
         AppRunner.idle(3000);
-        assertTrue(called(GameFragment.bingoDrawnCells, game.errorCode) != null
-                || called(GameFragment.bingoMarkedCells, game.errorCode) != null);
+        assertEquals(24, game.answerIds.size());
+        assertTrue(game.answerIds.contains(game.errorCode));
     }
 
     @Test
