@@ -8625,6 +8625,9 @@ public class GameFragment extends DialogFragment {
                 questionText.setBackground(ContextCompat.getDrawable(requireActivity(), R.drawable.question_yellow_bg));
 
                 bottomPanel2.setVisibility(View.GONE);
+                // No avatar is loaded for the placeholder card, so its avatar area is hidden and
+                // the header does not show the placeholder's name.
+                rootLayout.setVisibility(View.GONE);
 
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                 // New params replace the panel's earlier rules: full width, directly under topRL.

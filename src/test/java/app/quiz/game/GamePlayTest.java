@@ -211,6 +211,8 @@ public class GamePlayTest {
         InfoDialogFragment buy = (InfoDialogFragment) AppRunner.fragment(activity, "infoDialog");
         assertNotNull(buy);
         assertEquals(activity.getString(R.string.buy_app_now_message), buy.requireArguments().getString("passedText"));
+        // The one placeholder player has no avatar: the header's avatar area, with its name, is hidden.
+        assertFalse(game.avatarText.isShown());
 
         assertEquals("0%", game.bonusText.getText().toString());
         answer(game, false);
