@@ -9827,6 +9827,9 @@ else
                                                 _levelOuterRL.getLayoutParams().width = ((getScreenWidth() / 100) * 90);
                                             }
                                             rootRL.setVisibility(View.VISIBLE);
+                                            // Raised here, after the results panel's own posted
+                                            // bringToFront, so the box is not covered by it.
+                                            rootRL.bringToFront();
                                         }
                                     });
 

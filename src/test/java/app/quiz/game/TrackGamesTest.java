@@ -9,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.fragment.app.DialogFragment;
@@ -101,6 +103,17 @@ public class TrackGamesTest {
         assertEquals("AINAME_PLACEHOLDER", game.players.get(1).name);
     }
 
+    /** Taps the middle of a view through its window, so a view drawn over it takes the tap. */
+    static void touch(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long time = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0));
+        AppRunner.idle(100);
+    }
+
     @Test
     public void finishedGameRecordsPastQuestionsLevelAndReviewCounter() {
         AppRunner.returningUser().putString("USERS_LIST", "Ann|@@|1|$$|01.webp|@@|10|$$|10|@@|0|@@|1|%%|").commit();
@@ -114,7 +127,9 @@ public class TrackGamesTest {
         assertEquals("Ann|@@|1|$$|01.webp|@@|18|$$|18|@@|0|@@|2|%%|", AppRunner.prefs().getString("USERS_LIST", ""));
         View box = game.backgroundLayer.findViewById(R.id.levelrootRL);
         assertEquals(View.VISIBLE, box.getVisibility());
-        box.findViewById(R.id.shareIV).performClick();
+        // The box shows over the results panel: a finger's tap on its share icon reaches it.
+        assertEquals(View.VISIBLE, game.frameLeft.getVisibility());
+        touch(box.findViewById(R.id.shareIV));
         Intent shared = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, shared.getAction());
         assertEquals(activity.getString(R.string.app_share_levelup_string), shared.getStringExtra(Intent.EXTRA_TEXT));
