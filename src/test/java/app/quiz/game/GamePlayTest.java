@@ -167,6 +167,7 @@ public class GamePlayTest {
         assertEquals(View.VISIBLE, game.frameLeft.getVisibility());
         assertEquals("300", game.firstPointsText.getText().toString());
         assertEquals("300", game.secondPointsText.getText().toString());
+        assertFalse(game.centerPanel.isShown()); // no third player, no third-place card
     }
 
     @Test
