@@ -167,6 +167,7 @@ public class GamePlayTest {
         assertEquals(View.VISIBLE, game.frameLeft.getVisibility());
         assertEquals("300", game.firstPointsText.getText().toString());
         assertEquals("300", game.secondPointsText.getText().toString());
+        assertFalse(game.centerPanel.isShown()); // no third player, no third-place card
     }
 
     @Test
@@ -211,6 +212,8 @@ public class GamePlayTest {
         InfoDialogFragment buy = (InfoDialogFragment) AppRunner.fragment(activity, "infoDialog");
         assertNotNull(buy);
         assertEquals(activity.getString(R.string.buy_app_now_message), buy.requireArguments().getString("passedText"));
+        // The one placeholder player has no avatar: the header's avatar area, with its name, is hidden.
+        assertFalse(game.avatarText.isShown());
 
         assertEquals("0%", game.bonusText.getText().toString());
         answer(game, false);
