@@ -9,11 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.pm.PackageManager;
 import android.content.res.AssetManager;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -28,7 +24,6 @@ import java.util.Collections;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -71,24 +66,6 @@ public class HomeScreenTest {
         assertTrue(AppRunner.prefs().getStringSet("FLAGS_CATEGORY", null).isEmpty());
 
         assertNull(infoTitle(AppRunner.start()));
-    }
-
-    @Test
-    public void tvCursorMovesBetweenTilesAndClicksOne() {
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                .setSystemFeature(PackageManager.FEATURE_LEANBACK, true);
-        AppRunner.returningUser().putString("USERS_LIST", AppRunner.USERS_ONE).commit();
-        MainActivity activity = AppRunner.start();
-        assertTrue(activity.findViewById(R.id.ttssettingsIV).isShown());
-        // The first frame puts the cursor on the first tile.
-        View screen = activity.getWindow().getDecorView();
-        screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
-
-        press(activity.cursorLayout, KeyEvent.KEYCODE_DPAD_RIGHT);
-        press(activity.cursorLayout, KeyEvent.KEYCODE_DPAD_CENTER);
-        AppRunner.idle(500);
-        // The cursor moved from Classic to Time trial, whose click opens the chooser for mode 2.
-        assertEquals(2, AppRunner.fragment(activity, "chooseGameDialog").requireArguments().getInt("passedMode"));
     }
 
     @Test
@@ -205,10 +182,5 @@ public class HomeScreenTest {
 
     private static String text(View parent, int id) {
         return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    private static void press(View view, int keyCode) {
-        view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
-        view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
     }
 }

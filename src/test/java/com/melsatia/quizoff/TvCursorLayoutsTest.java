@@ -34,10 +34,14 @@ import org.robolectric.annotation.Config;
 public class TvCursorLayoutsTest {
     private MainActivity activity;
 
-    private void startTvAndTap(String users, int button) {
+    private void startTv(String users) {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_LEANBACK, true);
         AppRunner.returningUser().putString("USERS_LIST", users).commit();
         activity = AppRunner.start();
+    }
+
+    private void startTvAndTap(String users, int button) {
+        startTv(users);
         activity.findViewById(button).performClick();
         AppRunner.idle(2000);
     }
@@ -51,6 +55,19 @@ public class TvCursorLayoutsTest {
         layout.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
         layout.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
         AppRunner.idle(500);
+    }
+
+    /** A 1080p TV (xhdpi): the home targets are screen pixels less the 48 x 27 dp overscan margins. */
+    @Test
+    @Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
+    public void homeCursorMovesBetweenTilesAndClicksOne() {
+        startTv(AppRunner.USERS_ONE);
+        MainCursorLayout cursor = activity.cursorLayout;
+        frame(cursor);
+        key(cursor, KeyEvent.KEYCODE_DPAD_RIGHT);
+        key(cursor, KeyEvent.KEYCODE_DPAD_CENTER);
+        // The cursor moved from Classic to Time trial, whose click opens the chooser for mode 2.
+        assertEquals(2, ((ChooseUserDialog) AppRunner.fragment(activity, "chooseGameDialog")).mode);
     }
 
     @Test
