@@ -60,14 +60,31 @@ public class TvCursorLayoutsTest {
     /** A 1080p TV (xhdpi): the home targets are screen pixels less the 48 x 27 dp overscan margins. */
     @Test
     @Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
-    public void homeCursorMovesBetweenTilesAndClicksOne() {
+    public void homeCursorOpensATileOfEachRowAndAToolbarIcon() {
         startTv(AppRunner.USERS_ONE);
         MainCursorLayout cursor = activity.cursorLayout;
         frame(cursor);
+        // Classic, Time trial, Snakes and ladders: its click opens the chooser for mode 7.
+        key(cursor, KeyEvent.KEYCODE_DPAD_RIGHT);
         key(cursor, KeyEvent.KEYCODE_DPAD_RIGHT);
         key(cursor, KeyEvent.KEYCODE_DPAD_CENTER);
-        // The cursor moved from Classic to Time trial, whose click opens the chooser for mode 2.
-        assertEquals(2, ((ChooseUserDialog) AppRunner.fragment(activity, "chooseGameDialog")).mode);
+        ChooseUserDialog snakes = (ChooseUserDialog) AppRunner.fragment(activity, "chooseGameDialog");
+        assertEquals(7, snakes.mode);
+        snakes.dismiss();
+        AppRunner.idle(1000);
+
+        // Back to Time trial, down to Cliff edge on the second row: mode 5.
+        key(cursor, KeyEvent.KEYCODE_DPAD_LEFT);
+        key(cursor, KeyEvent.KEYCODE_DPAD_DOWN);
+        key(cursor, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals(5, ((ChooseUserDialog) AppRunner.fragment(activity, "chooseGameDialog")).mode);
+
+        // Endless, then the icon column: add user, down to the leaderboard.
+        key(cursor, KeyEvent.KEYCODE_DPAD_RIGHT);
+        key(cursor, KeyEvent.KEYCODE_DPAD_RIGHT);
+        key(cursor, KeyEvent.KEYCODE_DPAD_DOWN);
+        key(cursor, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertTrue(AppRunner.fragment(activity, "leaderboardDialog") instanceof LeaderBoardDialog);
     }
 
     @Test
