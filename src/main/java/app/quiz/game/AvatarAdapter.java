@@ -81,13 +81,14 @@ public class AvatarAdapter extends RecyclerView.Adapter {
                     try {
                         File imgFile = new  File (LocaleSettings.cacheDir, currentObject.avatarFile);
                         FileInputStream fis = new FileInputStream(imgFile);
+                        inputStream = fis;
                         bitmap = BitmapFactory.decodeStream(fis);
                     } catch (FileNotFoundException e) {
                         bitmap = null;
                     }
                 }
             } finally {
-                // Only the asset stream is closed here.
+                // The opened stream is closed here.
                 if (inputStream != null) {
                     try {
                         inputStream.close();
