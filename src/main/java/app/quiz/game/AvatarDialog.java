@@ -172,17 +172,17 @@ public class AvatarDialog extends DialogFragment {
     };
 
     /**
-     * A zero delay reposts as soon as the main looper is free, so the repeat rate follows how fast
-     * the looper drains, not a fixed interval.
+     * Reposts after 50 ms, so a held button steps about 20 times a second rather than as fast as
+     * the looper drains.
      */
     public void scheduleRepeat() {
-        handler.postDelayed(repeatRunnable, 0);
+        handler.postDelayed(repeatRunnable, 50);
     }
 
 
     /**
      * Writes the bitmap as a new PNG in the private "custom_avatars" directory, named by the
-     * current millisecond, and returns that name even if the write threw. The directory path goes
+     * current millisecond, and returns that name, or null if the write failed. The directory path goes
      * into prefs and LocaleSettings.cacheDir only on the first save.
      */
     public static String saveAvatar(AvatarDialog avatarDialog, Bitmap bitmapAvatar) {
@@ -190,13 +190,23 @@ public class AvatarDialog extends DialogFragment {
         File directory = cw.getDir("custom_avatars", Context.MODE_PRIVATE);
         String fileName = System.currentTimeMillis() + ".png";
         File mypath = new File(directory, fileName);
-        FileOutputStream fos;
+        FileOutputStream fos = null;
         try {
             fos = new FileOutputStream(mypath);
-            bitmapAvatar.compress(Bitmap.CompressFormat.PNG, 100, fos);
+            boolean written = bitmapAvatar.compress(Bitmap.CompressFormat.PNG, 100, fos);
             fos.close();
+            if (!written) {
+                return null;
+            }
         } catch (Exception e) {
-            // no-op
+            try {
+                if (fos != null) {
+                    fos.close();
+                }
+            } catch (Exception ex) {
+                // no-op
+            }
+            return null;
         }
         // LocaleSettings.prefs and prefsEditor must already be set, as j0 does.
         if (!LocaleSettings.prefs.contains("CUSTOM_AVATAR_PATH")) {
@@ -299,10 +309,16 @@ public class AvatarDialog extends DialogFragment {
                 Cursor cursor = this.requireActivity().getContentResolver().query(Objects.requireNonNull(selectedImageUri), null, null, null, null);
                 // If the cursor has no rows, moveToFirst fails and getLong throws, which ends in a
                 // dismiss.
-                int sizeIndex = Objects.requireNonNull(cursor).getColumnIndex(OpenableColumns.SIZE);
-                cursor.moveToFirst();
-                long fileSize = cursor.getLong(sizeIndex);
-                cursor.close();
+                long fileSize;
+                try {
+                    int sizeIndex = Objects.requireNonNull(cursor).getColumnIndex(OpenableColumns.SIZE);
+                    cursor.moveToFirst();
+                    fileSize = cursor.getLong(sizeIndex);
+                } finally {
+                    if (cursor != null) {
+                        cursor.close();
+                    }
+                }
                 // The limit is 1000 * 10000 = 10,000,000 bytes.
                 if (fileSize <= 1000 * 10000) {
                     LocaleSettings.cachedBitmap = MediaStore.Images.Media.getBitmap(this.requireActivity().getContentResolver(), selectedImageUri);
