@@ -50,6 +50,8 @@ public class ChooseUsersAdapter extends RecyclerView.Adapter {
      */
     public static RecyclerView recyclerView;
 
+    private RecyclerView.OnScrollListener scrollListener;
+
     /**
      * Game mode index that selects the player limit in toggleUser.
      */
@@ -99,7 +101,7 @@ public class ChooseUsersAdapter extends RecyclerView.Adapter {
     @Override public void onAttachedToRecyclerView(RecyclerView recyclerView1) {
         recyclerView = recyclerView1;
         recyclerView1.setHasFixedSize(true);
-        RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener() {
+        scrollListener = new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
             }
@@ -116,8 +118,8 @@ public class ChooseUsersAdapter extends RecyclerView.Adapter {
                         final UserViewHolder holder = (UserViewHolder) ChooseUsersAdapter.recyclerView.findViewHolderForAdapterPosition(i);
 
                         if (entry.selected == 1) {
-                            if (holder != null && !holder.time_player_check.isChecked()) {
-                                holder.time_player_check.setChecked(true);
+                            if (holder != null && !holder.categoryCheck.isChecked()) {
+                                holder.categoryCheck.setChecked(true);
                                 // a_3.a() is called only when a row newly becomes
                                 // selectedPosition.
                                 if (selectedPosition != i) {
@@ -126,8 +128,8 @@ public class ChooseUsersAdapter extends RecyclerView.Adapter {
                                 }
                             }
                         } else {
-                            if (holder != null && holder.time_player_check.isChecked()) {
-                                holder.time_player_check.setChecked(false);
+                            if (holder != null && holder.categoryCheck.isChecked()) {
+                                holder.categoryCheck.setChecked(false);
                             }
                         }
                     }
@@ -142,6 +144,13 @@ public class ChooseUsersAdapter extends RecyclerView.Adapter {
         };
         // Creates the listener list if needed before adding to it.
         recyclerView.addOnScrollListener(scrollListener);
+    }
+
+    @Override public void onDetachedFromRecyclerView(RecyclerView recyclerView1) {
+        recyclerView1.removeOnScrollListener(scrollListener);
+        if (recyclerView == recyclerView1) {
+            recyclerView = null;
+        }
     }
 
     @Override public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
