@@ -24,9 +24,9 @@ public class CursorCenterAndPointer implements ViewTreeObserver.OnGlobalLayoutLi
         int[] imageButtonPosition = new int[2];
         fragment.bingoBoardImage.getDrawingRect(fragment.cursorLayout.scratchRect17);
         fragment.bingoBoardImage.getLocationOnScreen(imageButtonPosition);
-        // The shift is 48 times the dp unit truncated to an int. For example, a dpUnit of 2.75
-        // becomes 2, so the shift is 96 px.
-        fragment.cursorLayout.scratchRect17.offset(imageButtonPosition[0] - 48 * (int) LocaleSettings.dpUnit, imageButtonPosition[1]);
+        // The shift is 48 times the dp unit, truncated to an int. For example, a dpUnit of 2.75
+        // gives a shift of 132 px.
+        fragment.cursorLayout.scratchRect17.offset(imageButtonPosition[0] - (int) (48 * LocaleSettings.dpUnit), imageButtonPosition[1]);
         fragment.cursorLayout.slot19Point.x = fragment.cursorLayout.scratchRect17.left + fragment.cursorLayout.scratchRect17.width() / 2f;
         fragment.cursorLayout.slot19Point.y = fragment.cursorLayout.scratchRect17.top + fragment.cursorLayout.scratchRect17.height() / 2f;
 
