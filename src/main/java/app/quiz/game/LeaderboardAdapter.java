@@ -148,6 +148,7 @@ public class LeaderboardAdapter extends RecyclerView.Adapter<LeaderboardAdapter.
                     startSpin(row.avatarView, 3);
                     LocaleSettings.setScaledMargins(row.nameView, 0, 0, 0, 0);
                 } else {
+                    row.badgeOuter.setVisibility(View.GONE);
                     LocaleSettings.setScaledMargins(row.nameView, 16, 0, 16, 0);
                 }
 
@@ -162,6 +163,7 @@ public class LeaderboardAdapter extends RecyclerView.Adapter<LeaderboardAdapter.
                     startSpin(row.avatarView, 2);
                     LocaleSettings.setScaledMargins(row.nameView, 0, 0, 0, 0);
                 } else {
+                    row.badgeOuter.setVisibility(View.GONE);
                     LocaleSettings.setScaledMargins(row.nameView, 16, 0, 16, 0);
                 }
 
@@ -176,6 +178,7 @@ public class LeaderboardAdapter extends RecyclerView.Adapter<LeaderboardAdapter.
                     startSpin(row.avatarView, 1);
                     LocaleSettings.setScaledMargins(row.nameView, 0, 0, 0, 0);
                 } else {
+                    row.badgeOuter.setVisibility(View.GONE);
                     LocaleSettings.setScaledMargins(row.nameView, 16, 0, 16, 0);
                 }
 
@@ -245,13 +248,14 @@ public class LeaderboardAdapter extends RecyclerView.Adapter<LeaderboardAdapter.
                         File image = new File(LocaleSettings.cacheDir, leaderRow.subtitle);
                         // If the file is missing, bm stays null and the avatar image is cleared
                         // below.
-                        bm = new BitmapDrawable(context.getResources(), Bitmap.createScaledBitmap(BitmapFactory.decodeStream(new FileInputStream(image)), LocaleSettings.designWidth, LocaleSettings.designWidth, false));
+                        inputStream = new FileInputStream(image);
+                        bm = new BitmapDrawable(context.getResources(), Bitmap.createScaledBitmap(BitmapFactory.decodeStream(inputStream), LocaleSettings.designWidth, LocaleSettings.designWidth, false));
                     } catch (FileNotFoundException ignored) {
                     }
                 }
 
             } finally {
-                // Only the asset stream is closed here.
+                // The asset or file stream is closed here.
                 if (inputStream != null) {
                     try {
                         inputStream.close();
