@@ -531,9 +531,9 @@ public class PastQuestionsAdapter extends RecyclerView.Adapter<PastQuestionsAdap
                             MainActivity.playButtonClickSound();
                             try {
                                 Intent wIntent = new Intent(Intent.ACTION_VIEW);
-                                // The option text is appended as is to the base address read from
-                                // resources.
-                                wIntent.setData(Uri.parse(context.get().getResources().getString(R.string.app_wiki_address_string) + query));
+                                // The option text is URL-encoded and appended to the base address
+                                // read from resources.
+                                wIntent.setData(Uri.parse(context.get().getResources().getString(R.string.app_wiki_address_string) + Uri.encode(query)));
                                 context.get().startActivity(wIntent);
                             } catch(Exception ignored) {}
                             popupWindow.dismiss();
@@ -546,7 +546,7 @@ public class PastQuestionsAdapter extends RecyclerView.Adapter<PastQuestionsAdap
                             MainActivity.playButtonClickSound();
                             try {
                                 Intent menuWiktionaryIntent = new Intent(Intent.ACTION_VIEW);
-                                menuWiktionaryIntent.setData(Uri.parse(context.get().getResources().getString(R.string.app_wikidictionary_address_string) + query));
+                                menuWiktionaryIntent.setData(Uri.parse(context.get().getResources().getString(R.string.app_wikidictionary_address_string) + Uri.encode(query)));
                                 context.get().startActivity(menuWiktionaryIntent);
                             } catch(Exception ignored) {}
                             popupWindow.dismiss();
@@ -559,7 +559,7 @@ public class PastQuestionsAdapter extends RecyclerView.Adapter<PastQuestionsAdap
                             MainActivity.playButtonClickSound();
                             try {
                                 Intent menuGoogleIntent = new Intent(Intent.ACTION_VIEW);
-                                menuGoogleIntent.setData(Uri.parse(context.get().getResources().getString(R.string.app_google_address_string) + query));
+                                menuGoogleIntent.setData(Uri.parse(context.get().getResources().getString(R.string.app_google_address_string) + Uri.encode(query)));
                                 context.get().startActivity(menuGoogleIntent);
                             } catch(Exception ignored) {}
                             popupWindow.dismiss();
