@@ -121,19 +121,18 @@ public class PastQuestionsDialog extends DialogFragment {
 
         @Override
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-            // The cast truncates dpUnit before multiplying, so dpUnit 2.75 gives 2 * 16 = 32 px,
-            // not 44.
-            outRect.left = (int) LocaleSettings.dpUnit *16;
-            outRect.right=  (int) LocaleSettings.dpUnit *16;
+            // The cast applies after multiplying, so dpUnit 2.75 gives 2.75 * 16 = 44 px.
+            outRect.left = (int) (LocaleSettings.dpUnit *16);
+            outRect.right=  (int) (LocaleSettings.dpUnit *16);
             int position = parent.getChildAdapterPosition(view);
             // Throws if the list has no adapter when offsets are requested.
             if(position== Objects.requireNonNull(parent.getAdapter()).getItemCount()-1)
             {
-                outRect.top= (int) LocaleSettings.dpUnit *32;
-                outRect.bottom= (int) LocaleSettings.dpUnit *32;
+                outRect.top= (int) (LocaleSettings.dpUnit *32);
+                outRect.bottom= (int) (LocaleSettings.dpUnit *32);
             }
             else
-                outRect.top = (int) LocaleSettings.dpUnit *32;
+                outRect.top = (int) (LocaleSettings.dpUnit *32);
         }
     }
 }
