@@ -151,23 +151,23 @@ public class StudyListAdapter extends RecyclerView.Adapter {
                         case R.id.wiki_search_outerRL:
                             try {
                                 Intent wikiIntent = new Intent(Intent.ACTION_VIEW);
-                                // The word is appended unchanged to the base address from
+                                // The word is URL-encoded and appended to the base address from
                                 // resources.
-                                wikiIntent.setData(Uri.parse(context.getResources().getString(R.string.app_wiki_address_string) + word));
+                                wikiIntent.setData(Uri.parse(context.getResources().getString(R.string.app_wiki_address_string) + Uri.encode(word)));
                                 if (contextRef.get() != null) contextRef.get().startActivity(wikiIntent);
                             } catch (Exception e) { }
                             break;
                         case R.id.wiki_dictionary_outerRL:
                             try {
                                 Intent wikiDictionaryIntent = new Intent(Intent.ACTION_VIEW);
-                                wikiDictionaryIntent.setData(Uri.parse(context.getResources().getString(R.string.app_wikidictionary_address_string) + word));
+                                wikiDictionaryIntent.setData(Uri.parse(context.getResources().getString(R.string.app_wikidictionary_address_string) + Uri.encode(word)));
                                 if (contextRef.get() != null) contextRef.get().startActivity(wikiDictionaryIntent);
                             } catch (Exception e) { }
                             break;
                         case R.id.google_search_outerRL:
                             try {
                                 Intent googleIntent = new Intent(Intent.ACTION_VIEW);
-                                googleIntent.setData(Uri.parse(context.getResources().getString(R.string.app_google_address_string) + word));
+                                googleIntent.setData(Uri.parse(context.getResources().getString(R.string.app_google_address_string) + Uri.encode(word)));
                                 if (contextRef.get() != null) contextRef.get().startActivity(googleIntent);
                             } catch (Exception e) { }
                             break;
