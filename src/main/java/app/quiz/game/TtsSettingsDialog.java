@@ -209,6 +209,10 @@ public class TtsSettingsDialog extends DialogFragment {
 				tts.shutdown();
 				tts=null;
 			}
+			if (initTts!=null) {
+				initTts.shutdown();
+				initTts=null;
+			}
 			// If the maps were never created, the NPE ends this block after the engine is already
 			// shut down.
 			gbVoices.clear();
@@ -668,6 +672,8 @@ public class TtsSettingsDialog extends DialogFragment {
 				// from the system's default TTS settings, falling back to 100 when the settings
 				// are absent.
 				if ((pitch==-1)&&(rate==-1)) {
+					pitchSeekBar.setProgress(0);
+					rateSeekBar.setProgress(0);
 					pitch=Settings.Secure.getInt(requireActivity().getContentResolver(),Settings.Secure.TTS_DEFAULT_PITCH);
 					rate=Settings.Secure.getInt(requireActivity().getContentResolver(),Settings.Secure.TTS_DEFAULT_RATE);
 					pitchSeekBar.setProgress((int)pitch);
@@ -1061,7 +1067,7 @@ public class TtsSettingsDialog extends DialogFragment {
 	 * locales are handled here.
 	 */
 	public static void scanAvailableLanguages(TtsSettingsDialog self) {
-		self.voicesReady=true;
+		self.voicesReady=false;
 		try	{
 			self.gbVoices.clear();
 			self.usVoices.clear();
@@ -1148,7 +1154,11 @@ public class TtsSettingsDialog extends DialogFragment {
 					noLanguages=true;
 				}
 			}
-		} catch (Exception ex) {/**/}
+		} catch (Exception ex) {
+			if (!(ukFlagSet||usFlagSet||auFlagSet||inFlagSet)) {
+				noLanguages=true;
+			}
+		}
 		boolean gotVoice;
 		if (noLanguages) {
 			gotVoice=false;
@@ -1953,8 +1963,8 @@ public class TtsSettingsDialog extends DialogFragment {
 		if (savedInstanceState!=null) {
 			pitch=savedInstanceState.getFloat("pitch");
 			rate=savedInstanceState.getFloat("rate");
-			pitchSeekBar.setProgress((int)pitch);
-			rateSeekBar.setProgress((int)rate);
+			pitchSeekBar.setProgress(Math.round(pitch*100));
+			rateSeekBar.setProgress(Math.round(rate*100));
 		}
 		disableLanguageRows();
 		(Objects.requireNonNull(getDialog())).setTitle(" ");
