@@ -300,7 +300,7 @@ public class AddNewUserCursorLayout extends RelativeLayout {
                             // size is the last index. With 10 items (size 9), index 4 jumps a row
                             // to 8, index 8 steps to 9, and from 9 the cursor goes to the bottom
                             // point.
-                            if (selectedIndex < size - 4) {
+                            if (selectedIndex <= size - 4) {
                                 ++selectedIndex;
                                 ++selectedIndex;
                                 ++selectedIndex;
