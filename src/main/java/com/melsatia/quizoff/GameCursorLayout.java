@@ -311,9 +311,12 @@ public class GameCursorLayout extends RelativeLayout {
         if (isInEditMode()) {
             return;
         }
-        // Centers the dot on each size change: 1080×720 gives (540, 360). The first drawn frame
-        // then moves it to the start slot.
-        pointerPoint.set(w / 2.0f, h / 2.0f);
+        // Centers the dot on size changes before the first drawn frame: 1080×720 gives (540, 360).
+        // The first drawn frame then moves it to the start slot. Later size changes leave the dot
+        // where it is.
+        if (firstFrame) {
+            pointerPoint.set(w / 2.0f, h / 2.0f);
+        }
 
     }
 
