@@ -67,6 +67,7 @@ public class GameSetupCursorLayout extends RelativeLayout {
                 pointerPropertiesArray, pointerCoordsArray, 0, 0, 1, 1,
                 0, 0, 0, 0);
         dispatchTouchEvent (event);
+        event.recycle();
     }
 
     public void scrollAndPoint(int position) {
@@ -262,7 +263,9 @@ public class GameSetupCursorLayout extends RelativeLayout {
                 simulateTouch (cursorPosition.x, cursorPosition.y, MotionEvent.ACTION_UP);
             }
         }
-        return true;
+        if (keyCode == KeyEvent.KEYCODE_DPAD_UP || keyCode == KeyEvent.KEYCODE_ENTER || keyCode == KeyEvent.KEYCODE_DPAD_CENTER || keyCode == KeyEvent.KEYCODE_NUMPAD_ENTER)
+            return true;
+        return super.dispatchKeyEvent (event);
     }
 
     @Override
