@@ -97,7 +97,7 @@ public class InfoDialogCursorLayout extends RelativeLayout {
                 case KeyEvent.KEYCODE_DPAD_UP:
                         try {
                             boolean Up = false;
-                            if (scrollOffset > 0) {
+                            if (action == KeyEvent.ACTION_DOWN && scrollOffset > 0) {
                                 Up = true;
                             }
                             if (Up) {
@@ -112,7 +112,7 @@ public class InfoDialogCursorLayout extends RelativeLayout {
                         try {
                             boolean Down = false;
                             try {
-                                if (scrollView.getChildAt(0).getBottom() > (scrollView.getHeight() + scrollView.getScrollY())) {
+                                if (action == KeyEvent.ACTION_DOWN && scrollView.getChildAt(0).getBottom() > (scrollView.getHeight() + scrollView.getScrollY())) {
                                     Down = true;
                                 }
                             } catch (Exception ignored) {}
@@ -140,7 +140,14 @@ public class InfoDialogCursorLayout extends RelativeLayout {
                 simulateTouch (cursorPosition.x, cursorPosition.y, MotionEvent.ACTION_UP);
             }
         }
-        return true;
+        if (keyCode == KeyEvent.KEYCODE_DPAD_UP
+                || keyCode == KeyEvent.KEYCODE_DPAD_DOWN
+                || keyCode == KeyEvent.KEYCODE_DPAD_CENTER
+                || keyCode == KeyEvent.KEYCODE_ENTER
+                || keyCode == KeyEvent.KEYCODE_NUMPAD_ENTER) {
+            return true;
+        }
+        return super.dispatchKeyEvent (event);
     }
 
     @Override
