@@ -260,7 +260,8 @@ public class LeaderBoardCursorLayout extends RelativeLayout {
                 simulateTouch (cursorPosition.x, cursorPosition.y, MotionEvent.ACTION_UP);
             }
         }
-        return true;
+        return keyCode == KeyEvent.KEYCODE_ENTER || keyCode == KeyEvent.KEYCODE_DPAD_CENTER
+                || keyCode == KeyEvent.KEYCODE_NUMPAD_ENTER || super.dispatchKeyEvent (event);
     }
 
     @Override
