@@ -240,7 +240,7 @@ public class MainCursorLayout extends RelativeLayout {
                                break;
                                 case 6: {
                                 focusState = 4;
-                                cursorPoint.set(lowerPoint.x, downPoint.y);
+                                cursorPoint.set(lowerPoint.x, lowerPoint.y);
                             }
                                     break;
                                 case 4: {
