@@ -60,7 +60,7 @@ public class Q_BINGO_BOTTOM_VIEW extends View {
             // two-digit numbers are shifted left to stay centered
             if (Integer.parseInt(text1) > 9) {
                 // The shift is 4 dp units and is subtracted from x.
-                textOffset = (int) LocaleSettings.dpUnit * 4;
+                textOffset = (int) (LocaleSettings.dpUnit * 4);
             }
             textPaint.getTextBounds(text1, 0, text1.length(), textBounds);
             final int textHeight1 = textBounds.height();
