@@ -222,9 +222,9 @@ public class AboutDialog extends DialogFragment {
                     int scaledPadding=(int)((((float) LocaleSettings.designWidth)/100f)*90f);
                     Window window = Objects.requireNonNull(getDialog()).getWindow();
                     WindowManager.LayoutParams wlp = Objects.requireNonNull(window).getAttributes();
-                    // Replaces the 90% width set above with the content width plus 40 times the
-                    // truncated dpUnit.
-                    wlp.width=contentLayout.getWidth()+((int) LocaleSettings.dpUnit *40);
+                    // Replaces the 90% width set above with the content width plus 40 times
+                    // dpUnit, truncated.
+                    wlp.width=contentLayout.getWidth()+((int) (LocaleSettings.dpUnit *40));
                     wlp.height=(scaledPadding*2)+wlp.height;
                     window.setAttributes(wlp);
                 }else{

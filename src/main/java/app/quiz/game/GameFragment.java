@@ -2425,12 +2425,12 @@ public class GameFragment extends DialogFragment {
             int x;
             if (LocaleSettings.flagTwo) {
                 if (!LocaleSettings.flagOne) {
-                    x = location[0] - (int) LocaleSettings.dpUnit * 48;
+                    x = location[0] - (int) (LocaleSettings.dpUnit * 48);
                 } else {
                     // With flagOne the translation is measured from the right edge: screen 1080,
                     // icon 120, start 900 gives 900 - 1080 + 120 = -60. flagTwo shifts the start
                     // by a further 48dp either way.
-                    x = location[0] - fragment.getScreenWidth() + fragment.answerIcon2.getLayoutParams().width + (int) LocaleSettings.dpUnit * 48;
+                    x = location[0] - fragment.getScreenWidth() + fragment.answerIcon2.getLayoutParams().width + (int) (LocaleSettings.dpUnit * 48);
                 }
             } else if (!LocaleSettings.flagOne) {
                 x = location[0];
@@ -5382,11 +5382,11 @@ public class GameFragment extends DialogFragment {
 			if (LocaleSettings.flagTwo) {
 				if (or == Configuration.ORIENTATION_LANDSCAPE) {
 					// The board is always eight cells across its short side. Example, portrait
-					// width 1080 with dpUnit 3: (1080 - 288) / 8 = 99 px. dpUnit is truncated to
-					// int before the margin is multiplied.
-					cellSize = (getScreenHeight() - lastHintId - (int)LocaleSettings.dpUnit * 54) / 8;
+					// width 1080 with dpUnit 3: (1080 - 288) / 8 = 99 px. The margin is truncated
+					// to int after it is multiplied.
+					cellSize = (getScreenHeight() - lastHintId - (int)(LocaleSettings.dpUnit * 54)) / 8;
 				} else {
-					cellSize = (getScreenWidth() - (int)LocaleSettings.dpUnit * 96) / 8;
+					cellSize = (getScreenWidth() - (int)(LocaleSettings.dpUnit * 96)) / 8;
 				}
 			} else {
 				if (or == Configuration.ORIENTATION_LANDSCAPE) {
@@ -5734,18 +5734,18 @@ public class GameFragment extends DialogFragment {
 			// leaves bingoMarkedCells as it was.
 			if (colH > rowH) {
 				bingoBottomBitmap = Bitmap.createScaledBitmap(bingoBottomBitmap,
-						rowH - (int) LocaleSettings.dpUnit * 32,
-						rowH - (int) LocaleSettings.dpUnit * 32 , false);
+						rowH - (int) (LocaleSettings.dpUnit * 32),
+						rowH - (int) (LocaleSettings.dpUnit * 32) , false);
 				counterBitmap2 = Bitmap.createScaledBitmap(counterBitmap2,
-						rowH - (int) LocaleSettings.dpUnit * 10,
-						rowH - (int) LocaleSettings.dpUnit * 10 , false);
+						rowH - (int) (LocaleSettings.dpUnit * 10),
+						rowH - (int) (LocaleSettings.dpUnit * 10) , false);
 			} else {
 				bingoBottomBitmap = Bitmap.createScaledBitmap(bingoBottomBitmap,
-						colH - (int) LocaleSettings.dpUnit * 32,
-						colH - (int) LocaleSettings.dpUnit * 32, false);
+						colH - (int) (LocaleSettings.dpUnit * 32),
+						colH - (int) (LocaleSettings.dpUnit * 32), false);
 				counterBitmap2 = Bitmap.createScaledBitmap(counterBitmap2,
-						colH - (int) LocaleSettings.dpUnit * 32,
-						colH - (int) LocaleSettings.dpUnit * 32, false);
+						colH - (int) (LocaleSettings.dpUnit * 32),
+						colH - (int) (LocaleSettings.dpUnit * 32), false);
 			}
 			bingoMarkedCells = new ArrayList<>();
 
@@ -6891,9 +6891,8 @@ public class GameFragment extends DialogFragment {
             drawable.setColor(ContextCompat.getColor(requireActivity(), R.color.gameWinnersBlueColor));
         }
 
-        // dpUnit is cut to an int before the multiply, so a dpUnit of 2.75 gives a 6 px stroke,
-        // not 8.
-        drawable.setStroke(3 * (int) LocaleSettings.dpUnit, ContextCompat.getColor(requireActivity(), R.color.dialog_color));
+        // The stroke is cut to an int after the multiply, so a dpUnit of 2.75 gives 8 px.
+        drawable.setStroke((int) (3 * LocaleSettings.dpUnit), ContextCompat.getColor(requireActivity(), R.color.dialog_color));
         answerPanel3.setBackground(drawable);
         RelativeLayout answerHeader = view.findViewById(R.id.nextplayertopRL);
         GradientDrawable headerDrawable = new GradientDrawable();
@@ -7082,7 +7081,7 @@ public class GameFragment extends DialogFragment {
             outerShape.setColor(ContextCompat.getColor(requireActivity(), R.color.gameWinnersBlueColor));
         }
 
-        outerShape.setStroke(3 * (int) LocaleSettings.dpUnit, ContextCompat.getColor(requireActivity(), R.color.dialog_color));
+        outerShape.setStroke((int) (3 * LocaleSettings.dpUnit), ContextCompat.getColor(requireActivity(), R.color.dialog_color));
         boardLayout2.setBackground(outerShape);
         RelativeLayout actionsContainer = view.findViewById(R.id.winnerbuttonsOuterRL);
         GradientDrawable actionsShape = new GradientDrawable();
@@ -7350,7 +7349,7 @@ public class GameFragment extends DialogFragment {
         shape3.setShape(GradientDrawable.RECTANGLE);
         shape3.setCornerRadii(LocaleSettings.radiiAll);
         shape3.setColor(ContextCompat.getColor(requireActivity(), R.color.playerOuterShapeColor));
-        shape3.setStroke(3 * (int) LocaleSettings.dpUnit, ContextCompat.getColor(requireActivity(), R.color.dialog_color));
+        shape3.setStroke((int) (3 * LocaleSettings.dpUnit), ContextCompat.getColor(requireActivity(), R.color.dialog_color));
         congratsOuter.setBackground(shape3);
 
         // The question text scrolls on its own; the outer scroll view takes the touch back when touched directly.
@@ -9310,7 +9309,7 @@ public class GameFragment extends DialogFragment {
                                                     // The size comes from counterBitmap2, which must
                                                     // already be set. The scaled bitmap is then drawn by
                                                     // bingoBottomView after the invalidate below.
-                                                    bingoBottomBitmap = Bitmap.createScaledBitmap(bingoBottomBitmap, counterBitmap2.getWidth() - (int) LocaleSettings.dpUnit * 32, counterBitmap2.getHeight() - (int) LocaleSettings.dpUnit * 32, false);
+                                                    bingoBottomBitmap = Bitmap.createScaledBitmap(bingoBottomBitmap, counterBitmap2.getWidth() - (int) (LocaleSettings.dpUnit * 32), counterBitmap2.getHeight() - (int) (LocaleSettings.dpUnit * 32), false);
 
                                                     bingoBottomView.invalidate();
                                                     celebrating = false;
@@ -9412,15 +9411,14 @@ else
         // Bitmaps are scaled to the shorter cell side so they stay square and fit the cell. The
         // counter keeps a 10-unit margin in this branch but 32 units in the other.
         if(cellWidth > cellHeight){
-            // The cast binds to LocaleSettings.dpUnit alone, so the unit is truncated before
-            // multiplying. A unit of 2.75 gives a 64 px margin, not 88.
-            bingoTopBitmap = Bitmap.createScaledBitmap(bingoTopBitmap, cellHeight - (int) LocaleSettings.dpUnit * 32, cellHeight - (int) LocaleSettings.dpUnit * 32, false);
-            counterBitmap = Bitmap.createScaledBitmap(counterBitmap, cellHeight - (int) LocaleSettings.dpUnit * 10, cellHeight - (int) LocaleSettings.dpUnit * 10, false);
+            // The margin is truncated after multiplying, so a unit of 2.75 gives 88 px.
+            bingoTopBitmap = Bitmap.createScaledBitmap(bingoTopBitmap, cellHeight - (int) (LocaleSettings.dpUnit * 32), cellHeight - (int) (LocaleSettings.dpUnit * 32), false);
+            counterBitmap = Bitmap.createScaledBitmap(counterBitmap, cellHeight - (int) (LocaleSettings.dpUnit * 10), cellHeight - (int) (LocaleSettings.dpUnit * 10), false);
 
         }
         else{
-            bingoTopBitmap = Bitmap.createScaledBitmap(bingoTopBitmap, cellWidth - (int) LocaleSettings.dpUnit * 32, cellWidth - (int) LocaleSettings.dpUnit * 32, false);
-            counterBitmap = Bitmap.createScaledBitmap(counterBitmap, cellWidth - (int) LocaleSettings.dpUnit * 32, cellWidth - (int) LocaleSettings.dpUnit * 32, false);
+            bingoTopBitmap = Bitmap.createScaledBitmap(bingoTopBitmap, cellWidth - (int) (LocaleSettings.dpUnit * 32), cellWidth - (int) (LocaleSettings.dpUnit * 32), false);
+            counterBitmap = Bitmap.createScaledBitmap(counterBitmap, cellWidth - (int) (LocaleSettings.dpUnit * 32), cellWidth - (int) (LocaleSettings.dpUnit * 32), false);
 
 
         }

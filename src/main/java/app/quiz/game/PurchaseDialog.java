@@ -219,18 +219,18 @@ public class PurchaseDialog extends DialogFragment {
             outRect.left = 0;
             outRect.right=0;
             parent.invalidate();
-            // The cast truncates dpUnit before multiplying, so dpUnit 2.75 gives 2 * 24 = 48 px.
-            outRect.left = (int) LocaleSettings.dpUnit *24;
-            outRect.right=  (int) LocaleSettings.dpUnit *24;
+            // The cast applies after multiplying, so dpUnit 2.75 gives 2.75 * 24 = 66 px.
+            outRect.left = (int) (LocaleSettings.dpUnit *24);
+            outRect.right=  (int) (LocaleSettings.dpUnit *24);
             int position = parent.getChildAdapterPosition(view);
             // Throws if the list has no adapter when offsets are requested.
             if(position== Objects.requireNonNull(parent.getAdapter()).getItemCount()-1)
             {
-                outRect.top= (int) LocaleSettings.dpUnit *16;
-                outRect.bottom= (int) LocaleSettings.dpUnit *32;
+                outRect.top= (int) (LocaleSettings.dpUnit *16);
+                outRect.bottom= (int) (LocaleSettings.dpUnit *32);
             }
             else
-                outRect.top = (int) LocaleSettings.dpUnit *16;
+                outRect.top = (int) (LocaleSettings.dpUnit *16);
         }
     }
 }

@@ -29,7 +29,7 @@ public class Q_BINGO_TOP_VIEW extends Q_BINGO_BOTTOM_VIEW {
             int textOffset = 0;
             // two-digit numbers are shifted left to stay centered
             if (cell.number > 9) {
-                textOffset = (int) LocaleSettings.dpUnit * 4;
+                textOffset = (int) (LocaleSettings.dpUnit * 4);
             }
             textPaint.getTextBounds(text1, 0, text1.length(), textBounds);
             final int textHeight1 = textBounds.height();
