@@ -2350,7 +2350,7 @@ public class GameFragment extends DialogFragment {
                     case R.id.google_search_outerRL:
                         try {
                             Intent intent = new Intent(Intent.ACTION_VIEW);
-                            intent.setData(Uri.parse(contextRef.get().getResources().getString(R.string.app_google_address_string) + word));
+                            intent.setData(Uri.parse(contextRef.get().getResources().getString(R.string.app_google_address_string) + Uri.encode(word)));
                             contextRef.get().startActivity(intent);
                         } catch (Exception ignored) {
                         }
@@ -2359,7 +2359,7 @@ public class GameFragment extends DialogFragment {
                     case R.id.wiki_dictionary_outerRL:
                         try {
                             Intent intent = new Intent(Intent.ACTION_VIEW);
-                            intent.setData(Uri.parse(contextRef.get().getResources().getString(R.string.app_wikidictionary_address_string) + word));
+                            intent.setData(Uri.parse(contextRef.get().getResources().getString(R.string.app_wikidictionary_address_string) + Uri.encode(word)));
                             contextRef.get().startActivity(intent);
                         } catch (Exception ignored) {
                         }
@@ -2368,7 +2368,7 @@ public class GameFragment extends DialogFragment {
                     case R.id.wiki_search_outerRL:
                         try {
                             Intent intent = new Intent(Intent.ACTION_VIEW);
-                            intent.setData(Uri.parse(contextRef.get().getResources().getString(R.string.app_wiki_address_string) + word));
+                            intent.setData(Uri.parse(contextRef.get().getResources().getString(R.string.app_wiki_address_string) + Uri.encode(word)));
                             contextRef.get().startActivity(intent);
                         } catch (Exception ignored) {
                         }
@@ -11523,6 +11523,7 @@ else
                         try {
                             File file = new File(LocaleSettings.cacheDir, details[1]);
                             FileInputStream stream = new FileInputStream(file);
+                            in = stream;
                             bitmap = BitmapFactory.decodeStream(stream);
                             break;
                         } catch (FileNotFoundException f) {
