@@ -287,8 +287,8 @@ public class GameCursorLayout extends RelativeLayout {
         }
 
 
-        // Every other key is consumed here and never reaches children.
-        return true;
+        // Other keys, such as volume, go on to the children and the window.
+        return proxy_keyCode == KeyEvent.KEYCODE_NUMPAD_ENTER || proxy_keyCode == KeyEvent.KEYCODE_DPAD_CENTER || proxy_keyCode == KeyEvent.KEYCODE_ENTER || super.dispatchKeyEvent(event);
     }
 
 

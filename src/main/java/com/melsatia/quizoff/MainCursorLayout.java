@@ -120,8 +120,8 @@ public class MainCursorLayout extends RelativeLayout {
             // back button pressed
             return false;
         }
-        // Back is the only key that returns false. Every other path returns true, so children
-        // never receive key events.
+        // The D-pad and select keys are consumed here. Other keys, such as volume, go on to the
+        // children and the window.
         if (keyCode == KeyEvent.KEYCODE_DPAD_UP || keyCode == KeyEvent.KEYCODE_DPAD_DOWN || keyCode == KeyEvent.KEYCODE_DPAD_RIGHT || keyCode == KeyEvent.KEYCODE_DPAD_LEFT || keyCode == KeyEvent.KEYCODE_DPAD_CENTER || keyCode == KeyEvent.KEYCODE_ENTER) {
             // D-pad keys move the cursor between the focus states, select keys click at the cursor
             switch (keyCode) {
@@ -329,11 +329,8 @@ public class MainCursorLayout extends RelativeLayout {
                 getKeyDispatcherState().handleUpEvent(event);
                 sendTouch(cursorPoint.x, cursorPoint.y, MotionEvent.ACTION_UP);
             }
-            // Every release that reaches this point is consumed, whether or not it is a select
-            // key.
-            return true;
         }
-        return true;
+        return keyCode == KeyEvent.KEYCODE_NUMPAD_ENTER || super.dispatchKeyEvent(event);
     }
 
     @Override

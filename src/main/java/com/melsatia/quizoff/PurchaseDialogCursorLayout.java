@@ -287,10 +287,8 @@ public class PurchaseDialogCursorLayout extends RelativeLayout {
                 getKeyDispatcherState().handleUpEvent(event);
                 sendTouch(cursorPoint.x, cursorPoint.y, MotionEvent.ACTION_UP);
             }
-            // All releases are consumed here; Back has already returned false above.
-            return true;
         }
-        return true;
+        return keyCode == KeyEvent.KEYCODE_DPAD_UP || keyCode == KeyEvent.KEYCODE_DPAD_DOWN || keyCode == KeyEvent.KEYCODE_DPAD_RIGHT || keyCode == KeyEvent.KEYCODE_DPAD_LEFT || keyCode == KeyEvent.KEYCODE_DPAD_CENTER || keyCode == KeyEvent.KEYCODE_ENTER || keyCode == KeyEvent.KEYCODE_NUMPAD_ENTER || super.dispatchKeyEvent(event);
     }
 
     @Override
