@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.content.pm.ServiceInfo;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.speech.tts.TextToSpeech;
 import android.speech.tts.Voice;
 import android.view.View;
@@ -62,6 +63,9 @@ public class TtsSettingsTest {
     @Test
     public void voicePickedRateAndPitchSetAndResetThenSaved() {
         AppRunner.returningUser().commit();
+        // The system defaults equal the sliders' start, 100 hundredths
+        Settings.Secure.putInt(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.TTS_DEFAULT_PITCH, 100);
+        Settings.Secure.putInt(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.TTS_DEFAULT_RATE, 100);
         MainActivity activity = AppRunner.start();
         activity.findViewById(R.id.mainmenuIV).performClick();
         activity.mainMenuPopup.getContentView().findViewById(R.id.ttssettings_outerRL).performClick();
@@ -76,6 +80,8 @@ public class TtsSettingsTest {
         assertTrue(tts.ukCheck.isEnabled() && tts.ukCheck.isChecked());
         assertFalse(tts.usCheck.isEnabled());
         assertEquals(activity.getString(R.string.app_sample_message), shadowOf(tts.tts).getLastSpokenText());
+        assertEquals(1.0f, tts.pitch, 0f);
+        assertEquals(1.0f, tts.rate, 0f);
 
         tts.ukVoiceIcon.performClick();
         PopupMenu voices = ShadowPopupMenu.getLatestPopupMenu();
