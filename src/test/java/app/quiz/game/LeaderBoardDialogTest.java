@@ -74,6 +74,10 @@ public class LeaderBoardDialogTest {
             assertEquals(expected[i][1], text(i, R.id.scoreTV));
             assertEquals(icons[i], levelIcon(i));
         }
+        // Without Bob, Cy's 0% moves up to third place, into the row that showed Ann's badge
+        menu(0, R.id.delete_user_outerRL);
+        assertEquals("Cy", text(2, R.id.leadernameTV));
+        assertEquals(View.GONE, row(2).findViewById(R.id.leadersBadgeOuterRL).getVisibility());
     }
 
     @Test
