@@ -1,6 +1,7 @@
 package com.melsatia.quizoff;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -85,6 +86,8 @@ public class TvCursorLayoutsTest {
         key(cursor, KeyEvent.KEYCODE_DPAD_DOWN);
         key(cursor, KeyEvent.KEYCODE_DPAD_CENTER);
         assertTrue(AppRunner.fragment(activity, "leaderboardDialog") instanceof LeaderBoardDialog);
+        // The volume key is left to the window
+        assertFalse(cursor.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
     }
 
     @Test
@@ -97,6 +100,15 @@ public class TvCursorLayoutsTest {
         ((EditText) add.requireView().findViewById(R.id.userET)).setText("Zoe");
         key(cursor, KeyEvent.KEYCODE_DPAD_DOWN);
         key(cursor, KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertEquals(1, cursor.selectedIndex);
+        // Down moves a row of four in the eight avatars: 3 to 7, and up back to 3
+        key(cursor, KeyEvent.KEYCODE_DPAD_RIGHT);
+        key(cursor, KeyEvent.KEYCODE_DPAD_RIGHT);
+        key(cursor, KeyEvent.KEYCODE_DPAD_DOWN);
+        assertEquals(7, cursor.selectedIndex);
+        key(cursor, KeyEvent.KEYCODE_DPAD_UP);
+        key(cursor, KeyEvent.KEYCODE_DPAD_LEFT);
+        key(cursor, KeyEvent.KEYCODE_DPAD_LEFT);
         assertEquals(1, cursor.selectedIndex);
         key(cursor, KeyEvent.KEYCODE_DPAD_CENTER);
         assertEquals(1, add.avatarAdapter.selectedPosition);
