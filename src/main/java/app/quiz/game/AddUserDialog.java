@@ -54,7 +54,7 @@ public class AddUserDialog extends DialogFragment {
 
     public GridLayoutManager gridManager;
     /**
-     * mode is static, so every instance shares it. The last j0 call wins, and h0 and the click
+     * mode is static, so every instance shares it. The last onViewCreated call wins, and onStart and the click
      * handlers read it at the time they run.
      */
     public static int mode;
@@ -206,7 +206,7 @@ public class AddUserDialog extends DialogFragment {
         super.onStart();
 
         if(this.getDialog()!=null){
-            // The window fills the screen. The rounded header and footer drawn in j0 provide the
+            // The window fills the screen. The rounded header and footer drawn in onViewCreated provide the
             // visible dialog shape.
             Objects.requireNonNull(this.getDialog().getWindow()).setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             //Only set user name field to focus on for other modes
@@ -230,7 +230,7 @@ public class AddUserDialog extends DialogFragment {
                 } catch (Exception ignore) {}
             }
         }
-        // These four listeners use views and cursorLayout assigned in j0. cursorLayout and
+        // These four listeners use views and cursorLayout assigned in onViewCreated. cursorLayout and
         // rvOuterLayout are only assigned when flagTwo is set, which matches this guard.
         if (LocaleSettings.flagTwo){
             noIcon.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {

@@ -59,7 +59,7 @@ public class AvatarDialog extends DialogFragment {
 
     /**
      * By the switch in repeatRunnable, 3 and 4 zoom in and out, and 5 to 8 move left, right, up
-     * and down. The long-click listeners in j0 set each value.
+     * and down. The long-click listeners in onViewCreated set each value.
      */
     public int pendingAction = -1; // -1 = none, 1 = rotateLeft, 2 = rotateRight
 
@@ -208,7 +208,7 @@ public class AvatarDialog extends DialogFragment {
             }
             return null;
         }
-        // LocaleSettings.prefs and prefsEditor must already be set, as j0 does.
+        // LocaleSettings.prefs and prefsEditor must already be set, as onViewCreated does.
         if (!LocaleSettings.prefs.contains("CUSTOM_AVATAR_PATH")) {
             LocaleSettings.cacheDir = directory.getAbsolutePath();
             LocaleSettings.prefsEditor.putString("CUSTOM_AVATAR_PATH", directory.getAbsolutePath());
@@ -300,7 +300,7 @@ public class AvatarDialog extends DialogFragment {
         try {
             super.onActivityResult(requestCode, resultCode, data);
 
-            // 147 is the request code sent with the ACTION_PICK intent in j0, and the two must
+            // 147 is the request code sent with the ACTION_PICK intent in onViewCreated, and the two must
             // stay equal. Null data, as from a cancelled pick, dismisses the dialog.
             if ((requestCode == 147) && (data != null)) {
 
@@ -576,7 +576,7 @@ public class AvatarDialog extends DialogFragment {
     @Override
     public void onDestroy() {
 
-        // Undoes the orientation lock from S and clears the keep-screen-on flag on q0()'s window.
+        // Undoes the orientation lock from onCreate and clears the keep-screen-on flag on the activity's window.
         try {
             super.onDestroy();
             requireActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -593,7 +593,7 @@ public class AvatarDialog extends DialogFragment {
         super.onStart();
         Dialog dialog = this.getDialog();
         if (dialog != null) {
-            // Stretches the dialog window over the screen each time h0 runs; requireNonNull throws
+            // Stretches the dialog window over the screen each time onStart runs; requireNonNull throws
             // if the dialog has no window.
             int width = ViewGroup.LayoutParams.MATCH_PARENT;
             int height = ViewGroup.LayoutParams.MATCH_PARENT;

@@ -364,7 +364,7 @@ public class ChooseUserDialog extends DialogFragment {
         }
 
         if (LocaleSettings.flagTwo) {
-            // This layout must contain gamesetupcursorLayout, which j0 looks up only when flagTwo
+            // This layout must contain gamesetupcursorLayout, which onViewCreated looks up only when flagTwo
             // is set.
             return inflater.inflate(R.layout.dialog_game_setup_fragment_tv, container);
         } else {
@@ -389,7 +389,7 @@ public class ChooseUserDialog extends DialogFragment {
         }
 
         // Each listener removes itself on the first layout pass, so the screen rectangles and
-        // their centre points are taken once. They read views assigned in j0, so j0 must have run
+        // their centre points are taken once. They read views assigned in onViewCreated, so onViewCreated must have run
         // first.
         if (LocaleSettings.flagTwo) {
             noIV.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {

@@ -108,7 +108,7 @@ public class ChooseUsersAdapter extends RecyclerView.Adapter {
 
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                // On every scroll, resyncs the checkboxes of rows 0 to 8 with the model. H(i)
+                // On every scroll, resyncs the checkboxes of rows 0 to 8 with the model. findViewHolderForAdapterPosition(i)
                 // gives null for rows that are not bound, and those rows are skipped. Fewer than 9
                 // users makes get(i) throw, which is swallowed.
                 try {
@@ -120,7 +120,7 @@ public class ChooseUsersAdapter extends RecyclerView.Adapter {
                         if (entry.selected == 1) {
                             if (holder != null && !holder.categoryCheck.isChecked()) {
                                 holder.categoryCheck.setChecked(true);
-                                // a_3.a() is called only when a row newly becomes
+                                // notifyDataSetChanged() is called only when a row newly becomes
                                 // selectedPosition.
                                 if (selectedPosition != i) {
                                     selectedPosition = i;
@@ -156,7 +156,7 @@ public class ChooseUsersAdapter extends RecyclerView.Adapter {
     @Override public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         UserViewHolder holder = (UserViewHolder) viewHolder;
         try {
-            // The position parameter is replaced by holder.e(). That value drives the model
+            // The position parameter is replaced by holder.getAdapterPosition(). That value drives the model
             // lookup, the captured listeners and the row styling below.
             position = holder.getAdapterPosition();
             QuizEntry user = users.get(position);

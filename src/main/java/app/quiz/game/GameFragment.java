@@ -348,7 +348,7 @@ public class GameFragment extends DialogFragment {
             "#ff7400", "#d62d20", "#ffa700", "#7bc043", "#f37736", "#0000ff", "#e90052", "#f20505", "#f9d70b",
             "#1db954", "#9600ff", "#4900ff", "#ff00c1", "#00ff9f", "#001eff", "#bd00ff", "#f3ea5f", "#0392cf"};
     /**
-     * The fields from here down are instance state that h0, animateJump and initSpeech read from
+     * The fields from here down are instance state that onStart, animateJump and initSpeech read from
      * their callbacks. Those callbacks see whatever value the field holds when they fire, not the
      * value at the time of scheduling.
      */
@@ -1017,7 +1017,7 @@ public class GameFragment extends DialogFragment {
 	public boolean ttsReady = false;
 	public boolean busy = false;
     /**
-     * paused is cleared at the end of h0 and just before a green round reveals its answer, so it
+     * paused is cleared at the end of onStart and just before a green round reveals its answer, so it
      * never survives a resume.
      */
 	public boolean paused = false;

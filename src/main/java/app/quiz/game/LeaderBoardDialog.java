@@ -62,7 +62,7 @@ public class LeaderBoardDialog extends DialogFragment {
             }
         } catch (Exception ignored){ }
 
-        // When flagTwo is set, the TV layout is used. cursorLayout is then looked up in j0, and
+        // When flagTwo is set, the TV layout is used. cursorLayout is then looked up in onViewCreated, and
         // every cursor step here depends on that lookup.
         if (LocaleSettings.flagTwo) {
             return inflater.inflate(R.layout.dialog_new_leaderboard_fragment_tv, container);
@@ -327,7 +327,7 @@ public class LeaderBoardDialog extends DialogFragment {
                                         }, 500);
                                     }
                                     // The cursor start is recomputed from the close button's
-                                    // current position, just as in h0.
+                                    // current position, just as in onStart.
                                     if (LocaleSettings.flagTwo) {
                                         int[] coords = new int[2];
                                         closeButton.getDrawingRect(cursorLayout.areaRect);
