@@ -123,7 +123,7 @@ public class AddUserDialog extends DialogFragment {
 
     /**
      * This method appends to avatars and never clears it, so callers must clear the list first.
-     * Order: the add tile (only when flagTwo is false), then digit-prefixed asset files in sorted
+     * Order: the add tile (only when isTv is false), then digit-prefixed asset files in sorted
      * order, then custom files in whatever order File.list returns them.
      */
     public void loadAvatars(){
@@ -133,7 +133,7 @@ public class AddUserDialog extends DialogFragment {
             files = assetManager.list("avatars");
             Arrays.sort(Objects.requireNonNull(files));
 
-            if(!LocaleSettings.flagTwo){
+            if(!LocaleSettings.isTv){
                 AvatarItem aItemPlus = new AvatarItem();
                 aItemPlus.avatarFile = "add_avatar.webp";
                 // Type "1" marks an avatar bundled in assets. Type "2" below marks a file in the
@@ -193,7 +193,7 @@ public class AddUserDialog extends DialogFragment {
             }
         }catch (Exception ignore){}
 
-        if(LocaleSettings.flagTwo){
+        if(LocaleSettings.isTv){
             return inflater.inflate(R.layout.dialog_add_newuser_fragment_tv,container);
         }else
             return inflater.inflate(R.layout.dialog_add_newuser_fragment,container);
@@ -215,14 +215,14 @@ public class AddUserDialog extends DialogFragment {
                 try {
                     // Mode 3 never assigns nameInput, which is why this block is skipped in that
                     // mode.
-                    if(LocaleSettings.flagTwo){
+                    if(LocaleSettings.isTv){
                         View view = nameInput;
                         if(view.requestFocus()) {
                             Handler mHandler = new Handler(Looper.getMainLooper());
                             mHandler.postDelayed(new ShowKeyboardRunnable(this, view), 1000);// wait for dialog to appear
                         }
                     }else{
-                        // Without flagTwo, focus starts on the avatar grid and the soft keyboard
+                        // Without isTv, focus starts on the avatar grid and the soft keyboard
                         // is kept closed.
                         avatarList.requestFocus();
                         ((InputMethodManager)requireActivity().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(nameInput.getWindowToken(), 0);
@@ -231,8 +231,8 @@ public class AddUserDialog extends DialogFragment {
             }
         }
         // These four listeners use views and cursorLayout assigned in onViewCreated. cursorLayout and
-        // rvOuterLayout are only assigned when flagTwo is set, which matches this guard.
-        if (LocaleSettings.flagTwo){
+        // rvOuterLayout are only assigned when isTv is set, which matches this guard.
+        if (LocaleSettings.isTv){
             noIcon.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @SuppressLint("ApplySharedPref")
                 @Override
@@ -365,8 +365,8 @@ public class AddUserDialog extends DialogFragment {
         outerRadii[7] = 2*16*LocaleSettings.strokeWidth;
 
 
-        if (LocaleSettings.flagTwo){
-            // These two views are only looked up for the flagTwo layout. In other layouts they
+        if (LocaleSettings.isTv){
+            // These two views are only looked up for the isTv layout. In other layouts they
             // stay null.
             rvOuterLayout = view.findViewById(R.id.middleLayoutRVOuterRL);
             cursorLayout=view.findViewById(R.id.addusercursorLayout);
@@ -520,7 +520,7 @@ public class AddUserDialog extends DialogFragment {
                     return;
                 }else if(avatarAdapter.selectedPosition==-1){
                     if(requireActivity().getSupportFragmentManager().findFragmentByTag("infoDialog")!=null) return;
-                    if(!LocaleSettings.flagTwo){
+                    if(!LocaleSettings.isTv){
                         InfoDialogFragment.newInstance(getResources().getString(R.string.dialog_choose_avatar_message),"",getResources().getString(R.string.dialog_info_default_title),-1).
                                 show(requireActivity().getSupportFragmentManager(),"infoDialog");
                     }else{

@@ -55,7 +55,7 @@ public class AnswerRevealTask implements Runnable {
 
                 // Right-to-left locales get the mirrored drawable so the shape faces the correct
                 // side.
-                if (LocaleSettings.flagOne) {
+                if (LocaleSettings.isRtl) {
 
                     // getContext() is null once the fragment is detached.
                     // ContextCompat.getDrawable then throws, and everything after this point is
@@ -75,7 +75,7 @@ public class AnswerRevealTask implements Runnable {
             if (quizFragment.answerKey.equals("b")) {
 
 
-                if (LocaleSettings.flagOne) {
+                if (LocaleSettings.isRtl) {
 
                     quizFragment.answerLayoutB.setBackground(ContextCompat.getDrawable(quizFragment.getContext(), R.drawable.correct_answer_bg_rtl));
                 } else {
@@ -92,7 +92,7 @@ public class AnswerRevealTask implements Runnable {
             if (quizFragment.answerKey.equals("c")) {
 
 
-                if (LocaleSettings.flagOne) {
+                if (LocaleSettings.isRtl) {
 
                     quizFragment.answerLayoutC.setBackground(ContextCompat.getDrawable(quizFragment.getContext(), R.drawable.correct_answer_bg_rtl));
                 } else {

@@ -144,9 +144,9 @@ public class AvatarAdapter extends RecyclerView.Adapter {
                                 selectedType = item.avatarType;
                                 selectedPosition = getAdapterPosition();
                                 AvatarAdapter.this.notifyDataSetChanged();
-                                // In flagTwo mode the cursor jumps to the dialog's bottomPoint.
+                                // In isTv mode the cursor jumps to the dialog's bottomPoint.
                                 // This needs dialog to be an AddUserDialog.
-                                if (LocaleSettings.flagTwo) {
+                                if (LocaleSettings.isTv) {
                                     ((AddUserDialog)dialog).cursorLayout.pointerState = 1;
                                     ((AddUserDialog) dialog).cursorLayout.cursorPoint.set(((AddUserDialog)dialog).cursorLayout.bottomPoint);
                                 }

@@ -296,8 +296,8 @@ public class ChooseUserDialog extends DialogFragment {
             if (position != -1) {
                 layoutManager.scrollToPositionWithOffset(position, 20);
                 try {
-                    if (LocaleSettings.flagTwo) {
-                        // cursorLayout is only assigned when flagTwo is set, so its use must stay
+                    if (LocaleSettings.isTv) {
+                        // cursorLayout is only assigned when isTv is set, so its use must stay
                         // behind this check.
                         cursorLayout.savedIndex = position;
                     }
@@ -363,8 +363,8 @@ public class ChooseUserDialog extends DialogFragment {
         } catch (Exception ignored) {
         }
 
-        if (LocaleSettings.flagTwo) {
-            // This layout must contain gamesetupcursorLayout, which onViewCreated looks up only when flagTwo
+        if (LocaleSettings.isTv) {
+            // This layout must contain gamesetupcursorLayout, which onViewCreated looks up only when isTv
             // is set.
             return inflater.inflate(R.layout.dialog_game_setup_fragment_tv, container);
         } else {
@@ -391,7 +391,7 @@ public class ChooseUserDialog extends DialogFragment {
         // Each listener removes itself on the first layout pass, so the screen rectangles and
         // their centre points are taken once. They read views assigned in onViewCreated, so onViewCreated must have run
         // first.
-        if (LocaleSettings.flagTwo) {
+        if (LocaleSettings.isTv) {
             noIV.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @SuppressLint("ApplySharedPref")
                 @Override
@@ -504,7 +504,7 @@ public class ChooseUserDialog extends DialogFragment {
 
         recyclerView = v.findViewById(R.id.gamesetupRV);
 
-        if (LocaleSettings.flagTwo) {
+        if (LocaleSettings.isTv) {
             cursorLayout = v.findViewById(R.id.gamesetupcursorLayout);
         }
 

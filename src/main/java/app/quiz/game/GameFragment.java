@@ -666,7 +666,7 @@ public class GameFragment extends DialogFragment {
 
     public static void hideCursorForDialog(GameFragment gameFragment) {
         // Outside cursor mode this method does nothing.
-        if (LocaleSettings.flagTwo) {
+        if (LocaleSettings.isTv) {
             gameFragment.cursorLayout.setPointerVisible(false);
             gameFragment.cursorLayout.invalidate();
             // Each call registers a fresh layout listener on each of the two buttons.
@@ -720,7 +720,7 @@ public class GameFragment extends DialogFragment {
                 gameFragment.resumeAfterEffect = false;
                 // In cursor mode the pending flag is cleared, but resumeGame is not called from
                 // here.
-                if (!LocaleSettings.flagTwo) {
+                if (!LocaleSettings.isTv) {
                     gameFragment.resumePlayback();
                 }
             } else {
@@ -1874,7 +1874,7 @@ public class GameFragment extends DialogFragment {
 	{
 		try
 		{
-			if (LocaleSettings.flagTwo)
+			if (LocaleSettings.isTv)
 			{
 				game.cursorLayout.setPointerVisible(false);
 				game.cursorLayout.invalidate();
@@ -1937,7 +1937,7 @@ public class GameFragment extends DialogFragment {
 				game.loadingBar.setVisibility(View.GONE);
 			}
 
-			if (LocaleSettings.flagTwo)
+			if (LocaleSettings.isTv)
 			{
 				game.cursorLayout.setPointerVisible(false);
 				game.cursorLayout.invalidate();
@@ -1976,13 +1976,13 @@ public class GameFragment extends DialogFragment {
 		try
 		{
 			// Board 1 uses the top bitmap with green backgrounds, and every other value uses the
-			// bottom bitmap with red ones. flagOne picks the _rtl answer backgrounds.
+			// bottom bitmap with red ones. isRtl picks the _rtl answer backgrounds.
 			if (game.activeBoard == 1)
 			{
 				game.bingoBoardImage.setImageBitmap(bingoTopBitmap);
 				game.bingoBoardLayout.setBackground(ContextCompat.getDrawable(game.requireActivity(), R.drawable.bingo_top_bg));
 				game.questionText.setBackground(ContextCompat.getDrawable(game.requireActivity(), R.drawable.question_green_bg));
-				if (LocaleSettings.flagOne)
+				if (LocaleSettings.isRtl)
 				{
 					game.answerLayoutA.setBackground(ContextCompat.getDrawable(game.requireActivity(), R.drawable.answers_abc_tv_buttons_green_bg_rtl));
 					game.answerLayoutB.setBackground(ContextCompat.getDrawable(game.requireActivity(), R.drawable.answers_abc_tv_buttons_green_bg_rtl));
@@ -2000,7 +2000,7 @@ public class GameFragment extends DialogFragment {
 				game.bingoBoardImage.setImageBitmap(bingoBottomBitmap);
 				game.bingoBoardLayout.setBackground(ContextCompat.getDrawable(game.requireActivity(), R.drawable.bingo_bottom_bg));
 				game.questionText.setBackground(ContextCompat.getDrawable(game.requireActivity(), R.drawable.question_red_bg));
-				if (LocaleSettings.flagOne)
+				if (LocaleSettings.isRtl)
 				{
 					game.answerLayoutA.setBackground(ContextCompat.getDrawable(game.requireActivity(), R.drawable.answers_abc_tv_buttons_red_bg_rtl));
 					game.answerLayoutB.setBackground(ContextCompat.getDrawable(game.requireActivity(), R.drawable.answers_abc_tv_buttons_red_bg_rtl));
@@ -2201,7 +2201,7 @@ public class GameFragment extends DialogFragment {
         try {
             switch (answerChoice) {
                 case 1:
-                    if (LocaleSettings.flagTwo) {
+                    if (LocaleSettings.isTv) {
                         // Pointer targets 7, 8 and 9 pair with choices 1, 2 and 3.
                         fragment.cursorLayout.setPointerToCenter(7);
                     }
@@ -2220,7 +2220,7 @@ public class GameFragment extends DialogFragment {
                     }
                     break;
                 case 2:
-                    if (LocaleSettings.flagTwo) {
+                    if (LocaleSettings.isTv) {
                         fragment.cursorLayout.setPointerToCenter(8);
                     }
                     if (!fragment.answerKey.equals("b")) {
@@ -2238,7 +2238,7 @@ public class GameFragment extends DialogFragment {
                     }
                     break;
                 case 3:
-                    if (LocaleSettings.flagTwo) {
+                    if (LocaleSettings.isTv) {
                         fragment.cursorLayout.setPointerToCenter(9);
                     }
                     if (!fragment.answerKey.equals("c")) {
@@ -2423,16 +2423,16 @@ public class GameFragment extends DialogFragment {
             }
 
             int x;
-            if (LocaleSettings.flagTwo) {
-                if (!LocaleSettings.flagOne) {
+            if (LocaleSettings.isTv) {
+                if (!LocaleSettings.isRtl) {
                     x = location[0] - (int) (LocaleSettings.dpUnit * 48);
                 } else {
-                    // With flagOne the translation is measured from the right edge: screen 1080,
-                    // icon 120, start 900 gives 900 - 1080 + 120 = -60. flagTwo shifts the start
+                    // With isRtl the translation is measured from the right edge: screen 1080,
+                    // icon 120, start 900 gives 900 - 1080 + 120 = -60. isTv shifts the start
                     // by a further 48dp either way.
                     x = location[0] - fragment.getScreenWidth() + fragment.answerIcon2.getLayoutParams().width + (int) (LocaleSettings.dpUnit * 48);
                 }
-            } else if (!LocaleSettings.flagOne) {
+            } else if (!LocaleSettings.isRtl) {
                 x = location[0];
             } else {
                 x = location[0] - fragment.getScreenWidth() + fragment.answerIcon2.getLayoutParams().width;
@@ -2445,7 +2445,7 @@ public class GameFragment extends DialogFragment {
             // Drop the avatar from its spot to the bottom of the screen while spinning it
             AnimatorSet animatorSet = new AnimatorSet();
             ObjectAnimator animator;
-            if (LocaleSettings.flagTwo) {
+            if (LocaleSettings.isTv) {
                 animator = ObjectAnimator.ofFloat(fragment.answerIcon2, View.TRANSLATION_Y, y,
                         fragment.getScreenHeight() - fragment.anchorImage.getHeight() - statusBarHeight - LocaleSettings.dpUnit * 76.0F);
             } else {
@@ -2506,7 +2506,7 @@ public class GameFragment extends DialogFragment {
         try {
             switch (answerOption) {
                 case 1:
-                    if (LocaleSettings.flagTwo) {
+                    if (LocaleSettings.isTv) {
                         fragment.cursorLayout.setPointerToCenter(7);
                     }
                     if (!fragment.answerKey.equals("a")) {
@@ -2519,7 +2519,7 @@ public class GameFragment extends DialogFragment {
                     fragment.lastAnswer = "a";
                     break;
                 case 2:
-                    if (LocaleSettings.flagTwo) {
+                    if (LocaleSettings.isTv) {
                         fragment.cursorLayout.setPointerToCenter(8);
                     }
                     if (!fragment.answerKey.equals("b")) {
@@ -2532,7 +2532,7 @@ public class GameFragment extends DialogFragment {
                     fragment.lastAnswer = "b";
                     break;
                 case 3:
-                    if (LocaleSettings.flagTwo) {
+                    if (LocaleSettings.isTv) {
                         fragment.cursorLayout.setPointerToCenter(9);
                     }
                     if (!fragment.answerKey.equals("c")) {
@@ -3500,10 +3500,10 @@ public class GameFragment extends DialogFragment {
 			}
 			// Background precedence runs isYellow, then isGreen, isRed and isTeal, then blue
 			// unless isPurple or aiWaiting is set, and purple otherwise. Each colour has an RTL
-			// variant chosen by LocaleSettings.flagOne.
+			// variant chosen by LocaleSettings.isRtl.
 			if (!isYellow) {
 				if (isGreen) {
-					if (LocaleSettings.flagOne) {
+					if (LocaleSettings.isRtl) {
 						answerLayoutA.setBackground(ContextCompat.getDrawable(requireActivity(), R.drawable.answers_abc_tv_buttons_green_bg_rtl));
 						answerLayoutB.setBackground(ContextCompat.getDrawable(requireActivity(), R.drawable.answers_abc_tv_buttons_green_bg_rtl));
 						answerLayoutC.setBackground(ContextCompat.getDrawable(requireActivity(), R.drawable.answers_abc_tv_buttons_green_bg_rtl));
@@ -3513,7 +3513,7 @@ public class GameFragment extends DialogFragment {
 						answerLayoutC.setBackground(ContextCompat.getDrawable(requireActivity(), R.drawable.answers_abc_tv_buttons_green_bg));
 					}
 				} else if (isRed) {
-					if (LocaleSettings.flagOne) {
+					if (LocaleSettings.isRtl) {
 						answerLayoutA.setBackground(ContextCompat.getDrawable(requireActivity(), R.drawable.answers_abc_tv_buttons_red_bg_rtl));
 						answerLayoutB.setBackground(ContextCompat.getDrawable(requireActivity(), R.drawable.answers_abc_tv_buttons_red_bg_rtl));
 						answerLayoutC.setBackground(ContextCompat.getDrawable(requireActivity(), R.drawable.answers_abc_tv_buttons_red_bg_rtl));
@@ -3523,7 +3523,7 @@ public class GameFragment extends DialogFragment {
 						answerLayoutC.setBackground(ContextCompat.getDrawable(requireActivity(), R.drawable.answers_abc_tv_buttons_red_bg));
 					}
 				} else if (isTeal) {
-					if (LocaleSettings.flagOne) {
+					if (LocaleSettings.isRtl) {
 						answerLayoutA.setBackground(ContextCompat.getDrawable(requireActivity(), R.drawable.answers_abc_tv_buttons_teal_bg_rtl));
 						answerLayoutB.setBackground(ContextCompat.getDrawable(requireActivity(), R.drawable.answers_abc_tv_buttons_teal_bg_rtl));
 						answerLayoutC.setBackground(ContextCompat.getDrawable(requireActivity(), R.drawable.answers_abc_tv_buttons_teal_bg_rtl));
@@ -3533,7 +3533,7 @@ public class GameFragment extends DialogFragment {
 						answerLayoutC.setBackground(ContextCompat.getDrawable(requireActivity(), R.drawable.answers_abc_tv_buttons_teal_bg));
 					}
 				} else if (!isPurple && !aiWaiting) {
-					if (LocaleSettings.flagOne) {
+					if (LocaleSettings.isRtl) {
 						answerLayoutA.setBackground(ContextCompat.getDrawable(requireActivity(), R.drawable.answers_abc_tv_buttons_blue_bg_rtl));
 						answerLayoutB.setBackground(ContextCompat.getDrawable(requireActivity(), R.drawable.answers_abc_tv_buttons_blue_bg_rtl));
 						answerLayoutC.setBackground(ContextCompat.getDrawable(requireActivity(), R.drawable.answers_abc_tv_buttons_blue_bg_rtl));
@@ -3542,7 +3542,7 @@ public class GameFragment extends DialogFragment {
 						answerLayoutB.setBackground(ContextCompat.getDrawable(requireActivity(), R.drawable.answers_abc_tv_buttons_blue_bg));
 						answerLayoutC.setBackground(ContextCompat.getDrawable(requireActivity(), R.drawable.answers_abc_tv_buttons_blue_bg));
 					}
-				} else if (LocaleSettings.flagOne) {
+				} else if (LocaleSettings.isRtl) {
 					answerLayoutA.setBackground(ContextCompat.getDrawable(requireActivity(), R.drawable.answers_abc_tv_buttons_purple_bg_rtl));
 					answerLayoutB.setBackground(ContextCompat.getDrawable(requireActivity(), R.drawable.answers_abc_tv_buttons_purple_bg_rtl));
 					answerLayoutC.setBackground(ContextCompat.getDrawable(requireActivity(), R.drawable.answers_abc_tv_buttons_purple_bg_rtl));
@@ -3551,7 +3551,7 @@ public class GameFragment extends DialogFragment {
 					answerLayoutB.setBackground(ContextCompat.getDrawable(requireActivity(), R.drawable.answers_abc_tv_buttons_purple_bg));
 					answerLayoutC.setBackground(ContextCompat.getDrawable(requireActivity(), R.drawable.answers_abc_tv_buttons_purple_bg));
 				}
-			} else if (LocaleSettings.flagOne) {
+			} else if (LocaleSettings.isRtl) {
 				answerLayoutA.setBackground(ContextCompat.getDrawable(requireActivity(), R.drawable.answers_abc_tv_buttons_yellow_bg_rtl));
 				answerLayoutB.setBackground(ContextCompat.getDrawable(requireActivity(), R.drawable.answers_abc_tv_buttons_yellow_bg_rtl));
 				answerLayoutC.setBackground(ContextCompat.getDrawable(requireActivity(), R.drawable.answers_abc_tv_buttons_yellow_bg_rtl));
@@ -3613,8 +3613,8 @@ public class GameFragment extends DialogFragment {
         } catch (Exception ignored) {
         }
 
-        // The TV layout is picked when LocaleSettings.flagTwo is set, and the phone layout otherwise.
-        if (LocaleSettings.flagTwo) {
+        // The TV layout is picked when LocaleSettings.isTv is set, and the phone layout otherwise.
+        if (LocaleSettings.isTv) {
             return inflater.inflate(R.layout.dialog_classic_game_fragment_tv, container);
         } else {
             return inflater.inflate(R.layout.dialog_classic_game_fragment, container);
@@ -3752,7 +3752,7 @@ public class GameFragment extends DialogFragment {
             animator.setDuration(500);
             animator.start();
 
-            if (LocaleSettings.flagTwo) {
+            if (LocaleSettings.isTv) {
                 cursorLayout.setPointerVisible(true);
                 if (layout == playerTwoOuter) {
                     cursorLayout.setPointerToCenter(16);
@@ -4511,21 +4511,21 @@ public class GameFragment extends DialogFragment {
 
             // highlight the correct answer
             if (answerKey.equals("a")) {
-                if (LocaleSettings.flagOne) {
+                if (LocaleSettings.isRtl) {
                     answerLayoutA.setBackground(ContextCompat.getDrawable(requireContext(), com.melsatia.quizoff.R.drawable.correct_answer_bg_rtl));
                 } else {
                     answerLayoutA.setBackground(ContextCompat.getDrawable(requireContext(), com.melsatia.quizoff.R.drawable.correct_answer_bg));
                 }
             }
             if (answerKey.equals("b")) {
-                if (LocaleSettings.flagOne) {
+                if (LocaleSettings.isRtl) {
                     answerLayoutB.setBackground(ContextCompat.getDrawable(requireContext(), com.melsatia.quizoff.R.drawable.correct_answer_bg_rtl));
                 } else {
                     answerLayoutB.setBackground(ContextCompat.getDrawable(requireContext(), com.melsatia.quizoff.R.drawable.correct_answer_bg));
                 }
             }
             if (answerKey.equals("c")) {
-                if (LocaleSettings.flagOne) {
+                if (LocaleSettings.isRtl) {
                     answerLayoutC.setBackground(ContextCompat.getDrawable(requireContext(), com.melsatia.quizoff.R.drawable.correct_answer_bg_rtl));
                 } else {
                     answerLayoutC.setBackground(ContextCompat.getDrawable(requireContext(), com.melsatia.quizoff.R.drawable.correct_answer_bg));
@@ -4687,9 +4687,9 @@ public class GameFragment extends DialogFragment {
             // Only "a", "b" and "c" are matched. Any other value highlights no row and starts no
             // blink, but the delayed turn handling still runs.
             if (answerKey.equals("a")) {
-                if (LocaleSettings.flagOne) {
+                if (LocaleSettings.isRtl) {
 
-                    // When LocaleSettings.flagOne is set, the mirrored correct_answer_bg_rtl is used
+                    // When LocaleSettings.isRtl is set, the mirrored correct_answer_bg_rtl is used
                     // in place of correct_answer_bg.
                     answerLayoutA.setBackground(ContextCompat.getDrawable(requireActivity(), R.drawable.correct_answer_bg_rtl));
                 } else {
@@ -4697,14 +4697,14 @@ public class GameFragment extends DialogFragment {
                 }
             }
             if (answerKey.equals("b")) {
-                if (LocaleSettings.flagOne) {
+                if (LocaleSettings.isRtl) {
                     answerLayoutB.setBackground(ContextCompat.getDrawable(requireActivity(), R.drawable.correct_answer_bg_rtl));
                 } else {
                     answerLayoutB.setBackground(ContextCompat.getDrawable(requireActivity(), R.drawable.correct_answer_bg));
                 }
             }
             if (answerKey.equals("c")) {
-                if (LocaleSettings.flagOne) {
+                if (LocaleSettings.isRtl) {
                     answerLayoutC.setBackground(ContextCompat.getDrawable(requireActivity(), R.drawable.correct_answer_bg_rtl));
                 } else {
                     answerLayoutC.setBackground(ContextCompat.getDrawable(requireActivity(), R.drawable.correct_answer_bg));
@@ -5379,7 +5379,7 @@ public class GameFragment extends DialogFragment {
 			int or = getResources()
 					.getConfiguration().orientation;
 
-			if (LocaleSettings.flagTwo) {
+			if (LocaleSettings.isTv) {
 				if (or == Configuration.ORIENTATION_LANDSCAPE) {
 					// The board is always eight cells across its short side. Example, portrait
 					// width 1080 with dpUnit 3: (1080 - 288) / 8 = 99 px. The margin is truncated
@@ -5493,7 +5493,7 @@ public class GameFragment extends DialogFragment {
 			animating = false;
 
 			if (or == Configuration.ORIENTATION_LANDSCAPE) {
-				if (LocaleSettings.flagTwo) {
+				if (LocaleSettings.isTv) {
 					float bgw = LocaleSettings.dpUnit * 100;
 					int calCol = cellSize * cols;
 					float den = backgroundLayer.getWidth() - bgw;
@@ -5919,7 +5919,7 @@ public class GameFragment extends DialogFragment {
         try {
             // Every listener below is one-shot and reads positions only after layout. Each cursor
             // point therefore stays at its previous value until that view has been laid out.
-            if (LocaleSettings.flagTwo) {
+            if (LocaleSettings.isTv) {
 
                 // Read each target view's on-screen position (after layout) into
                 // cursorLayout's Rect scratch objects, then store a point for it
@@ -6847,9 +6847,9 @@ public class GameFragment extends DialogFragment {
             accentColorHex = "#" + Integer.toHexString(ContextCompat.getColor(requireActivity(), R.color.gameIconsBlueColor));
         }
 
-        // cursorLayout is only looked up when flagTwo is set. Every later use of it is behind the
+        // cursorLayout is only looked up when isTv is set. Every later use of it is behind the
         // same check.
-        if (LocaleSettings.flagTwo) {
+        if (LocaleSettings.isTv) {
             cursorLayout = view.findViewById(R.id.quizcursorLayout);
         }
 
@@ -7103,9 +7103,9 @@ public class GameFragment extends DialogFragment {
         answerBRow = view.findViewById(R.id.answer_b_RL);
         answerCRow = view.findViewById(R.id.answer_c_RL);
 
-        // When flagOne is set, the three answer rows take the _rtl backgrounds. The progress
+        // When isRtl is set, the three answer rows take the _rtl backgrounds. The progress
         // frames below get the same swap.
-        if (LocaleSettings.flagOne) {
+        if (LocaleSettings.isRtl) {
             answerARow.setBackground(ContextCompat.getDrawable(requireActivity(), R.drawable.answers_abc_bg_rtl));
             answerBRow.setBackground(ContextCompat.getDrawable(requireActivity(), R.drawable.answers_abc_bg_rtl));
             answerCRow.setBackground(ContextCompat.getDrawable(requireActivity(), R.drawable.answers_abc_bg_rtl));
@@ -7185,9 +7185,9 @@ public class GameFragment extends DialogFragment {
         RelativeLayout questionOuter = rowQuestion = bingoBoardLayout = view.findViewById(R.id.questionOuterRL);
         // These are the system metrics for the whole display, not this view. The division comes
         // first, so with 2340 px, 2340 / 100 = 23, and 23 * 43 = 989 rather than 1006. The split
-        // is 43% for flagTwo in yellow, 28% for flagTwo otherwise, and 33% when flagTwo is off.
+        // is 43% for isTv in yellow, 28% for isTv otherwise, and 33% when isTv is off.
         DisplayMetrics metrics = Resources.getSystem().getDisplayMetrics();
-        if (LocaleSettings.flagTwo) {
+        if (LocaleSettings.isTv) {
             if (isYellow) {
                 questionOuter.getLayoutParams().height = (metrics.heightPixels / 100) * 43;
             } else {
@@ -7338,7 +7338,7 @@ public class GameFragment extends DialogFragment {
         adContainer = view.findViewById(R.id.b_pb);
         answerCProgressFrame = view.findViewById(R.id.c_pb);
 
-        if (LocaleSettings.flagOne) {
+        if (LocaleSettings.isRtl) {
             frameTop.setBackground(ContextCompat.getDrawable(requireActivity(), R.drawable.answers_abc_pb_bg_rtl));
             adContainer.setBackground(ContextCompat.getDrawable(requireActivity(), R.drawable.answers_abc_pb_bg_rtl));
             answerCProgressFrame.setBackground(ContextCompat.getDrawable(requireActivity(), R.drawable.answers_abc_pb_bg_rtl));
@@ -7533,9 +7533,9 @@ public class GameFragment extends DialogFragment {
             // hides C. If answerKey is not "a", "b" or "c", no row is hidden, but the count
             // has already been spent.
             int nextInt = new Random().nextInt(2);
-            // When flagTwo is set, this static flag turns off the cursor's auto-advance for every
+            // When isTv is set, this static flag turns off the cursor's auto-advance for every
             // GameCursorLayout.
-            if (LocaleSettings.flagTwo) {
+            if (LocaleSettings.isTv) {
                 GameCursorLayout.autoAdvanceEnabled = false;
             }
 
@@ -7649,10 +7649,10 @@ public class GameFragment extends DialogFragment {
         });
 
         // A long press shows the full answer text in a popup, placed 32 px right of the row and 32
-        // px above the popup's own height. When flagTwo is set, the long press is consumed and
+        // px above the popup's own height. When isTv is set, the long press is consumed and
         // nothing is shown.
         answerLayoutA.setOnLongClickListener(v -> {
-            if (LocaleSettings.flagTwo) {
+            if (LocaleSettings.isTv) {
                 return true;
             }
 
@@ -7747,7 +7747,7 @@ public class GameFragment extends DialogFragment {
 
         // Same long-press popup as answer A, for row B's text.
         answerLayoutB.setOnLongClickListener(v -> {
-            if (LocaleSettings.flagTwo) {
+            if (LocaleSettings.isTv) {
                 return true;
             }
 
@@ -7842,7 +7842,7 @@ public class GameFragment extends DialogFragment {
 
         // Same long-press popup as answer A, for row C's text.
         answerLayoutC.setOnLongClickListener(v -> {
-            if (LocaleSettings.flagTwo) {
+            if (LocaleSettings.isTv) {
                 return true;
             }
 
@@ -8168,7 +8168,7 @@ public class GameFragment extends DialogFragment {
                 // is set and the computer is playing; it is player two's turn (isSoundOn false) and
                 // player one has moved; or panel 1 is already active.
                 playerOneOuter.setOnClickListener(v -> {
-                    if (LocaleSettings.flagTwo) {
+                    if (LocaleSettings.isTv) {
                         cursorLayout.setPointerVisible(false);
                         cursorLayout.invalidate();
                     }
@@ -8199,7 +8199,7 @@ public class GameFragment extends DialogFragment {
                 // Player two's turn. Against the computer, taps are ignored while it is player one's
                 // turn (isSoundOn). An accepted tap gives the turn back to player one.
                 playerTwoOuter.setOnClickListener(v -> {
-                    if (LocaleSettings.flagTwo) {
+                    if (LocaleSettings.isTv) {
                         cursorLayout.setPointerVisible(false);
                         cursorLayout.invalidate();
                     }
@@ -8648,7 +8648,7 @@ public class GameFragment extends DialogFragment {
 
                 correctChoice = players.get(0).name;
                 currentIndex = 0;
-                if (LocaleSettings.flagTwo) {
+                if (LocaleSettings.isTv) {
                     // INVISIBLE rather than GONE keeps the button's space, so the row does not
                     // shift.
                     hintButton.setVisibility(View.INVISIBLE);
@@ -8695,21 +8695,21 @@ public class GameFragment extends DialogFragment {
             }
             this.answered3 = true;
             if (this.answerKey.equals("a")) {
-                if (LocaleSettings.flagOne) {
+                if (LocaleSettings.isRtl) {
                     this.answerLayoutA.setBackground(ContextCompat.getDrawable(requireActivity(), R.drawable.correct_answer_bg_rtl));
                 } else {
                     this.answerLayoutA.setBackground(ContextCompat.getDrawable(requireActivity(), R.drawable.correct_answer_bg));
                 }
             }
             if (this.answerKey.equals("b")) {
-                if (LocaleSettings.flagOne) {
+                if (LocaleSettings.isRtl) {
                     this.answerLayoutB.setBackground(ContextCompat.getDrawable(requireActivity(), R.drawable.correct_answer_bg_rtl));
                 } else {
                     this.answerLayoutB.setBackground(ContextCompat.getDrawable(requireActivity(), R.drawable.correct_answer_bg));
                 }
             }
             if (this.answerKey.equals("c")) {
-                if (LocaleSettings.flagOne) {
+                if (LocaleSettings.isRtl) {
                     this.answerLayoutC.setBackground(ContextCompat.getDrawable(requireActivity(), R.drawable.correct_answer_bg_rtl));
                 } else {
                     this.answerLayoutC.setBackground(ContextCompat.getDrawable(requireActivity(), R.drawable.correct_answer_bg));
@@ -9519,7 +9519,7 @@ else
     /**
      * Compares each stored player's saved level with the level its score earns. On the first entry
      * that differs, it raises the saved level by one and shows the level-up box unless
-     * LocaleSettings.flagTwo is set. Entries are separated by "|%%|" and fields by "|@@|", with the
+     * LocaleSettings.isTv is set. Entries are separated by "|%%|" and fields by "|@@|", with the
      * name at 0, the score at 2 and the saved level at 4.
      */
     public void checkLevelUp() {
@@ -9648,7 +9648,7 @@ else
 
 
                         // The level is saved whether or not the box is shown.
-                        if (!LocaleSettings.flagTwo) {
+                        if (!LocaleSettings.isTv) {
 
                             try {
 
@@ -10659,7 +10659,7 @@ else
             @Override
             public void run() {
                 GameFragment.this.layoutPanel3.requestLayout();
-                if (LocaleSettings.flagTwo) {
+                if (LocaleSettings.isTv) {
                     // The integer division runs first. A screen 1919 px wide gives 19 * 70 = 1330,
                     // not 1343.
                     GameFragment.this.layoutPanel3.getLayoutParams().width = (GameFragment.this.getScreenWidth() / 100) * 70;
@@ -10669,7 +10669,7 @@ else
             }
         });
 
-        if (LocaleSettings.flagTwo) {
+        if (LocaleSettings.isTv) {
             this.cursorLayout.setPointerVisible(false);
             this.cursorLayout.invalidate();
             this.answerButton.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -10725,7 +10725,7 @@ else
             // The animation is cached on first use, so its direction follows the RTL setting at
             // that time. Later RTL changes are ignored.
             if (this.flashAnimation == null) {
-                if (LocaleSettings.flagOne) {
+                if (LocaleSettings.isRtl) {
                     this.flashAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.in_from_right);
                 } else {
                     this.flashAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.in_from_left);
@@ -10746,7 +10746,7 @@ else
                 this.rowQuestion.setBackground(ContextCompat.getDrawable(requireActivity(), R.drawable.snl_top_bg));
                 this.tvQuestion.setBackground(ContextCompat.getDrawable(requireActivity(), R.drawable.question_red_bg));
 
-                if (LocaleSettings.flagOne) {
+                if (LocaleSettings.isRtl) {
                     this.answerLayoutA.setBackground(ContextCompat.getDrawable(requireActivity(), R.drawable.answers_abc_tv_buttons_red_bg_rtl));
                     this.answerLayoutB.setBackground(ContextCompat.getDrawable(requireActivity(), R.drawable.answers_abc_tv_buttons_red_bg_rtl));
                     this.answerLayoutC.setBackground(ContextCompat.getDrawable(requireActivity(), R.drawable.answers_abc_tv_buttons_red_bg_rtl));
@@ -10760,7 +10760,7 @@ else
                 this.rowQuestion.setBackground(ContextCompat.getDrawable(requireActivity(), R.drawable.snl_bottom_bg));
                 this.tvQuestion.setBackground(ContextCompat.getDrawable(requireActivity(), R.drawable.question_bg));
 
-                if (LocaleSettings.flagOne) {
+                if (LocaleSettings.isRtl) {
                     this.answerLayoutA.setBackground(ContextCompat.getDrawable(requireActivity(), R.drawable.answers_abc_tv_buttons_blue_bg_rtl));
                     this.answerLayoutB.setBackground(ContextCompat.getDrawable(requireActivity(), R.drawable.answers_abc_tv_buttons_blue_bg_rtl));
                     this.answerLayoutC.setBackground(ContextCompat.getDrawable(requireActivity(), R.drawable.answers_abc_tv_buttons_blue_bg_rtl));
@@ -10784,7 +10784,7 @@ else
                         GameFragment.this.scrollContent.bringToFront();
 
                         boolean showedProgress = false;
-                        if (LocaleSettings.flagTwo) {
+                        if (LocaleSettings.isTv) {
                             // Progress is shown only if it was not already visible. The delayed
                             // task hides it only in that case, so it never hides progress shown
                             // elsewhere.
@@ -10872,7 +10872,7 @@ else
             this.answered3 = true;
 
             if (this.answerKey.equals("a")) {
-                if (LocaleSettings.flagOne) {
+                if (LocaleSettings.isRtl) {
                     this.answerLayoutA.setBackground(ContextCompat.getDrawable(requireActivity(), R.drawable.correct_answer_bg_rtl));
                 } else {
                     this.answerLayoutA.setBackground(ContextCompat.getDrawable(requireActivity(), R.drawable.correct_answer_bg));
@@ -10880,7 +10880,7 @@ else
             }
 
             if (this.answerKey.equals("b")) {
-                if (LocaleSettings.flagOne) {
+                if (LocaleSettings.isRtl) {
                     this.answerLayoutB.setBackground(ContextCompat.getDrawable(requireActivity(), R.drawable.correct_answer_bg_rtl));
                 } else {
                     this.answerLayoutB.setBackground(ContextCompat.getDrawable(requireActivity(), R.drawable.correct_answer_bg));
@@ -10888,7 +10888,7 @@ else
             }
 
             if (this.answerKey.equals("c")) {
-                if (LocaleSettings.flagOne) {
+                if (LocaleSettings.isRtl) {
                     this.answerLayoutC.setBackground(ContextCompat.getDrawable(requireActivity(), R.drawable.correct_answer_bg_rtl));
                 } else {
                     this.answerLayoutC.setBackground(ContextCompat.getDrawable(requireActivity(), R.drawable.correct_answer_bg));
@@ -11046,10 +11046,10 @@ else
                         public void run() {
                             try {
                                 leftPanel.requestLayout();
-                                if (LocaleSettings.flagTwo) {
+                                if (LocaleSettings.isTv) {
                                     // Integer division runs before the multiply, so the width
                                     // moves in whole hundredths of the screen. A 1080 px screen
-                                    // gives 1080 / 100 = 10, times 70 = 700 px, not 756. flagTwo
+                                    // gives 1080 / 100 = 10, times 70 = 700 px, not 756. isTv
                                     // selects 70 percent; otherwise 90 is used.
                                     leftPanel.getLayoutParams().width = getScreenWidth() / 100 * 70;
                                 } else {
@@ -11178,7 +11178,7 @@ else
                                 }
                                 frameLeft.setVisibility(View.VISIBLE);
                                 // Posted so that bringToFront runs after the visibility change has
-                                // been processed. With flagTwo, the cursor layer is then raised
+                                // been processed. With isTv, the cursor layer is then raised
                                 // above frameLeft.
                                 frameLeft.post(new Runnable() {
                                     @Override
@@ -11186,7 +11186,7 @@ else
                                         frameLeft.bringToFront();
                                         frameLeft.invalidate();
 
-                                        if (LocaleSettings.flagTwo) {
+                                        if (LocaleSettings.isTv) {
                                             hideCursorForDialog(GameFragment.this);
                                             cursorLayout.bringToFront();
                                         }
@@ -11234,7 +11234,7 @@ else
                         public void run() {
                             try {
                                 leftPanel.requestLayout();
-                                if (LocaleSettings.flagTwo) {
+                                if (LocaleSettings.isTv) {
                                     leftPanel.getLayoutParams().width = getScreenWidth() / 100 * 70;
                                 } else {
                                     leftPanel.getLayoutParams().width = getScreenWidth() / 100 * 90;
@@ -11274,7 +11274,7 @@ else
                                     public void run() {
                                         frameLeft.bringToFront();
                                         frameLeft.invalidate();
-                                        if (LocaleSettings.flagTwo) {
+                                        if (LocaleSettings.isTv) {
                                             hideCursorForDialog(GameFragment.this);
                                             cursorLayout.bringToFront();
                                         }
@@ -11325,17 +11325,17 @@ else
                             return;
                         }
                         // buttonId 1 to 3 map to answer layouts A to C; any other id changes
-                        // nothing. flagOne picks the _rtl background variant.
+                        // nothing. isRtl picks the _rtl background variant.
                         switch (buttonId) {
                             case 1:
-                                if (LocaleSettings.flagOne) {
+                                if (LocaleSettings.isRtl) {
                                     answerLayoutA.setBackground(ContextCompat.getDrawable(requireActivity(), R.drawable.incorrect_answer_bg_rtl));
                                 } else {
                                     answerLayoutA.setBackground(ContextCompat.getDrawable(requireActivity(), R.drawable.incorrect_answer_bg));
                                 }
                                 break;
                             case 2:
-                                if (LocaleSettings.flagOne) {
+                                if (LocaleSettings.isRtl) {
                                     answerLayoutB.setBackground(ContextCompat.getDrawable(requireActivity(), R.drawable.incorrect_answer_bg_rtl));
                                 } else {
                                     answerLayoutB.setBackground(ContextCompat.getDrawable(requireActivity(), R.drawable.incorrect_answer_bg));
@@ -11344,7 +11344,7 @@ else
                                 break;
 
                             case 3:
-                                if (LocaleSettings.flagOne) {
+                                if (LocaleSettings.isRtl) {
                                     answerLayoutC.setBackground(ContextCompat.getDrawable(requireActivity(), R.drawable.incorrect_answer_bg_rtl));
                                 } else {
                                     answerLayoutC.setBackground(ContextCompat.getDrawable(requireActivity(), R.drawable.incorrect_answer_bg));
@@ -11632,7 +11632,7 @@ else
             if (countAskedQuestions) {
                 flagRoundCount++;
             }
-            if (LocaleSettings.flagTwo) {
+            if (LocaleSettings.isTv) {
                 // The pointer is re-enabled on every question because true/false questions turn it
                 // off.
                 GameCursorLayout.autoAdvanceEnabled = true;
@@ -11706,7 +11706,7 @@ else
                             }
                             // In cursor mode the markers are stripped and no spans or links are
                             // added.
-                            if (!LocaleSettings.flagTwo) {
+                            if (!LocaleSettings.isTv) {
                                 if (!keywords.isEmpty()) {
                                     SpannableString spannable = null;
                                     // The marker-free text is built and wrapped only on the first
@@ -11912,7 +11912,7 @@ else
                         });
                         // INVISIBLE keeps the third option's layout space.
                         thirdOptionContainer.setVisibility(4);
-                        if (LocaleSettings.flagTwo) {
+                        if (LocaleSettings.isTv) {
                             // The pointer stays off for true/false until the next question
                             // re-enables it.
                             GameCursorLayout.autoAdvanceEnabled = false;
@@ -11998,7 +11998,7 @@ else
                 }
             });
             updateControls();
-            if (LocaleSettings.flagTwo) {
+            if (LocaleSettings.isTv) {
                 if (countAskedQuestions) {
                     cursorLayout.setPointerToCenter(5);
                 } else {
@@ -12448,7 +12448,7 @@ else
     /** Lets the cursor and the speech button follow the question just shown. */
     public final void updateControls() {
         try {
-            if (LocaleSettings.flagTwo) {
+            if (LocaleSettings.isTv) {
                 cursorLayout.invalidate();
             }
         } catch (Exception ignored) {

@@ -109,8 +109,8 @@ public class InfoDialogFragment extends DialogFragment {
             catch (Exception ignored){
 
             }
-        // flagTwo picks the _tv layout. The same flag turns on the cursor setup in onViewCreated and in onStart.
-        if (LocaleSettings.flagTwo) {
+        // isTv picks the _tv layout. The same flag turns on the cursor setup in onViewCreated and in onStart.
+        if (LocaleSettings.isTv) {
             return inflater.inflate(R.layout.dialog_info_fragment_tv, container);
         }
         else {
@@ -138,7 +138,7 @@ public class InfoDialogFragment extends DialogFragment {
         catch (Exception unused) {
         }
 
-        if (LocaleSettings.flagTwo) {
+        if (LocaleSettings.isTv) {
             // The 50 ms delay gives yesIcon time to be laid out, so its window position is real.
             // The cursor starts at the icon's centre: an icon at (100, 200) that is 120 wide and
             // high gives (160, 260).
@@ -206,7 +206,7 @@ public class InfoDialogFragment extends DialogFragment {
 
         // If this setup fails, cursorLayout or infoScroll stays null. The delayed cursor code in
         // onStart catches the resulting error.
-        if(LocaleSettings.flagTwo){
+        if(LocaleSettings.isTv){
             try {
                 cursorLayout = view.findViewById(R.id.infocursorLayout);
                 infoScroll = view.findViewById(R.id.infodialogSV);

@@ -62,9 +62,9 @@ public class LeaderBoardDialog extends DialogFragment {
             }
         } catch (Exception ignored){ }
 
-        // When flagTwo is set, the TV layout is used. cursorLayout is then looked up in onViewCreated, and
+        // When isTv is set, the TV layout is used. cursorLayout is then looked up in onViewCreated, and
         // every cursor step here depends on that lookup.
-        if (LocaleSettings.flagTwo) {
+        if (LocaleSettings.isTv) {
             return inflater.inflate(R.layout.dialog_new_leaderboard_fragment_tv, container);
         } else {
             return inflater.inflate(R.layout.dialog_new_leaderboard_fragment, container);
@@ -79,7 +79,7 @@ public class LeaderBoardDialog extends DialogFragment {
             Objects.requireNonNull(this.getDialog().getWindow()).setLayout(-1, -1);
         }
 
-        if (LocaleSettings.flagTwo) {
+        if (LocaleSettings.isTv) {
             // Positions are read after the first layout, since drawing rects and screen locations
             // are empty before it. Each listener removes itself, so it runs only once.
             closeButton.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -163,8 +163,8 @@ public class LeaderBoardDialog extends DialogFragment {
                 } catch (Exception ignored) { }
             }
         });
-        if (LocaleSettings.flagTwo) {
-            // cursorLayout is assigned only in flagTwo mode, and every later use of it checks the
+        if (LocaleSettings.isTv) {
+            // cursorLayout is assigned only in isTv mode, and every later use of it checks the
             // same flag.
             cursorLayout = v.findViewById(R.id.leaderscursorLayoutRL);
         }
@@ -238,7 +238,7 @@ public class LeaderBoardDialog extends DialogFragment {
                                         public void run() {
                                             try {
                                                 reloadLeaders(LeaderBoardDialog.this);
-                                                if (LocaleSettings.flagTwo) {
+                                                if (LocaleSettings.isTv) {
                                                     cursorLayout.resetCursor();
                                                 }
                                             } catch (Exception ignored) { }
@@ -285,7 +285,7 @@ public class LeaderBoardDialog extends DialogFragment {
                                         public void run() {
                                             try {
                                                 reloadLeaders(LeaderBoardDialog.this);
-                                                if (LocaleSettings.flagTwo) {
+                                                if (LocaleSettings.isTv) {
                                                     cursorLayout.resetCursor();
                                                 }
                                             } catch (Exception ignored) { }
@@ -328,7 +328,7 @@ public class LeaderBoardDialog extends DialogFragment {
                                     }
                                     // The cursor start is recomputed from the close button's
                                     // current position, just as in onStart.
-                                    if (LocaleSettings.flagTwo) {
+                                    if (LocaleSettings.isTv) {
                                         int[] coords = new int[2];
                                         closeButton.getDrawingRect(cursorLayout.areaRect);
                                         closeButton.getLocationOnScreen(coords);

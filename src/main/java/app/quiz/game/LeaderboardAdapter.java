@@ -130,7 +130,7 @@ public class LeaderboardAdapter extends RecyclerView.Adapter<LeaderboardAdapter.
             row.avatarView.setOnClickListener(new PopupClickListener(this, leaderRow, position));
 
             row.badgeView.setOnClickListener(new ViewClickDelegate(this, row));
-            if(LocaleSettings.flagTwo)row.avatarOuter.setOnClickListener(new ViewClickDelegateAlt(this, row));
+            if(LocaleSettings.isTv)row.avatarOuter.setOnClickListener(new ViewClickDelegateAlt(this, row));
 
             // The first three places get their own colours, a badge and a spin
             if (position == 0) {

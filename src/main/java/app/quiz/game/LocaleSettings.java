@@ -42,8 +42,8 @@ public class LocaleSettings {
     public static float dpUnit;
     public static int phase = 0;
 
-    public static boolean flagOne = false;
-    public static boolean flagTwo = false;
+    public static boolean isRtl = false;
+    public static boolean isTv = false;
     public static boolean leftDisabled = false;
     public static int selectedIndex = -1;
     public static int iconSize = 72;

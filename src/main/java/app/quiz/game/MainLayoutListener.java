@@ -43,8 +43,8 @@ public class MainLayoutListener implements ViewTreeObserver.OnGlobalLayoutListen
         LocaleSettings.applyMutableColorFilter(activity.leaderboardButton,tmpColor);
         LocaleSettings.applyMutableColorFilter(activity.addUserButton,tmpColor);
         LocaleSettings.applyMutableColorFilter(activity.studyButton,tmpColor);
-        // The TTS settings button is tinted only when flagTwo is set.
-        if(LocaleSettings.flagTwo){
+        // The TTS settings button is tinted only when isTv is set.
+        if(LocaleSettings.isTv){
             LocaleSettings.applyMutableColorFilter(activity.ttsSettingsButton,tmpColor);
         }
 

@@ -43,7 +43,7 @@ public class OptionClickListener2 implements View.OnClickListener {
             ChooseUsersAdapter.toggleUser(adapter, holder.time_player_check, position);
             if (holder.time_player_check.isChecked()) {
                 // The cursor only moves when a user has just been checked in advanced mode.
-                if (LocaleSettings.flagTwo)
+                if (LocaleSettings.isTv)
                     ((ChooseUserDialog) adapter.host).cursorLayout.selectedIndex = position;
                 Animation animShake = AnimationUtils.loadAnimation(adapter.context, R.anim.shake);
                 holder.usernameView.startAnimation(animShake);

@@ -368,7 +368,7 @@ public class PastQuestionsAdapter extends RecyclerView.Adapter<PastQuestionsAdap
                 answerALayout = view.findViewById(R.id.answer_a_TV_outerRL);
                 // The RTL flag is read once when the holder is created. A later change does not
                 // affect holders that already exist.
-                if(LocaleSettings.flagOne) {
+                if(LocaleSettings.isRtl) {
                     answerALayout.setBackground(ContextCompat.getDrawable(context, R.drawable.pastanswers_abc_tv_buttons_bg_rtl));
                 }else{
                     answerALayout.setBackground(ContextCompat.getDrawable(context, R.drawable.pastanswers_abc_tv_buttons_bg));
@@ -392,7 +392,7 @@ public class PastQuestionsAdapter extends RecyclerView.Adapter<PastQuestionsAdap
                     }
                 });
                 answerBLayout = view.findViewById(R.id.answer_b_TV_outerRL);
-                if(LocaleSettings.flagOne) {
+                if(LocaleSettings.isRtl) {
                     answerBLayout.setBackground(ContextCompat.getDrawable(context, R.drawable.pastanswers_abc_tv_buttons_bg_rtl));
                 }else{
                     answerBLayout.setBackground(ContextCompat.getDrawable(context, R.drawable.pastanswers_abc_tv_buttons_bg));
@@ -411,7 +411,7 @@ public class PastQuestionsAdapter extends RecyclerView.Adapter<PastQuestionsAdap
                     }
                 });
                 answerCLayout = view.findViewById(R.id.answer_c_TV_outerRL);
-                if(LocaleSettings.flagOne) {
+                if(LocaleSettings.isRtl) {
                     answerCLayout.setBackground(ContextCompat.getDrawable(context, R.drawable.pastanswers_abc_tv_buttons_bg_rtl));
                 }else{
                     answerCLayout.setBackground(ContextCompat.getDrawable(context, R.drawable.pastanswers_abc_tv_buttons_bg));

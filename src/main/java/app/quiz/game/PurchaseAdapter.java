@@ -63,7 +63,7 @@ public class PurchaseAdapter extends RecyclerView.Adapter<PurchaseAdapter.Purcha
             final PurchaseItem item = items.get(itemPosition);
             // helpButton is looked up only when showHelpButton is set, so this guard must match
             // the holder's.
-            if (LocaleSettings.flagTwo)
+            if (LocaleSettings.isTv)
             {
                 PurchaseViewHolder.helpButton.setOnClickListener(new InfoButtonListener(this));
             }
@@ -90,7 +90,7 @@ public class PurchaseAdapter extends RecyclerView.Adapter<PurchaseAdapter.Purcha
                 PurchaseViewHolder.buttonText.setTextColor(ContextCompat.getColor(context, R.color.purchaseSubscriptionCostTextColor));
                 //set text button
                 PurchaseViewHolder.buttonText.setText(item.price);
-                if (LocaleSettings.flagTwo)
+                if (LocaleSettings.isTv)
                 {
                     PurchaseViewHolder.helpButton.setBackground(ContextCompat.getDrawable(context, R.drawable.purchase_help_button_bg));
                 }
@@ -110,7 +110,7 @@ public class PurchaseAdapter extends RecyclerView.Adapter<PurchaseAdapter.Purcha
                 PurchaseViewHolder.buttonText.setBackground(ContextCompat.getDrawable(context, R.drawable.purchase_inappfull_button_bg));
                 PurchaseViewHolder.buttonText.setTextColor(ContextCompat.getColor(context, R.color.purchaseFullINAPPCostTextColor));
                 PurchaseViewHolder.buttonText.setText(item.price);
-                if (LocaleSettings.flagTwo)
+                if (LocaleSettings.isTv)
                 {
                     PurchaseViewHolder.helpButton.setBackground(ContextCompat.getDrawable(context, R.drawable.purchase_help_button_bg));
                 }
@@ -162,7 +162,7 @@ public class PurchaseAdapter extends RecyclerView.Adapter<PurchaseAdapter.Purcha
                 headerText = itemView.findViewById(R.id.purchaseHeaderTV);
                 messageText = itemView.findViewById(R.id.purchaseMessageTV);
                 buttonText = itemView.findViewById(R.id.purchaseBTNTV);
-                if (LocaleSettings.flagTwo)
+                if (LocaleSettings.isTv)
                 {
                     helpButton = itemView.findViewById(R.id.helpBTNTV);
                     helpButton.setVisibility(View.VISIBLE);

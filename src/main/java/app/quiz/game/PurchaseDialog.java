@@ -28,7 +28,7 @@ import java.util.Objects;
 
 /**
  * Purchase dialog listing a subscription item (type "0") and a full in-app item (type "1"), with
- * an alternate layout when flagTwo is set.
+ * an alternate layout when isTv is set.
  */
 public class PurchaseDialog extends DialogFragment {
 
@@ -55,9 +55,9 @@ public class PurchaseDialog extends DialogFragment {
             }
         }catch (Exception ignored){}
 
-        // Only the flagTwo layout is looked up for purchasecursorLayout, so it must contain that
+        // Only the isTv layout is looked up for purchasecursorLayout, so it must contain that
         // view.
-        if(LocaleSettings.flagTwo){
+        if(LocaleSettings.isTv){
             return inflater.inflate(R.layout.dialog_purchase_fragment_tv, container);
         }else{
             return inflater.inflate(R.layout.dialog_purchase_fragment, container);
@@ -79,7 +79,7 @@ public class PurchaseDialog extends DialogFragment {
 
 
         // record the on-screen centres of the close button and the list for the cursor layout
-        if(LocaleSettings.flagTwo){
+        if(LocaleSettings.isTv){
             closeButton.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener()
             {
 
@@ -145,7 +145,7 @@ public class PurchaseDialog extends DialogFragment {
             }
         });
 
-        if(LocaleSettings.flagTwo){
+        if(LocaleSettings.isTv){
             this.cursorLayout=view.findViewById(R.id.purchasecursorLayout);
         }
         this.purchaseList=view.findViewById(R.id.purchaseRV);

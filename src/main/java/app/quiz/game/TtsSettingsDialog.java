@@ -193,8 +193,8 @@ public class TtsSettingsDialog extends DialogFragment {
 				setCancelable(true);
 			}
 		} catch (Exception ex) {/**/}
-		// flagTwo selects the _tv layout. Both layouts must supply every view id looked up in onViewCreated.
-		if (LocaleSettings.flagTwo) {
+		// isTv selects the _tv layout. Both layouts must supply every view id looked up in onViewCreated.
+		if (LocaleSettings.isTv) {
 			return inflater.inflate(R.layout.dialog_tts_settings_fragment_tv,container);
 		} else {
 			return inflater.inflate(R.layout.dialog_tts_settings_fragment,container);

@@ -147,8 +147,8 @@ public boolean isFirstRun = false;
 public Handler handler = null;
 /**
  * The layout must be set before any findViewById. The FEATURE_LEANBACK check also sets
- * LocaleSettings.flagTwo, which decides whether cursorLayout and ttsSettingsButton are looked up
- * at all; on other devices both stay null. This method never sets flagTwo back to false. prefs and
+ * LocaleSettings.isTv, which decides whether cursorLayout and ttsSettingsButton are looked up
+ * at all; on other devices both stay null. This method never sets isTv back to false. prefs and
  * prefsEditor are assigned before the defaults block and before hasUsers, since both read them. A
  * missing CLASSIC_USE_TTS marks a first run through isFirstRun, which onResume reads. All missing
  * defaults go out in a single commit, and only if at least one key was absent. useAudio is read
@@ -165,7 +165,7 @@ public void onCreate(Bundle savedInstanceState) {
         // Set the TV layout.
         setContentView(R.layout.main_tv);
         // Set a flag to use the Android TV experience.
-        LocaleSettings.flagTwo = true;
+        LocaleSettings.isTv = true;
     } else {
         // Set the regular, mobile layout.
         setContentView(R.layout.main);
@@ -181,10 +181,10 @@ public void onCreate(Bundle savedInstanceState) {
     // Set flag to false before running layout code
     isFirstRun = false;
     // Check current layout direction (rtl or ltr)
-    LocaleSettings.flagOne = (TextUtils.getLayoutDirectionFromLocale(
+    LocaleSettings.isRtl = (TextUtils.getLayoutDirectionFromLocale(
             Locale.getDefault()) == View.LAYOUT_DIRECTION_RTL);
     // Initialize cursor on TV
-    if (LocaleSettings.flagTwo) {
+    if (LocaleSettings.isTv) {
         // cursorLayout is set only here and only on TV. The TV branch of onResume is its only
         // reader in this class.
         cursorLayout = findViewById(R.id.maincursorLayout);
@@ -589,7 +589,7 @@ public void onCreate(Bundle savedInstanceState) {
         }
     });
     // Check if current device is a TV
-    if (LocaleSettings.flagTwo) {
+    if (LocaleSettings.isTv) {
         // Initialize tts button
         ttsSettingsButton = findViewById(R.id.ttssettingsIV);
         // Initialize tts button onClickListener
@@ -753,7 +753,7 @@ public void onResume() {
     // Avoid rare crashes
     try {
         // Check if current device is a TV
-        if (LocaleSettings.flagTwo) {
+        if (LocaleSettings.isTv) {
             // Initialize cursor layout global layout
             if (cursorLayout.homeBounds.isEmpty()) {
                 // Runs only on TV, and only while homeBounds is still empty. Once it is filled,

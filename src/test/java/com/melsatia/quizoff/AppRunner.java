@@ -63,8 +63,8 @@ public final class AppRunner {
     }
 
     private static void resetStatics() {
-        LocaleSettings.flagOne = false;
-        LocaleSettings.flagTwo = false;
+        LocaleSettings.isRtl = false;
+        LocaleSettings.isTv = false;
         LocaleSettings.phase = 0;
         LocaleSettings.shareIntent = null;
         LocaleSettings.rateIntent = null;
