@@ -688,9 +688,9 @@ public class GameFragment extends DialogFragment {
             // 0 is View.VISIBLE and 8 is View.GONE. The loading bar is hidden only while the
             // fragment is active and still loading.
             if (gameFragment.ttsEnabled && gameFragment.ttsReady && gameFragment.loadingBar.getVisibility() == 0) {
-                gameFragment.loadingBar.setVisibility(8);
+                gameFragment.loadingBar.setVisibility(View.GONE);
             }
-            gameFragment.contentScroll.setVisibility(8);
+            gameFragment.contentScroll.setVisibility(View.GONE);
             if (reset) {
                 gameFragment.resetQuestionState();
             }
@@ -3268,7 +3268,7 @@ public class GameFragment extends DialogFragment {
 	 */
 	public void buildMenuPopup() {
 		try {
-			View menuView = ((LayoutInflater) requireActivity().getSystemService("layout_inflater"))
+			View menuView = ((LayoutInflater) requireActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE))
 					.inflate(R.layout.report_menu, null);
 			RelativeLayout reportLayout = (RelativeLayout) menuView.findViewById(R.id.reportquestion_outerRL);
 			RelativeLayout ttsSettingsLayout = (RelativeLayout) menuView.findViewById(R.id.ttssettings_outerRL);
@@ -10983,7 +10983,7 @@ else
             this.blinkAnimation2.setStartOffset(20L);
             // Repeat mode 1 restarts the animation, and a repeat count of 4 means five runs of 250
             // ms. The blink ends well before the 3-second advance.
-            this.blinkAnimation2.setRepeatMode(1);
+            this.blinkAnimation2.setRepeatMode(Animation.RESTART);
             this.blinkAnimation2.setRepeatCount(4);
             this.blinkAnimation2.setFillBefore(true);
             this.blinkAnimation2.setInterpolator(new LinearInterpolator());
@@ -11684,7 +11684,7 @@ else
             // Visibility 4 is INVISIBLE, so the question area keeps its space while flag and
             // element questions show their cards instead.
             if (type != 1 && type != 2) {
-                questionTextView.setVisibility(4);
+                questionTextView.setVisibility(View.INVISIBLE);
             } else {
                 // Posted so it runs after this method returns; it reads questionType when it runs,
                 // not when it was posted.
@@ -11751,7 +11751,7 @@ else
                                 GameFragment.this.speechText = fields[0].replaceAll("#@#", "");
                                 GameFragment.this.questionTextView.setText(GameFragment.this.speechText);
                             }
-                            GameFragment.this.questionTextView.setVisibility(0);
+                            GameFragment.this.questionTextView.setVisibility(View.VISIBLE);
                         } catch (Exception e) {
                             // This runs later on the UI thread, outside the outer try, so failures
                             // here are caught and logged with code 205 on their own.
@@ -11783,12 +11783,12 @@ else
                     @Override
                     public void onGlobalLayout() {
                         GameFragment.this.flagImageView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                        GameFragment.this.flagCard.setVisibility(0);
+                        GameFragment.this.flagCard.setVisibility(View.VISIBLE);
                     }
                 });
                 flagImageView.setImageResource(identifier);
             } else {
-                flagCard.setVisibility(8);
+                flagCard.setVisibility(View.GONE);
             }
             if (questionType == 4) {
                 // Element data: number, category, symbol, name
@@ -11865,7 +11865,7 @@ else
                 elementSymbolText.setText(element[2]);
                 elementNameText.setText(element[3]);
                 elementNumberText.setText(element[0]);
-                elementCardLayout.setVisibility(0);
+                elementCardLayout.setVisibility(View.VISIBLE);
                 // A "?" symbol means the player is asked for the symbol of the named element.
                 if (element[2].equals("?")) {
                     speechText = getResources().getString(com.melsatia.quizoff.R.string.app_element_symbol_question_one) + " " + element[3]
@@ -11883,7 +11883,7 @@ else
                     speechText = element[2] + getResources().getString(com.melsatia.quizoff.R.string.app_element_symbol_question_three);
                 }
             } else {
-                elementCardLayout.setVisibility(8);
+                elementCardLayout.setVisibility(View.GONE);
             }
             answerKey = fields[4];
             correctAnswer = answerKey;
@@ -11911,7 +11911,7 @@ else
                             }
                         });
                         // INVISIBLE keeps the third option's layout space.
-                        thirdOptionContainer.setVisibility(4);
+                        thirdOptionContainer.setVisibility(View.INVISIBLE);
                         if (LocaleSettings.isTv) {
                             // The pointer stays off for true/false until the next question
                             // re-enables it.
@@ -11935,7 +11935,7 @@ else
                         GameFragment.this.optionTwoText.setText(fields[2]);
                     }
                 });
-                thirdOptionContainer.setVisibility(0);
+                thirdOptionContainer.setVisibility(View.VISIBLE);
                 optionThreeText.post(new Runnable() {
                     @Override
                     public void run() {
@@ -12031,7 +12031,7 @@ else
                 pulseAnimator.removeAllListeners();
                 pulseAnimator.cancel();
             }
-            animationOverlay.setVisibility(8);
+            animationOverlay.setVisibility(View.GONE);
             if (extraRound) {
                 resumePlayback();
             }
@@ -12143,7 +12143,7 @@ else
             // Toggle text-to-speech once an engine is confirmed to be available
             try {
                 MainActivity.playButtonClickSound();
-                GameFragment.this.ttsProgress.setVisibility(0);
+                GameFragment.this.ttsProgress.setVisibility(View.VISIBLE);
                 // A new probe engine is created on every tap; speech is toggled only inside its
                 // init callback.
                 GameFragment.this.ttsProbe = new TextToSpeech(GameFragment.this.getContext(), new TextToSpeech.OnInitListener() {
@@ -12164,7 +12164,7 @@ else
                                     // written by the commit below.
                                     LocaleSettings.prefsEditor.putInt("CLASSIC_USE_TTS", 1);
                                 } else {
-                                    GameFragment.this.ttsProgress.setVisibility(8);
+                                    GameFragment.this.ttsProgress.setVisibility(View.GONE);
                                     if (GameFragment.this.tts != null) {
                                         GameFragment.this.tts.shutdown();
                                         GameFragment.this.tts = null;
@@ -12189,7 +12189,7 @@ else
                             GameFragment.this.ttsProbe.shutdown();
                         } else {
                             try {
-                                GameFragment.this.ttsProgress.setVisibility(8);
+                                GameFragment.this.ttsProgress.setVisibility(View.GONE);
                                 GameFragment.this.ttsReady = false;
                                 GameFragment.this.ttsEnabled = false;
                                 // An existing dialog with this tag prevents a second one on

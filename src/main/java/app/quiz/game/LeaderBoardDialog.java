@@ -75,8 +75,8 @@ public class LeaderBoardDialog extends DialogFragment {
     public void onStart() {
         super.onStart();
         if (this.getDialog() != null) {
-            // -1 is MATCH_PARENT for both width and height, so the window fills the screen.
-            Objects.requireNonNull(this.getDialog().getWindow()).setLayout(-1, -1);
+            // The window fills the screen.
+            Objects.requireNonNull(this.getDialog().getWindow()).setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         }
 
         if (LocaleSettings.isTv) {

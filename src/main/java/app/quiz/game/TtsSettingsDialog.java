@@ -682,8 +682,8 @@ public class TtsSettingsDialog extends DialogFragment {
 			} catch (Settings.SettingNotFoundException ex) {	
 				// Same zero-first step as resetRateAndPitch, so the listener fires even when the
 				// fallback value equals the current progress.
-				pitchSeekBar.setProgress((int)0);
-				rateSeekBar.setProgress((int)0);
+				pitchSeekBar.setProgress(0);
+				rateSeekBar.setProgress(0);
 				pitch=100;
 				rate=100;
 				pitchSeekBar.setProgress((int)pitch);
