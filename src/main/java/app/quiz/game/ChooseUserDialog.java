@@ -259,8 +259,7 @@ public class ChooseUserDialog extends DialogFragment {
             //add users from shared prefs to main user list
             users.addAll(tempUserList);
 
-            ChooseUsersAdapter maini_Adapter = new ChooseUsersAdapter(users, requireActivity(), this);
-            adapter = maini_Adapter;
+            adapter = new ChooseUsersAdapter(users, requireActivity(), this);
         } catch (Exception e) {
             // Any parse or build error lands here. The RecyclerView reset below still runs
             // afterwards.

@@ -62,7 +62,7 @@ public class ChooseUsersAdapter extends RecyclerView.Adapter {
         public RelativeLayout usersOuterRelativeLayout;
         public RelativeLayout usersOuterBorderRelativeLayout;
         public ImageView categoryUnlockedImageView;
-        public CheckBox  time_player_check;
+        public CheckBox  playerCheck;
         public CheckBox  categoryCheck;
 
         public UserViewHolder(View view) {
@@ -72,7 +72,7 @@ public class ChooseUsersAdapter extends RecyclerView.Adapter {
                 usernameView = view.findViewById(R.id.usernameTV);
                 usersOuterRelativeLayout = view.findViewById(R.id.usersOuterRL);
                 usersOuterBorderRelativeLayout = view.findViewById(R.id.usersOuterBorderRL);
-                time_player_check = view.findViewById(R.id.userCB);
+                playerCheck = view.findViewById(R.id.userCB);
                 categoryCheck = view.findViewById(R.id.catagoryCB);
                 categoryUnlockedImageView = view.findViewById(R.id.catagoryunlockIV);
 
@@ -168,7 +168,7 @@ public class ChooseUsersAdapter extends RecyclerView.Adapter {
             holder.categoryCheck.setOnClickListener(new OptionClickListener2(this, position, holder));
 
             // Player check
-            holder.time_player_check.setOnClickListener(new OptionClickListener2(this, position, holder));
+            holder.playerCheck.setOnClickListener(new OptionClickListener2(this, position, holder));
 
             // Row click
             holder.usersOuterRelativeLayout.setOnClickListener(new OptionClickListener2(this, position, holder));
@@ -176,10 +176,10 @@ public class ChooseUsersAdapter extends RecyclerView.Adapter {
             // Holders are recycled, so the check state is reset from the model on every bind.
             if (user.selected == 1) {
                 holder.categoryCheck.setChecked(true);
-                holder.time_player_check.setChecked(true);
+                holder.playerCheck.setChecked(true);
             } else {
                 holder.categoryCheck.setChecked(false);
-                holder.time_player_check.setChecked(false);
+                holder.playerCheck.setChecked(false);
             }
 
             holder.usernameView.setText(user.name);
@@ -191,7 +191,7 @@ public class ChooseUsersAdapter extends RecyclerView.Adapter {
             switch (holder.getAdapterPosition()) {
                 case 0:
                     holder.usernameView.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
-                    holder.time_player_check.setVisibility(View.GONE);
+                    holder.playerCheck.setVisibility(View.GONE);
                     holder.categoryCheck.setVisibility(View.GONE);
                     holder.categoryUnlockedImageView.setVisibility(View.GONE);
                     holder.usernameView.setText(context.getResources().getString(R.string.app_catagory_label_text));
@@ -206,7 +206,7 @@ public class ChooseUsersAdapter extends RecyclerView.Adapter {
                     styleUserLabel(holder.usernameView, user, true);
                     holder.categoryUnlockedImageView.setVisibility(android.view.View.GONE);
                     holder.usersOuterRelativeLayout.setBackground(ContextCompat.getDrawable(context, R.drawable.choose_category_bg));
-                    holder.time_player_check.setVisibility(View.GONE);
+                    holder.playerCheck.setVisibility(View.GONE);
                     holder.categoryCheck.setVisibility(View.VISIBLE);
                     holder.usersOuterBorderRelativeLayout.setBackgroundColor(ContextCompat.getColor(context, R.color.catagory_background_color));
                     break;
@@ -239,7 +239,7 @@ public class ChooseUsersAdapter extends RecyclerView.Adapter {
 
                     styleUserLabel(holder.usernameView, user, true);
                     holder.usersOuterRelativeLayout.setBackground(ContextCompat.getDrawable(context, R.drawable.choose_category_bg));
-                    holder.time_player_check.setVisibility(View.GONE);
+                    holder.playerCheck.setVisibility(View.GONE);
                     holder.categoryCheck.setVisibility(View.VISIBLE);
                     holder.usersOuterBorderRelativeLayout.setBackgroundColor(ContextCompat.getColor(context, R.color.catagory_background_color));
 
@@ -250,7 +250,7 @@ public class ChooseUsersAdapter extends RecyclerView.Adapter {
                     break;
                 case 8:
                     holder.usernameView.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
-                    holder.time_player_check.setVisibility(View.GONE);
+                    holder.playerCheck.setVisibility(View.GONE);
                     holder.categoryCheck.setVisibility(View.GONE);
                     holder.categoryUnlockedImageView.setVisibility(View.GONE);
                     holder.usernameView.setText(context.getResources().getString(R.string.app_choose_players_label_text));
@@ -262,7 +262,7 @@ public class ChooseUsersAdapter extends RecyclerView.Adapter {
                     break;
                 default:
                     holder.usersOuterRelativeLayout.setBackground(ContextCompat.getDrawable(context, R.drawable.choose_users_bg));
-                    holder.time_player_check.setVisibility(View.VISIBLE);
+                    holder.playerCheck.setVisibility(View.VISIBLE);
                     holder.categoryCheck.setVisibility(View.GONE);
                     holder.categoryUnlockedImageView.setVisibility(View.GONE);
 

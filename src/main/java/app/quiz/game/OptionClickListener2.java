@@ -39,9 +39,9 @@ public class OptionClickListener2 implements View.OnClickListener {
 
         } else if (position >= 9) {
             // The checkbox is flipped before toggleUser runs, so toggleUser sees the new state.
-            holder.time_player_check.setChecked(!holder.time_player_check.isChecked());
-            ChooseUsersAdapter.toggleUser(adapter, holder.time_player_check, position);
-            if (holder.time_player_check.isChecked()) {
+            holder.playerCheck.setChecked(!holder.playerCheck.isChecked());
+            ChooseUsersAdapter.toggleUser(adapter, holder.playerCheck, position);
+            if (holder.playerCheck.isChecked()) {
                 // The cursor only moves when a user has just been checked in advanced mode.
                 if (LocaleSettings.isTv)
                     ((ChooseUserDialog) adapter.host).cursorLayout.selectedIndex = position;

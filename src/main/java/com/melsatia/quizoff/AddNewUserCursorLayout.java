@@ -216,22 +216,22 @@ public class AddNewUserCursorLayout extends RelativeLayout {
 
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-        int proxy_keyCode = event.getKeyCode();
+        int keyCode = event.getKeyCode();
 
 
         // Back is not consumed and is not passed on to children.
-        if (proxy_keyCode == KeyEvent.KEYCODE_BACK) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             return false;
-        } else if (proxy_keyCode != KeyEvent.KEYCODE_DPAD_UP
-                && proxy_keyCode != KeyEvent.KEYCODE_DPAD_DOWN
-                && proxy_keyCode != KeyEvent.KEYCODE_DPAD_LEFT
-                && proxy_keyCode != KeyEvent.KEYCODE_DPAD_RIGHT
-                && proxy_keyCode != KeyEvent.KEYCODE_DPAD_CENTER
-                && proxy_keyCode != KeyEvent.KEYCODE_ENTER) {
+        } else if (keyCode != KeyEvent.KEYCODE_DPAD_UP
+                && keyCode != KeyEvent.KEYCODE_DPAD_DOWN
+                && keyCode != KeyEvent.KEYCODE_DPAD_LEFT
+                && keyCode != KeyEvent.KEYCODE_DPAD_RIGHT
+                && keyCode != KeyEvent.KEYCODE_DPAD_CENTER
+                && keyCode != KeyEvent.KEYCODE_ENTER) {
         } else {
             // D-pad moves happen only on key up. The matching key down is still consumed by the
             // return below.
-            switch (proxy_keyCode) {
+            switch (keyCode) {
 
                 case KeyEvent.KEYCODE_DPAD_UP:
                     if (event.getAction() == KeyEvent.ACTION_UP) {
@@ -361,13 +361,13 @@ public class AddNewUserCursorLayout extends RelativeLayout {
             // The first key down starts tracking and presses at the cursor. Repeats while tracked
             // skip this branch and go to normal dispatch. Numpad Enter also lands here, since it
             // skips the switch.
-            if (proxy_keyCode == KeyEvent.KEYCODE_NUMPAD_ENTER || proxy_keyCode == KeyEvent.KEYCODE_DPAD_CENTER || proxy_keyCode == KeyEvent.KEYCODE_ENTER) {
+            if (keyCode == KeyEvent.KEYCODE_NUMPAD_ENTER || keyCode == KeyEvent.KEYCODE_DPAD_CENTER || keyCode == KeyEvent.KEYCODE_ENTER) {
                 getKeyDispatcherState().startTracking(event, this);
                 injectTouch(cursorPoint.x, cursorPoint.y, MotionEvent.ACTION_DOWN);
                 return true;
             }
         } else if (event.getAction() == KeyEvent.ACTION_UP) {
-            if (proxy_keyCode == KeyEvent.KEYCODE_NUMPAD_ENTER || proxy_keyCode == KeyEvent.KEYCODE_DPAD_CENTER || proxy_keyCode == KeyEvent.KEYCODE_ENTER) {
+            if (keyCode == KeyEvent.KEYCODE_NUMPAD_ENTER || keyCode == KeyEvent.KEYCODE_DPAD_CENTER || keyCode == KeyEvent.KEYCODE_ENTER) {
                 // Key up ends tracking and lifts the injected touch at the same point.
                 getKeyDispatcherState().handleUpEvent(event);
                 injectTouch(cursorPoint.x, cursorPoint.y, MotionEvent.ACTION_UP);

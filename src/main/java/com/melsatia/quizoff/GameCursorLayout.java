@@ -116,20 +116,20 @@ public class GameCursorLayout extends RelativeLayout {
 
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-        int proxy_keyCode = event.getKeyCode();
+        int keyCode = event.getKeyCode();
 
 
         // Back is not consumed and is not passed on to children.
-        if (proxy_keyCode == KeyEvent.KEYCODE_BACK) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             return false;
-        } else if (proxy_keyCode == KeyEvent.KEYCODE_DPAD_UP
-                || proxy_keyCode == KeyEvent.KEYCODE_DPAD_DOWN
-                || proxy_keyCode == KeyEvent.KEYCODE_DPAD_LEFT
-                || proxy_keyCode == KeyEvent.KEYCODE_DPAD_RIGHT
-                || proxy_keyCode == KeyEvent.KEYCODE_DPAD_CENTER
-                || proxy_keyCode == KeyEvent.KEYCODE_ENTER) {
+        } else if (keyCode == KeyEvent.KEYCODE_DPAD_UP
+                || keyCode == KeyEvent.KEYCODE_DPAD_DOWN
+                || keyCode == KeyEvent.KEYCODE_DPAD_LEFT
+                || keyCode == KeyEvent.KEYCODE_DPAD_RIGHT
+                || keyCode == KeyEvent.KEYCODE_DPAD_CENTER
+                || keyCode == KeyEvent.KEYCODE_ENTER) {
 
-            switch (proxy_keyCode) {
+            switch (keyCode) {
                 case KeyEvent.KEYCODE_DPAD_UP:
                     if (event.getAction() == KeyEvent.ACTION_UP) {
 
@@ -272,13 +272,13 @@ public class GameCursorLayout extends RelativeLayout {
         if (event.getAction() == KeyEvent.ACTION_DOWN && !getKeyDispatcherState().isTracking(event)) {
             // The first key down starts tracking and presses at the dot. Repeats while tracked
             // fall through. Numpad Enter also lands here.
-            if (proxy_keyCode == KeyEvent.KEYCODE_NUMPAD_ENTER || proxy_keyCode == KeyEvent.KEYCODE_DPAD_CENTER || proxy_keyCode == KeyEvent.KEYCODE_ENTER) {
+            if (keyCode == KeyEvent.KEYCODE_NUMPAD_ENTER || keyCode == KeyEvent.KEYCODE_DPAD_CENTER || keyCode == KeyEvent.KEYCODE_ENTER) {
                 getKeyDispatcherState().startTracking(event, this);
                 injectTouch(pointerPoint.x, pointerPoint.y, MotionEvent.ACTION_DOWN);
                 return true;
             }
         } else if (event.getAction() == KeyEvent.ACTION_UP) {
-            if (proxy_keyCode == KeyEvent.KEYCODE_NUMPAD_ENTER || proxy_keyCode == KeyEvent.KEYCODE_DPAD_CENTER || proxy_keyCode == KeyEvent.KEYCODE_ENTER) {
+            if (keyCode == KeyEvent.KEYCODE_NUMPAD_ENTER || keyCode == KeyEvent.KEYCODE_DPAD_CENTER || keyCode == KeyEvent.KEYCODE_ENTER) {
                 // Key up ends tracking and lifts the injected touch at the same point.
                 getKeyDispatcherState().handleUpEvent(event);
                 injectTouch(pointerPoint.x, pointerPoint.y, MotionEvent.ACTION_UP);
@@ -288,7 +288,7 @@ public class GameCursorLayout extends RelativeLayout {
 
 
         // Other keys, such as volume, go on to the children and the window.
-        return proxy_keyCode == KeyEvent.KEYCODE_NUMPAD_ENTER || proxy_keyCode == KeyEvent.KEYCODE_DPAD_CENTER || proxy_keyCode == KeyEvent.KEYCODE_ENTER || super.dispatchKeyEvent(event);
+        return keyCode == KeyEvent.KEYCODE_NUMPAD_ENTER || keyCode == KeyEvent.KEYCODE_DPAD_CENTER || keyCode == KeyEvent.KEYCODE_ENTER || super.dispatchKeyEvent(event);
     }
 
 

@@ -109,13 +109,13 @@ public class LeaderBoardCursorLayout extends RelativeLayout {
 
         try {
             View rvChildView = Objects.requireNonNull(LeaderboardAdapter.recyclerView.findViewHolderForAdapterPosition(position)).itemView;
-            View selectedViewAA = rvChildView.findViewById(R.id.leadersAfatarOuterRL);
-            if (selectedViewAA != null) {
+            View avatarOuter = rvChildView.findViewById(R.id.leadersAfatarOuterRL);
+            if (avatarOuter != null) {
                 PointF scratchPoint = new PointF (0, 0);
-                int[] ltInWindow = new int[2];
-                selectedViewAA.getDrawingRect (highlightRect);
-                selectedViewAA.getLocationOnScreen (ltInWindow);
-                highlightRect.offset (ltInWindow[0], ltInWindow[1]);
+                int[] location = new int[2];
+                avatarOuter.getDrawingRect (highlightRect);
+                avatarOuter.getLocationOnScreen (location);
+                highlightRect.offset (location[0], location[1]);
                 scratchPoint.x = highlightRect.left + (highlightRect.width() / 2f);
                 scratchPoint.y = highlightRect.top + (highlightRect.height() / 2f);
                 cursorPosition.set (scratchPoint.x, scratchPoint.y);
