@@ -50,14 +50,14 @@ public class DiceAnimationListener implements Animation.AnimationListener {
 
                 //Clamp the roll so it does not go past the last cell
                 int diceValue = odds;
-                // With cellCount 30, correctCount2 27 and a roll of 5, the move becomes 3.
-                if (fragment.correctCount2 + diceValue > fragment.cellCount) {
-                    diceValue = fragment.cellCount - fragment.correctCount2;
+                // With cellCount 30, playerOneCell 27 and a roll of 5, the move becomes 3.
+                if (fragment.playerOneCell + diceValue > fragment.cellCount) {
+                    diceValue = fragment.cellCount - fragment.playerOneCell;
                 }
 
                 GameFragment.bounceLayout(fragment, fragment.playerOneOuter);
 
-                if (fragment.streak2 == 0) {
+                if (fragment.playerTwoCell == 0) {
                     GameFragment.bounceLayout(fragment, fragment.playerTwoOuter);
                 }
 

@@ -40,14 +40,14 @@ public class DiceAnimationListener2 implements Animation.AnimationListener {
                 game.diceImage.setImageResource(imageId);
 
                 // Clamp the roll so the player does not move past the last cell
-                if(game.streak2 + randomResult > game.cellCount) {
-                    // With streak2 at 18 and cellCount 20, a roll of 5 becomes 2.
-                    randomResult = game.cellCount - game.streak2;
+                if(game.playerTwoCell + randomResult > game.cellCount) {
+                    // With playerTwoCell at 18 and cellCount 20, a roll of 5 becomes 2.
+                    randomResult = game.cellCount - game.playerTwoCell;
                 }
 
                 GameFragment.bounceLayout(game, game.playerTwoOuter);
 
-                if (game.correctCount2 == 0){
+                if (game.playerOneCell == 0){
                     GameFragment.bounceLayout(game, game.playerOneOuter);
                 }
 

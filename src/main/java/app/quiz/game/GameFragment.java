@@ -1038,8 +1038,8 @@ public class GameFragment extends DialogFragment {
 	public int groupIndex = 1;
 	public boolean bonusA = false;
 	public boolean bonusB = false;
-	public int correctCount2 = 0;
-	public int streak2 = 0;
+	public int playerOneCell = 0;
+	public int playerTwoCell = 0;
 	public int lastHintId = 0;
 	public int targetId = -1;
 	public boolean dragging = false;
@@ -1467,7 +1467,7 @@ public class GameFragment extends DialogFragment {
 				}
 
 			}
-			catch (Exception var6)
+			catch (Exception ex)
 			{
 			}
 
@@ -1495,7 +1495,7 @@ public class GameFragment extends DialogFragment {
 
 			game.blinkImage.setVisibility(View.INVISIBLE);
 		}
-		catch (Exception var2)
+		catch (Exception ex)
 		{
 		}
 	}
@@ -1559,7 +1559,7 @@ public class GameFragment extends DialogFragment {
 			game.autoAdvance = false;
 			game.showCorrectAnswer(isCorrect);
 		}
-		catch (Exception var4)
+		catch (Exception ex)
 		{
 			// Any exception, including a null answerKey, still advances the turn as a wrong
 			// answer.
@@ -1567,41 +1567,41 @@ public class GameFragment extends DialogFragment {
 		}
 	}
 
-	public static void scheduleReveal(GameFragment game, final int n2, final int n3)
+	public static void scheduleReveal(GameFragment game, final int player, final int steps)
 	{
 		try
 		{
 			if (!MainActivity.unusedFlag)
 			{
-				if (n2 == 1)
+				if (player == 1)
 				{
 					// Every stepper gets the same final position, computed once as start plus
 					// steps. For example, a start of 4 and 3 steps gives a target of 7, with
 					// steppers posted at 0, 250 and 500 ms. With zero or negative steps nothing is
 					// posted.
-					final int n = game.correctCount2 + n3;
+					final int target = game.playerOneCell + steps;
 
-					for(int i = 0; i < n3; ++i)
+					for(int i = 0; i < steps; ++i)
 					{
 						// Player 1 steps run on mainHandler2 and all others on animHandler. Both
 						// fields start as null, and if one is still null the exception is caught
 						// and no step is scheduled.
-						game.mainHandler2.postDelayed(new StepAnimationRunnable(game, n, n2), (long)(i * 250));
+						game.mainHandler2.postDelayed(new StepAnimationRunnable(game, target, player), (long)(i * 250));
 					}
 				}
 				else
 				{
 
-					final int n = game.streak2 + n3;
-					for(int i = 0; i < n3; ++i)
+					final int target = game.playerTwoCell + steps;
+					for(int i = 0; i < steps; ++i)
 					{
-						game.animHandler.postDelayed(new PathStepper(game, n, n2), (long)(i * 250));
+						game.animHandler.postDelayed(new PathStepper(game, target, player), (long)(i * 250));
 					}
 
 				}
 			}
 		}
-		catch (Exception var5)
+		catch (Exception ex)
 		{
 		}
 	}
@@ -1631,44 +1631,44 @@ public class GameFragment extends DialogFragment {
 				game.countdownTimer = new GameCountdownTimer(game, 12000L, 1000L).start();
 			}
 		}
-		catch (Exception var2)
+		catch (Exception ex)
 		{
 		}
 	}
 
-	public static void selectAnswer(GameFragment game, int n2)
+	public static void selectAnswer(GameFragment game, int player)
 	{
 		try
 		{
-			int n;
-			if (n2 == 1)
+			int cell;
+			if (player == 1)
 			{
-				n = game.correctCount2;
+				cell = game.playerOneCell;
 				// The lists are checked in this order and the first match wins, so a position in
 				// more than one list uses the earliest branch. answerType 1 or 2 is left set for
 				// finishRound.
-				if (game.answerIndices.contains(n))
+				if (game.answerIndices.contains(cell))
 				{
-					game.targetId = n;
+					game.targetId = cell;
 					game.answerType = 1;
 					game.applyPanelTheme();
 				}
-				else if (game.correctAnswersB.contains(n))
+				else if (game.correctAnswersB.contains(cell))
 				{
-					game.targetId = n;
+					game.targetId = cell;
 					game.answerType = 2;
 					game.applyPanelTheme();
 				}
-				else if (game.answerOrder.contains(n))
+				else if (game.answerOrder.contains(cell))
 				{
-					game.targetId = n;
+					game.targetId = cell;
 					game.animateMove();
 				}
 				else
 				{
 					// When neither list matches and both players share one position, the combined
 					// avatar is shown before the panel switches.
-					if (n == game.streak2)
+					if (cell == game.playerTwoCell)
 					{
 						game.showCombinedAvatar();
 					}
@@ -1677,27 +1677,27 @@ public class GameFragment extends DialogFragment {
 			}
 			else
 			{
-				n = game.streak2;
-				if (game.answerIndices.contains(n))
+				cell = game.playerTwoCell;
+				if (game.answerIndices.contains(cell))
 				{
-					game.targetId = n;
+					game.targetId = cell;
 					game.answerType = 1;
 					game.applyPanelTheme();
 				}
-				else if (game.correctAnswersB.contains(n))
+				else if (game.correctAnswersB.contains(cell))
 				{
-					game.targetId = n;
+					game.targetId = cell;
 					game.answerType = 2;
 					game.applyPanelTheme();
 				}
-				else if (game.answerOrder.contains(n))
+				else if (game.answerOrder.contains(cell))
 				{
-					game.targetId = n;
+					game.targetId = cell;
 					game.animateMove();
 				}
 				else
 				{
-					if (game.correctCount2 == n)
+					if (game.playerOneCell == cell)
 					{
 						game.showCombinedAvatar();
 					}
@@ -1706,7 +1706,7 @@ public class GameFragment extends DialogFragment {
 				}
 			}
 		}
-		catch (Exception var3)
+		catch (Exception ex)
 		{
 		}
 	}
@@ -1733,7 +1733,7 @@ public class GameFragment extends DialogFragment {
 				MainActivity.soundPool.play(MainActivity.jailLockSound, 1.0F, 1.0F, 1, 0, 1.0F);
 			}
 		}
-		catch (Exception var4)
+		catch (Exception ex)
 		{
 		}
 	}
@@ -1761,7 +1761,7 @@ public class GameFragment extends DialogFragment {
 			animation.setFillAfter(true);
 			view.startAnimation(animation);
 		}
-		catch (Exception var3)
+		catch (Exception ex)
 		{
 		}
 	}
@@ -1780,7 +1780,7 @@ public class GameFragment extends DialogFragment {
 			animator.setDuration(500L);
 			animator.start();
 		}
-		catch (Exception var4)
+		catch (Exception ex)
 		{
 		}
 	}
@@ -1794,7 +1794,7 @@ public class GameFragment extends DialogFragment {
 				game.bingoMarkLeft.setImageBitmap(game.loadAvatar(game.players.get(0).name));
 				game.dragging = false;
 			}
-			catch (Exception var5)
+			catch (Exception ex)
 			{
 				// If the first player's avatar fails to load, this returns before switchPanel and
 				// dragging stays true. For the other side a failed image is ignored and the panel
@@ -1817,7 +1817,7 @@ public class GameFragment extends DialogFragment {
 					game.bingoMarkRight.setImageBitmap(game.loadAvatar(game.players.get(1).name));
 				}
 			}
-			catch (Exception var4)
+			catch (Exception ex)
 			{
 			}
 
@@ -1825,7 +1825,7 @@ public class GameFragment extends DialogFragment {
 			{
 				game.animating = false;
 			}
-			catch (Exception var3)
+			catch (Exception ex)
 			{
 				return;
 			}
@@ -1839,7 +1839,7 @@ public class GameFragment extends DialogFragment {
 				MainActivity.soundPool.play(MainActivity.goUpSound, 1.0F, 1.0F, 1, 0, 1.0F);
 			}
 		}
-		catch (Exception var2)
+		catch (Exception ex)
 		{
 		}
 	}
@@ -1864,7 +1864,7 @@ public class GameFragment extends DialogFragment {
 					}
 				}
 			}
-			catch (Exception var4)
+			catch (Exception ex)
 			{
 			}
 		}
@@ -1903,7 +1903,7 @@ public class GameFragment extends DialogFragment {
 					// is skipped but the scale animation still runs.
 					game.congratsAvatarImage.setImageBitmap(game.loadAvatar(game.players.get(game.currentIndex).name));
 				}
-				catch (Exception var3)
+				catch (Exception ex)
 				{
 				}
 
@@ -1958,7 +1958,7 @@ public class GameFragment extends DialogFragment {
 			}
 			else
 			{
-				if (game.correctCount2 == game.streak2)
+				if (game.playerOneCell == game.playerTwoCell)
 				{
 					game.showCombinedAvatar();
 				}
@@ -1966,7 +1966,7 @@ public class GameFragment extends DialogFragment {
 				game.switchPanel();
 			}
 		}
-		catch (Exception var1)
+		catch (Exception ex)
 		{
 		}
 	}
@@ -2034,7 +2034,7 @@ public class GameFragment extends DialogFragment {
 				(new Handler(Looper.getMainLooper())).postDelayed(new RandomAnswerPicker(game), (long)delay);
 			}
 		}
-		catch (Exception var3)
+		catch (Exception ex)
 		{
 		}
 	}
@@ -5374,8 +5374,8 @@ public class GameFragment extends DialogFragment {
 			badgeImageTwo.setVisibility(View.GONE);
 			selectedCells.clear();
 			pressedCells.clear();
-			correctCount2 = 0;
-			streak2 = 0;
+			playerOneCell = 0;
+			playerTwoCell = 0;
 			int or = getResources()
 					.getConfiguration().orientation;
 
@@ -6231,17 +6231,17 @@ public class GameFragment extends DialogFragment {
                     // Player one moves only when its position equals targetId and activePanel is
                     // 1. In every other case player two's token moves, even if player one also
                     // sits on targetId.
-                    if (correctCount2 == targetId && activePanel == 1) {
+                    if (playerOneCell == targetId && activePanel == 1) {
                         // With two properties and a Path, the animator drives X and Y together
                         // along the path. Here the path is a single straight segment from start to
                         // end.
                         animator = ObjectAnimator.ofFloat(playerOneToken, View.X, View.Y, path);
                         // The position is updated before the animation runs, so the end listener
                         // compares both players on their final cells.
-                        correctCount2 = target;
+                        playerOneCell = target;
                     } else {
                         animator = ObjectAnimator.ofFloat(playerTwoToken, View.X, View.Y, path);
-                        streak2 = target;
+                        playerTwoCell = target;
                     }
                     animator.addListener(new AnimatorListenerAdapter() {
                         @Override
@@ -6251,7 +6251,7 @@ public class GameFragment extends DialogFragment {
                                 path.close();
                                 // Equal positions after the move trigger handleSharedCell before
                                 // finishMove, and this order is kept on every completed jump.
-                                if (correctCount2 == streak2) {
+                                if (playerOneCell == playerTwoCell) {
                                     showCombinedAvatar();
                                 }
                                 switchPanel();
@@ -6447,7 +6447,7 @@ public class GameFragment extends DialogFragment {
         try {
 
 
-            int x1 = -1, y1 = -1, x2 = -1, y2 = -1, s3, t2 = -1;
+            int x1 = -1, y1 = -1, x2 = -1, y2 = -1, targetCell = -1;
             for (int i = 0; i < correctAnswersB.size(); i++) {
                 // correctAnswersB and calledNumbers are parallel lists. The first entry equal to
                 // targetId picks the pair, and its partner in calledNumbers is the cell the piece
@@ -6461,19 +6461,18 @@ public class GameFragment extends DialogFragment {
                     x2 = coordinates2[0];
                     y2 = coordinates2[1];
 
-                    t2 = calledNumbers.get(i);
+                    targetCell = calledNumbers.get(i);
                     break;
                 }
             }
             // If no entry matches targetId, every coordinate and the destination stay -1. The path
             // is then a zero-length move at (-1, -1), and -1 is stored as the new cell.
-            s3 = t2;
             // These final copies are needed because the delayed Runnable captures them.
             final int sx = x1;
             final int sy = y1;
             final int ex = x2;
             final int ey = y2;
-            final int s4 = s3;
+            final int target = targetCell;
 
 
             Handler handler = new Handler(Looper.getMainLooper());
@@ -6490,15 +6489,15 @@ public class GameFragment extends DialogFragment {
 
                     // Create an animator based on the path
                     ObjectAnimator animator;
-                    // The card moves only while correctCount2 still equals targetId on panel 1. In
+                    // The card moves only while playerOneCell still equals targetId on panel 1. In
                     // every other case backgroundImage moves instead, and the destination cell is
                     // written to the counter for whichever view moved.
-                    if (correctCount2 == targetId && activePanel == 1) {
+                    if (playerOneCell == targetId && activePanel == 1) {
                         animator = ObjectAnimator.ofFloat(cardImage1, View.X, View.Y, path);
-                        correctCount2 = s4;
+                        playerOneCell = target;
                     } else {
                         animator = ObjectAnimator.ofFloat(backgroundImage, View.X, View.Y, path);
-                        streak2 = s4;
+                        playerTwoCell = target;
                     }
                     animator.addListener(new AnimatorListenerAdapter() {
                         @Override
@@ -6509,7 +6508,7 @@ public class GameFragment extends DialogFragment {
                                 path.close();
                                 // This runs after the 500 ms move, so both counters already hold
                                 // their updated cells when compared.
-                                if (correctCount2 == streak2) {
+                                if (playerOneCell == playerTwoCell) {
                                     showCombinedAvatar();
                                 }
                                 // This is called whether or not the positions match, so every move
@@ -8182,7 +8181,7 @@ public class GameFragment extends DialogFragment {
                     if (aiSpeedBoost && aiEnabled) {
                         return;
                     }
-                    if (!isSoundOn && correctCount2 != 0) {
+                    if (!isSoundOn && playerOneCell != 0) {
                         return;
                     }
                     if (activePanel == 1) {
@@ -8211,7 +8210,7 @@ public class GameFragment extends DialogFragment {
                     if (aiSpeedBoost && isSoundOn) {
                         return;
                     }
-                    if (isSoundOn && streak2 != 0) {
+                    if (isSoundOn && playerTwoCell != 0) {
                         return;
                     }
                     if (activePanel == 2) {
@@ -8369,17 +8368,17 @@ public class GameFragment extends DialogFragment {
                     mPath.lineTo(tx, ty);
                     ObjectAnimator animator;
 
-                    // correctCount2 and streak2 hold the positions of the two tokens. The check
+                    // playerOneCell and playerTwoCell hold the positions of the two tokens. The check
                     // runs after the delay, so it sees their values at that time; if both sit on
                     // targetId, only cardImage1 moves.
-                    if (correctCount2 == targetId) {
+                    if (playerOneCell == targetId) {
                         // Animates X and Y together along the straight path from the start cell to
                         // the end cell.
                         animator = ObjectAnimator.ofFloat(cardImage1, View.X, View.Y, mPath);
-                        correctCount2 = finalTarget;
+                        playerOneCell = finalTarget;
                     } else {
                         animator = ObjectAnimator.ofFloat(backgroundImage, View.X, View.Y, mPath);
-                        streak2 = finalTarget;
+                        playerTwoCell = finalTarget;
                     }
                     // Add listener to handle animation events
                     animator.addListener(new AnimatorListenerAdapter() {
@@ -8402,7 +8401,7 @@ public class GameFragment extends DialogFragment {
                                 super.onAnimationEnd(animation);
                                 mPath.close();
                                 // Both tokens share a cell
-                                if (correctCount2 == streak2) {
+                                if (playerOneCell == playerTwoCell) {
                                     showCombinedAvatar();
                                 }
                                 // Runs whether or not the tokens met; an exception from
@@ -10480,7 +10479,7 @@ else
             icon.recycle();
             icon2.recycle();
 
-            int[] coords = findCellPosition(this.correctCount2 - 1);
+            int[] coords = findCellPosition(this.playerOneCell - 1);
             int itemLeft = coords[0];
             int itemTop = coords[1];
 
@@ -12247,7 +12246,7 @@ else
         public boolean onDoubleTap(MotionEvent e) {
             // When both counters are positive, a double tap asks for confirmation in a dialog.
             // Otherwise it resets the question and the board right away.
-            if (correctCount2 > 0 && streak2 > 0) {
+            if (playerOneCell > 0 && playerTwoCell > 0) {
                 try {
                     // The tag lookup stops repeated double taps from stacking dialogs. It must
                     // match the tag used in K0 below.

@@ -5,7 +5,7 @@ import android.view.View;
 import com.melsatia.quizoff.MainActivity;
 
 /**
- * Moves snlPlayerOneImage to cell correctCount2 and advances the count. When the count reaches cellCount,
+ * Moves snlPlayerOneImage to cell playerOneCell and advances the count. When the count reaches cellCount,
  * the results show player 0's name.
  */
 public class HighlightStepTask implements Runnable {
@@ -21,7 +21,7 @@ public class HighlightStepTask implements Runnable {
         if (MainActivity.unusedFlag) {
             return;
         }
-        int[] position = game.findCellPosition(game.correctCount2);
+        int[] position = game.findCellPosition(game.playerOneCell);
         int x = position[0];
         int y = position[1];
         game.snlPlayerOneImage.setX(x);
@@ -29,8 +29,8 @@ public class HighlightStepTask implements Runnable {
         game.playersOverlayImage.setVisibility(View.GONE);
         game.snlPlayerOneImage.setVisibility(View.VISIBLE);
         game.snlPlayerOneImage.bringToFront();
-        game.correctCount2++;
-        if (game.correctCount2 >= game.cellCount) {
+        game.playerOneCell++;
+        if (game.playerOneCell >= game.cellCount) {
             game.showResults(2, game.players.get(0).name);
         }
     }

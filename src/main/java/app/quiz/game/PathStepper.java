@@ -26,8 +26,8 @@ public class PathStepper implements Runnable {
             if (MainActivity.soundLoaded && MainActivity.useAudio) {
                 MainActivity.soundPool.play(MainActivity.moveSound, 1.0f, 1.0f, 1, 0, 1.0f);
             }
-            // The token is drawn at the current index before streak2 advances.
-            int[] xy = stage.findCellPosition(stage.streak2);
+            // The token is drawn at the current index before playerTwoCell advances.
+            int[] xy = stage.findCellPosition(stage.playerTwoCell);
             int x = xy[0];
             int y = xy[1];
             stage.snlPlayerTwoImage.setX(x);
@@ -35,9 +35,9 @@ public class PathStepper implements Runnable {
             stage.playersOverlayImage.setVisibility(View.GONE);
             stage.snlPlayerTwoImage.setVisibility(View.VISIBLE);
             stage.snlPlayerTwoImage.bringToFront();
-            if (stage.correctCount2 > 0) stage.snlPlayerOneImage.setVisibility(View.VISIBLE);
-            stage.streak2++;
-            if (stage.streak2 >= stage.cellCount) {
+            if (stage.playerOneCell > 0) stage.snlPlayerOneImage.setVisibility(View.VISIBLE);
+            stage.playerTwoCell++;
+            if (stage.playerTwoCell >= stage.cellCount) {
                 // Reaching the last cell cancels every pending callback on animHandler before the
                 // results show.
                 stage.animHandler.removeCallbacksAndMessages(null);
@@ -45,11 +45,11 @@ public class PathStepper implements Runnable {
                 return;
             }
             // Only the run that lands exactly on step selects the answer.
-            if (stage.streak2 == step) {
+            if (stage.playerTwoCell == step) {
                 GameFragment.selectAnswer(stage, owner);
                 if (
-                        stage.streak2 == stage.firstSingleCell ||
-                                stage.streak2 == stage.secondSingleCell)
+                        stage.playerTwoCell == stage.firstSingleCell ||
+                                stage.playerTwoCell == stage.secondSingleCell)
                     GameFragment.markCellFound(stage, owner);
             }
         } catch (Exception e) {

@@ -5,7 +5,7 @@ import android.view.View;
 import com.melsatia.quizoff.MainActivity;
 
 /**
- * Moves snlPlayerTwoImage to cell streak2 and advances the count. At cellCount it shows results for
+ * Moves snlPlayerTwoImage to cell playerTwoCell and advances the count. At cellCount it shows results for
  * player 1, or for the placeholder name when aiSpeedBoost is set.
  */
 public class SecondHighlightStepTask implements Runnable {
@@ -21,7 +21,7 @@ public class SecondHighlightStepTask implements Runnable {
         if (MainActivity.unusedFlag) {
             return;
         }
-        int[] position = game.findCellPosition(game.streak2);
+        int[] position = game.findCellPosition(game.playerTwoCell);
         int x = position[0];
         int y = position[1];
         game.snlPlayerTwoImage.setX(x);
@@ -29,8 +29,8 @@ public class SecondHighlightStepTask implements Runnable {
         game.playersOverlayImage.setVisibility(View.GONE);
         game.snlPlayerTwoImage.setVisibility(View.VISIBLE);
         game.snlPlayerTwoImage.bringToFront();
-        game.streak2++;
-        if (game.streak2 >= game.cellCount) {
+        game.playerTwoCell++;
+        if (game.playerTwoCell >= game.cellCount) {
             if (game.aiSpeedBoost) {
                 game.showResults(2, "AINAME_PLACEHOLDER");
             } else {

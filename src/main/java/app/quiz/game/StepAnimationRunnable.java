@@ -35,17 +35,17 @@ public class StepAnimationRunnable implements Runnable {
             }
             // The card is placed at the current count before the count is incremented, so step n
             // lands on cell n.
-            int[] cellPosition = owner.findCellPosition(owner.correctCount2);
+            int[] cellPosition = owner.findCellPosition(owner.playerOneCell);
             owner.snlPlayerOneImage.setX(cellPosition[0]);
             owner.snlPlayerOneImage.setY(cellPosition[1]);
             owner.playersOverlayImage.setVisibility(View.GONE);
             owner.snlPlayerOneImage.setVisibility(View.VISIBLE);
             owner.snlPlayerOneImage.bringToFront();
-            if(owner.streak2>0){
+            if(owner.playerTwoCell>0){
                 owner.snlPlayerTwoImage.setVisibility(View.VISIBLE);
             }
-            owner.correctCount2++;
-            if (owner.correctCount2 >= owner.cellCount) {
+            owner.playerOneCell++;
+            if (owner.playerOneCell >= owner.cellCount) {
                 // Clears every pending post on mainHandler2, so no step runs after the last cell.
                 owner.mainHandler2.removeCallbacksAndMessages(null);
                 owner.showResults(2, owner.players.get(0).name);
@@ -53,9 +53,9 @@ public class StepAnimationRunnable implements Runnable {
             else {
                 // The answer is selected only on the exact trigger step; it is marked found only
                 // if that step also equals firstSingleCell or secondSingleCell.
-                if (owner.correctCount2 == triggerStep) {
+                if (owner.playerOneCell == triggerStep) {
                     GameFragment.selectAnswer(owner, answerIndex);
-                    if (owner.correctCount2 == owner.firstSingleCell || owner.correctCount2 == owner.secondSingleCell) {
+                    if (owner.playerOneCell == owner.firstSingleCell || owner.playerOneCell == owner.secondSingleCell) {
                         GameFragment.markCellFound(owner, answerIndex);
                     }
                 }

@@ -76,11 +76,11 @@ public class SnakesLaddersTest {
         for (int turn = 0; turn < 400 && !done.getAsBoolean(); turn++) {
             if (questionShown(game)) {
                 boolean one = game.activePanel == 1;
-                int foot = game.answerIndices.indexOf(one ? game.correctCount2 : game.streak2);
+                int foot = game.answerIndices.indexOf(one ? game.playerOneCell : game.playerTwoCell);
                 answerRight(game);
                 AppRunner.idle(6000);
                 if (foot >= 0) {
-                    assertEquals(game.firstCells.get(foot).intValue(), one ? game.correctCount2 : game.streak2);
+                    assertEquals(game.firstCells.get(foot).intValue(), one ? game.playerOneCell : game.playerTwoCell);
                     climbs++;
                 }
                 continue;
@@ -97,7 +97,7 @@ public class SnakesLaddersTest {
         assertEquals(Arrays.asList(4, 4, 6), pieces);
 
         // Both players move, then a double tap on the board asks for a new one.
-        play(game, () -> game.correctCount2 > 0 && game.streak2 > 0 && !questionShown(game));
+        play(game, () -> game.playerOneCell > 0 && game.playerTwoCell > 0 && !questionShown(game));
         AppRunner.idle(3000);
         List<GameFragment.Cell> oldBoard = GameFragment.hotspots;
         int squares = game.cellCount;
@@ -115,13 +115,13 @@ public class SnakesLaddersTest {
         assertNotSame(oldBoard, GameFragment.hotspots);
         // The new board is as big as the old one.
         assertEquals(squares, game.cellCount);
-        assertEquals(0, game.correctCount2 + game.streak2);
+        assertEquals(0, game.playerOneCell + game.playerTwoCell);
 
         climbs = 0;
         play(game, () -> game.frameLeft.getVisibility() == View.VISIBLE);
         assertTrue(climbs > 0);
-        assertTrue(Math.max(game.correctCount2, game.streak2) >= game.cellCount);
-        assertEquals(game.correctCount2 >= game.cellCount ? "Ann" : "Bob", game.firstName.getText().toString());
+        assertTrue(Math.max(game.playerOneCell, game.playerTwoCell) >= game.cellCount);
+        assertEquals(game.playerOneCell >= game.cellCount ? "Ann" : "Bob", game.firstName.getText().toString());
     }
 
     @Test
@@ -141,9 +141,9 @@ public class SnakesLaddersTest {
             }
             AppRunner.idle(6000);
         }
-        assertTrue(game.streak2 > 0);
-        boolean playerWon = game.correctCount2 >= game.cellCount;
-        assertTrue(playerWon || game.streak2 >= game.cellCount);
+        assertTrue(game.playerTwoCell > 0);
+        boolean playerWon = game.playerOneCell >= game.cellCount;
+        assertTrue(playerWon || game.playerTwoCell >= game.cellCount);
         assertTrue(game.ballLabel.length() > 0);
         assertEquals(playerWon ? "Ann" : game.ballLabel, game.firstName.getText().toString());
         // Only the player's own answers are credited to the player (a win records no users).
