@@ -146,7 +146,8 @@ public class SnakesLaddersTest {
         assertTrue(playerWon || game.playerTwoCell >= game.cellCount);
         assertTrue(game.ballLabel.length() > 0);
         assertEquals(playerWon ? "Ann" : game.ballLabel, game.firstName.getText().toString());
-        // Only the player's own answers are credited to the player (a win records no users).
-        assertEquals(questions, game.players.get(0).attempts);
+        // Only the player's own answers are credited to the player (a win records no users). The
+        // results list the higher score first.
+        assertEquals(questions, game.players.get(game.players.get(0).name.equals("Ann") ? 0 : 1).attempts);
     }
 }
