@@ -31,7 +31,7 @@ public class AnswerRevealTask implements Runnable {
     public void run() {
 
         // Returning here skips everything: no highlight, no score and no delayed redraw is posted.
-        if (MainActivity.unusedFlag) {
+        if (MainActivity.gameDestroyed) {
 
             return;
         }
@@ -153,7 +153,7 @@ public class AnswerRevealTask implements Runnable {
 
                     // Checked again at fire time because the flag can change during the 2-second
                     // delay.
-                    if (MainActivity.unusedFlag) {
+                    if (MainActivity.gameDestroyed) {
 
                         return;
                     }

@@ -16,7 +16,7 @@ public class AutoClickTask implements Runnable
         public void run() {
             try {
                 // While the flag is set, the task does nothing.
-                if(MainActivity.unusedFlag)
+                if(MainActivity.gameDestroyed)
                     return;
                 dialog.playerTwoOuter.performClick();
                 // Clearing runs only after the click; if the click throws, pending callbacks stay

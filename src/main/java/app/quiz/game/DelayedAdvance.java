@@ -27,7 +27,7 @@ public class DelayedAdvance implements Runnable{
         // posted on the main looper with a 1000 ms delay, whichever thread runs this.
         try {
             //stop task from completing if cancelled
-            if(MainActivity.unusedFlag) return;
+            if(MainActivity.gameDestroyed) return;
 
             //determine who scores
             if(game.activeBoard == 1)

@@ -1449,8 +1449,8 @@ public class GameFragment extends DialogFragment {
 
 	public static void playRoundEnd(GameFragment game)
 	{
-		// Does nothing while paused or while MainActivity.unusedFlag is set.
-		if (!game.paused && !MainActivity.unusedFlag)
+		// Does nothing while paused or while MainActivity.gameDestroyed is set.
+		if (!game.paused && !MainActivity.gameDestroyed)
 		{
 			game.answerSubmitted = true;
 
@@ -1571,7 +1571,7 @@ public class GameFragment extends DialogFragment {
 	{
 		try
 		{
-			if (!MainActivity.unusedFlag)
+			if (!MainActivity.gameDestroyed)
 			{
 				if (player == 1)
 				{
@@ -2027,7 +2027,7 @@ public class GameFragment extends DialogFragment {
 			// Pending timers are cancelled before the automatic opponent's answer is scheduled.
 			game.cancelTimers();
 			// The automatic opponent answers after a random delay of one to three seconds
-			if (game.autoAdvance && !game.paused && !MainActivity.unusedFlag)
+			if (game.autoAdvance && !game.paused && !MainActivity.gameDestroyed)
 			{
 				// nextInt(2001) yields 0 to 2000, so the delay is 1000 to 3000 ms inclusive.
 				int delay = (new Random()).nextInt(2001) + 1000;
@@ -2266,12 +2266,12 @@ public class GameFragment extends DialogFragment {
     }
 
     /**
-     * Nothing is scheduled while paused or when MainActivity.unusedFlag is set, and any exception
+     * Nothing is scheduled while paused or when MainActivity.gameDestroyed is set, and any exception
      * drops this reveal silently.
      */
     public static void scheduleTip(GameFragment fragment) {
         try {
-            if (!fragment.paused && !MainActivity.unusedFlag) {
+            if (!fragment.paused && !MainActivity.gameDestroyed) {
                 // Run the next reveal after 2 to 4 seconds
                 int delayMillis = new Random().nextInt(2001) + 2000;
                 // nextInt(2001) gives 0 to 2000, so the delay is 2000 to 4000 ms inclusive.
@@ -3161,8 +3161,8 @@ public class GameFragment extends DialogFragment {
     }
 
     public final void showScoreAnimation() {
-        // Nothing is played or animated while unusedFlag is set, and correctCount is not updated.
-        if (MainActivity.unusedFlag) return;
+        // Nothing is played or animated while gameDestroyed is set, and correctCount is not updated.
+        if (MainActivity.gameDestroyed) return;
         try {
             if (MainActivity.useAudio && MainActivity.soundLoaded) {
                 // Arguments are left/right volume 1.0, priority 1, loop 0 (play once) and normal
@@ -3202,8 +3202,8 @@ public class GameFragment extends DialogFragment {
 
     /** Plays the wrong-answer sound. */
     public final void playFeedbackSound() {
-        // Skipped entirely while unusedFlag is set, the same as the correct-answer path.
-        if (MainActivity.unusedFlag) return;
+        // Skipped entirely while gameDestroyed is set, the same as the correct-answer path.
+        if (MainActivity.gameDestroyed) return;
         try {
             if (MainActivity.useAudio && MainActivity.soundLoaded) {
                 MainActivity.soundPool.play(MainActivity.wrongAnswerSound, 1.0f, 1.0f, 1, 0, 1.0f);
@@ -3795,7 +3795,7 @@ public class GameFragment extends DialogFragment {
                 }
             }
 
-            MainActivity.unusedFlag = true;
+            MainActivity.gameDestroyed = true;
             // Lifts the orientation lock so the activity can rotate again after the game closes.
             requireActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
 
@@ -4484,7 +4484,7 @@ public class GameFragment extends DialogFragment {
     }
 
     /**
-     * Cancels any earlier blink and stops speech first. When paused or MainActivity.unusedFlag is
+     * Cancels any earlier blink and stops speech first. When paused or MainActivity.gameDestroyed is
      * set, the return leaves the method, so no follow-up is posted and no blink starts.
      */
     public final void showCorrectAnswer(final boolean bonusAll) {
@@ -4505,7 +4505,7 @@ public class GameFragment extends DialogFragment {
             // unchanged.
             if (paused) return;
 
-            if (MainActivity.unusedFlag) return;
+            if (MainActivity.gameDestroyed) return;
 
             answered3 = true;
 
@@ -4541,7 +4541,7 @@ public class GameFragment extends DialogFragment {
                 // State can change during the 2 s delay, so the flags are checked again before
                 // moving on.
                 if (paused) return;
-                if (MainActivity.unusedFlag) return;
+                if (MainActivity.gameDestroyed) return;
 
                 if (bingoDone) {
                     return;
@@ -4678,7 +4678,7 @@ public class GameFragment extends DialogFragment {
             }
             // Returning here skips both the delayed turn handling and the blink. A paused or
             // flagged call does no more than cancel the old blink and stop speech.
-            if (MainActivity.unusedFlag) return;
+            if (MainActivity.gameDestroyed) return;
             if (paused) return;
 
             // answered3 is set before any highlight is drawn. An exception while drawing still
@@ -4720,7 +4720,7 @@ public class GameFragment extends DialogFragment {
             public void run() {
                 try {
                     // The flag is checked again because it may change during the 2000 ms wait.
-                    if (MainActivity.unusedFlag) return;
+                    if (MainActivity.gameDestroyed) return;
                     // hintLimit moves only when this answer matches the previous one. It rises
                     // while forward is true and falls otherwise, with no bound applied here.
                     if (lastAnswer.equals(answerKey)) {
@@ -4746,7 +4746,7 @@ public class GameFragment extends DialogFragment {
                             try {
                                 // Checked once more after the extra 1000 ms. The board update runs
                                 // about 3 seconds after this method is called.
-                                if (MainActivity.unusedFlag) return;
+                                if (MainActivity.gameDestroyed) return;
                                 boolean leftTemp = false;
                                 boolean rightTemp = false;
 
@@ -5841,7 +5841,7 @@ public class GameFragment extends DialogFragment {
     @Override
     public void onStart() {
         super.onStart();
-        MainActivity.unusedFlag = false;
+        MainActivity.gameDestroyed = false;
 
         try {
             // Everything up to the pause check runs only when getDialog() is non-null. Any exception inside
@@ -8689,7 +8689,7 @@ public class GameFragment extends DialogFragment {
             if (this.paused) {
                 return;
             }
-            if (MainActivity.unusedFlag) {
+            if (MainActivity.gameDestroyed) {
                 return;
             }
             this.answered3 = true;
@@ -8722,9 +8722,9 @@ public class GameFragment extends DialogFragment {
         final Handler handler = new Handler(Looper.getMainLooper());
         handler.postDelayed(() -> {
             try {
-                // unusedFlag is checked again at each delayed step because it can change
+                // gameDestroyed is checked again at each delayed step because it can change
                 // while waiting.
-                if (MainActivity.unusedFlag) {
+                if (MainActivity.gameDestroyed) {
                     return;
                 }
                 // Any activePanel other than 1 scores the second card, so that case needs at least
@@ -8737,7 +8737,7 @@ public class GameFragment extends DialogFragment {
                 final Handler handler2 = new Handler(Looper.getMainLooper());
                 handler2.postDelayed(() -> {
                     try {
-                        if (MainActivity.unusedFlag) {
+                        if (MainActivity.gameDestroyed) {
                             return;
                         }
                         // The round ends when the two counts together reach maxTime, e.g. 6 and 4
@@ -10829,7 +10829,7 @@ else
                             GameFragment gameFragment = GameFragment.this;
                             // The AI does not answer while either this fragment or the activity is
                             // paused.
-                            if (!gameFragment.paused && !MainActivity.unusedFlag) {
+                            if (!gameFragment.paused && !MainActivity.gameDestroyed) {
                                 // nextInt(2001) returns 0 to 2000, so the AI answers between 2000
                                 // and 4000 ms, both ends included.
                                 int delay = new Random().nextInt(2001) + 2000;
@@ -11319,8 +11319,8 @@ else
                     try {
 
                         // Checked when the Runnable runs, not when it is posted; if
-                        // MainActivity.unusedFlag is set by then, no highlight is drawn.
-                        if (MainActivity.unusedFlag) {
+                        // MainActivity.gameDestroyed is set by then, no highlight is drawn.
+                        if (MainActivity.gameDestroyed) {
                             return;
                         }
                         // buttonId 1 to 3 map to answer layouts A to C; any other id changes
@@ -12516,7 +12516,7 @@ else
 
         @Override
         public void run() {
-            if (game.paused || MainActivity.unusedFlag) return;
+            if (game.paused || MainActivity.gameDestroyed) return;
             game.refreshBoard();
         }
     }
@@ -12531,7 +12531,7 @@ else
 
         @Override
         public void run() {
-            if (game.paused || MainActivity.unusedFlag) return;
+            if (game.paused || MainActivity.gameDestroyed) return;
             checkAnswer(game, new Random().nextInt(3) + 1);
         }
     }
@@ -12546,7 +12546,7 @@ else
 
         @Override
         public void run() {
-            if (game.paused || MainActivity.unusedFlag) return;
+            if (game.paused || MainActivity.gameDestroyed) return;
             selectOption(game, new Random().nextInt(3) + 1);
         }
     }

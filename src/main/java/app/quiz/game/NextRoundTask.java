@@ -23,7 +23,7 @@ public class NextRoundTask implements Runnable{
         // The stop flag is checked first, so a cancelled game changes no state.
         try {
             //stop task from completing if cancelled
-            if(MainActivity.unusedFlag) return;
+            if(MainActivity.gameDestroyed) return;
             //can Advance
             if(delayed.game.players.get(0).count+delayed.game.players.get(1).count >= delayed.game.maxTime)
             {

@@ -22,7 +22,7 @@ public class PathStepper implements Runnable {
     @Override
     public void run() {
         try {
-            if (MainActivity.unusedFlag) return;
+            if (MainActivity.gameDestroyed) return;
             if (MainActivity.soundLoaded && MainActivity.useAudio) {
                 MainActivity.soundPool.play(MainActivity.moveSound, 1.0f, 1.0f, 1, 0, 1.0f);
             }

@@ -19,7 +19,7 @@ public class RandomFlashTask implements Runnable {
      * failure, including a null answerKey, is swallowed and leaves the screen unchanged.
      */
     public void run() {
-        if (MainActivity.unusedFlag) return;
+        if (MainActivity.gameDestroyed) return;
         try {
 
             // The sound plays only when audio is enabled and the sounds are loaded. The image is

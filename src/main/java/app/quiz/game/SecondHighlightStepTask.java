@@ -17,8 +17,8 @@ public class SecondHighlightStepTask implements Runnable {
 
     @Override
     public void run() {
-        // While MainActivity.unusedFlag is set, nothing moves or advances.
-        if (MainActivity.unusedFlag) {
+        // While MainActivity.gameDestroyed is set, nothing moves or advances.
+        if (MainActivity.gameDestroyed) {
             return;
         }
         int[] position = game.findCellPosition(game.playerTwoCell);

@@ -22,8 +22,8 @@ public class StepAnimationRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Nothing happens at all while MainActivity.unusedFlag is set.
-        if (MainActivity.unusedFlag)
+        // Nothing happens at all while MainActivity.gameDestroyed is set.
+        if (MainActivity.gameDestroyed)
             return;
 
         try {

@@ -96,11 +96,11 @@ public class InfoDialogCursorLayout extends RelativeLayout {
             switch(keyCode) {
                 case KeyEvent.KEYCODE_DPAD_UP:
                         try {
-                            boolean Up = false;
+                            boolean scrollUp = false;
                             if (action == KeyEvent.ACTION_DOWN && scrollOffset > 0) {
-                                Up = true;
+                                scrollUp = true;
                             }
-                            if (Up) {
+                            if (scrollUp) {
                                 scrollOffset -= 30;
                                 if (scrollOffset < 0)
                                     scrollOffset = 0;
@@ -110,13 +110,13 @@ public class InfoDialogCursorLayout extends RelativeLayout {
                     break;
                 case KeyEvent.KEYCODE_DPAD_DOWN:
                         try {
-                            boolean Down = false;
+                            boolean scrollDown = false;
                             try {
                                 if (action == KeyEvent.ACTION_DOWN && scrollView.getChildAt(0).getBottom() > (scrollView.getHeight() + scrollView.getScrollY())) {
-                                    Down = true;
+                                    scrollDown = true;
                                 }
                             } catch (Exception ignored) {}
-                            if (Down) {
+                            if (scrollDown) {
                                 scrollOffset += 30;
                                 scrollView.smoothScrollTo (0, scrollOffset);
                             }

@@ -127,7 +127,7 @@ public static int wooshSound;
 public static int beepSound;
 public static int catcherSound;
 public static int catcherAnswerSound;
-public static boolean unusedFlag;
+public static boolean gameDestroyed;
 public static int noSoundId = -1;
 public static int timesUpSound;
 /**
