@@ -11651,9 +11651,9 @@ else
                 // In timed mode any running countdown is cancelled and dropped before the new
                 // question. The timer image becomes five when an engine exists, ten otherwise.
                 if (timedMode) {
-                    if (countDownTimer != null) {
-                        countDownTimer.cancel();
-                        countDownTimer = null;
+                    if (countdownTimer != null) {
+                        countdownTimer.cancel();
+                        countdownTimer = null;
                     }
                     if (ttsEnabled && ttsReady) {
                         if (tts != null) {

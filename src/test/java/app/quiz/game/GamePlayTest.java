@@ -179,6 +179,8 @@ public class GamePlayTest {
         GameFragment game = startGame(activity, R.id.timetrialBTNRL, 9);
 
         assertEquals(View.VISIBLE, game.anchorIcon.getVisibility());
+        AppRunner.idle(5000);
+        game.answerIconC.performClick(); // the swapped-in question gets a full countdown
         String question = game.questionText.getText().toString();
         String key = game.answerKey;
         int seconds = 0;
