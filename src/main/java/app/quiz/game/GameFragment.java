@@ -5081,20 +5081,20 @@ public class GameFragment extends DialogFragment {
 
 
                                 }
-                                // The flag picks the source for each counter: score, roundNumber
-                                // and maxAttempts, or level, attempts and totalQuestions. Each
+                                // The flag picks the source for each counter: totalQuestions, score
+                                // and maxAttempts, or level, attempts and roundNumber. Each
                                 // value is shown and also stored through its setter, so the later
                                 // "<= 0" checks read what is on screen.
                                 if (isSfxOn(GameFragment.this)) {
                                     (getTimerText(GameFragment.this)).setText(
-                                            String.valueOf(getScore(GameFragment.this)));
+                                            String.valueOf(getTotalQuestions(GameFragment.this)));
                                     setBonusMultiplier(GameFragment.this,
-                                            getScore(GameFragment.this));
+                                            getTotalQuestions(GameFragment.this));
 
                                     (getScoreText(GameFragment.this)).setText(
-                                            String.valueOf(getRoundNumber(GameFragment.this)));
+                                            String.valueOf(getScore(GameFragment.this)));
                                     setComboCount(GameFragment.this,
-                                            getRoundNumber(GameFragment.this));
+                                            getScore(GameFragment.this));
                                     setGameRunning(GameFragment.this, isBonusA(GameFragment.this));
                                     (getCountB(GameFragment.this)).setText(
                                             String.valueOf(getMaxAttempts(GameFragment.this)));
@@ -5111,8 +5111,8 @@ public class GameFragment extends DialogFragment {
                                     setComboCount(GameFragment.this, getAttempts(GameFragment.this));
                                     setGameRunning(GameFragment.this, isSoundEnabled(GameFragment.this));
                                     (getCountB(GameFragment.this)).setText(
-                                            String.valueOf(getTotalQuestions(GameFragment.this)));
-                                    setHintCount(GameFragment.this, getTotalQuestions(GameFragment.this));
+                                            String.valueOf(getRoundNumber(GameFragment.this)));
+                                    setHintCount(GameFragment.this, getRoundNumber(GameFragment.this));
                                 }
                                 // setActive is called only when the flag just copied from the
                                 // speech or sound getter is false.
@@ -7484,8 +7484,8 @@ public class GameFragment extends DialogFragment {
             spinView(this, answerIconC);
             rotateView(this, swapBadge);
 
-            // Cliff-edge track: forward spends answerCProgress and sets bonusA, and backward
-            // spends bonusCount and sets bonusB.
+            // Cliff-edge track: forward spends roundNumber and sets bonusA, and backward
+            // spends attempts and sets bonusB.
             if (isTeal) {
                 if (forward) {
                     roundNumber--;

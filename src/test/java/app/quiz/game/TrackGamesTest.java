@@ -106,6 +106,23 @@ public class TrackGamesTest {
         assertEquals(BingoTest.user("Ann", questions), AppRunner.prefs().getString("USERS_LIST", ""));
     }
 
+    @Test
+    public void cliffEdgeShowsThePlayerTheLifelinesLeft() {
+        AppRunner.returningUser().putString("USERS_LIST", AppRunner.USERS_ONE).commit();
+        GameFragment game = openGame(AppRunner.start(), R.id.cliffedgeBTNRL);
+
+        // The player spends the ask on the first question and keeps the swap.
+        game.answerIconA.performClick();
+        answerRight(game);
+        AppRunner.idle(4000);
+        for (int i = 0; i < 10 && !(game.forward && !game.answerSubmitted); i++) {
+            AppRunner.idle(4000);
+        }
+        assertTrue(game.forward);
+        assertEquals("0", game.hintBadge.getText().toString());
+        assertEquals("1", game.swapBadge.getText().toString());
+    }
+
     /** Taps the middle of a view through its window, so a view drawn over it takes the tap. */
     static void touch(View view) {
         int[] at = new int[2];
